@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.20.1: BlockEntityRenderer (plain, for running the mod without the host).
+package net.minecraft.client.renderer.blockentity;
+
+public interface BlockEntityRenderer<T> {
+}

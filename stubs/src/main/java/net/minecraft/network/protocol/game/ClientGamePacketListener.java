@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.20.1: ClientGamePacketListener (plain, for running the mod without the host).
+package net.minecraft.network.protocol.game;
+
+public class ClientGamePacketListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.20.1: Potion (plain, for running the mod without the host).
+package net.minecraft.world.item.alchemy;
+
+public class Potion {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47: RegisterParticleProvidersEvent (plain, for running the mod without the host).
+package net.minecraftforge.client.event;
+
+public class RegisterParticleProvidersEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47: PlantType (plain, for running the mod without the host).
+package net.minecraftforge.common;
+
+public class PlantType {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47: PlayerInteractEvent (plain, for running the mod without the host).
+package net.minecraftforge.event.entity.player;
+
+public class PlayerInteractEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47: ItemStackHandler (plain, for running the mod without the host).
+package net.minecraftforge.items;
+
+public class ItemStackHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47: PlayMessages (plain, for running the mod without the host).
+package net.minecraftforge.network;
+
+public class PlayMessages {
+}

@@ -1,0 +1,5 @@
+// Stand-in of GeckoLib 4: GeoEntity (plain, for running the mod without the host).
+package software.bernie.geckolib.animatable;
+
+public interface GeoEntity {
+}

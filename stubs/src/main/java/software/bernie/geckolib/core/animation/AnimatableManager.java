@@ -1,0 +1,5 @@
+// Stand-in of GeckoLib 4: AnimatableManager (plain, for running the mod without the host).
+package software.bernie.geckolib.core.animation;
+
+public class AnimatableManager {
+}
