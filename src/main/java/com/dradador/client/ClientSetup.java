@@ -67,14 +67,14 @@ public final class ClientSetup {
     private ClientSetup() {}
 
     @SubscribeEvent
-    static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+    public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
         // Without this definition, baking FORGOTTEN_ROBOT_LAYER finds no entry for the key and the
         // robot renderer cannot build its model.
         event.registerLayerDefinition(FORGOTTEN_ROBOT_LAYER, ForgottenRobotModel::createBodyLayer);
     }
 
     @SubscribeEvent
-    static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // Calm beasts are registered as critters, the rest as fiends; both draw with BeastRenderer.
         for (Beast beast : Beast.values()) {
             // Each beast has exactly one entity type, taken from the critter registry when calm
@@ -136,7 +136,7 @@ public final class ClientSetup {
 
     /** The stock pot is tinted with its broth colour. */
     @SubscribeEvent
-    static void registerBlockColours(net.minecraftforge.client.event.RegisterColorHandlersEvent.Block event) {
+    public static void registerBlockColours(net.minecraftforge.client.event.RegisterColorHandlersEvent.Block event) {
         // The tint falls back to the same neutral colour when there is no level or position, as in
         // item or GUI rendering, and when the block entity at pos is missing or of another type.
         event.register((state, level, pos, tintIndex) -> {
@@ -153,7 +153,7 @@ public final class ClientSetup {
     /** Juice and dried food tint every layer but 0 with the colour of their source; layer 0
      *  stays untinted. */
     @SubscribeEvent
-    static void registerItemColours(net.minecraftforge.client.event.RegisterColorHandlersEvent.Item event) {
+    public static void registerItemColours(net.minecraftforge.client.event.RegisterColorHandlersEvent.Item event) {
         // -1 means untinted, so layer 0 keeps its texture colours and every higher layer takes the
         // tint of its source.
         event.register((stack, layer) -> layer == 0 ? -1
@@ -192,7 +192,7 @@ public final class ClientSetup {
     }
 
     @SubscribeEvent
-    static void registerParticles(RegisterParticleProvidersEvent event) {
+    public static void registerParticles(RegisterParticleProvidersEvent event) {
         // Each sprite set must be registered here, or particles of that type cannot be drawn.
         event.registerSpriteSet(ModParticles.SHADOW_SLASH.get(), SlashParticle.Provider::new);
         event.registerSpriteSet(ModParticles.SHADOW_THREAD.get(), DriftParticle.ThreadProvider::new);
@@ -201,7 +201,7 @@ public final class ClientSetup {
     }
 
     @SubscribeEvent
-    static void registerItemDecorations(net.minecraftforge.client.event.RegisterItemDecorationsEvent event) {
+    public static void registerItemDecorations(net.minecraftforge.client.event.RegisterItemDecorationsEvent event) {
         // The decorator is attached to every registered item and decides for itself which stacks
         // it draws on, so the check for wrapped gear lives in render().
         for (net.minecraft.world.item.Item item : net.minecraftforge.registries.ForgeRegistries.ITEMS) {
@@ -212,7 +212,7 @@ public final class ClientSetup {
     /** With OptiFine present, every player skin and every humanoid-modelled living renderer
      *  gets an extra armor layer. */
     @SubscribeEvent
-    static void addArmorLayers(EntityRenderersEvent.AddLayers event) {
+    public static void addArmorLayers(EntityRenderersEvent.AddLayers event) {
         // Without OptiFine no extra layer is added at all.
         if (!OptiFine.present()) {
             return;
@@ -237,7 +237,7 @@ public final class ClientSetup {
         // getRenderer casts to the requested renderer type, so a type whose renderer is not a
         // LivingEntityRenderer throws ClassCastException, and that case becomes null.
         try {
-            return event.getRenderer(type);
+            return event.getRenderer((net.minecraft.world.entity.EntityType) type);
         } catch (ClassCastException notLiving) {
             return null;
         }
@@ -255,7 +255,7 @@ public final class ClientSetup {
     }
 
     @SubscribeEvent
-    static void clientSetup(FMLClientSetupEvent event) {
+    public static void clientSetup(FMLClientSetupEvent event) {
         // Screen factories, item properties and render layers are set up inside enqueueWork, so
         // they run on the main thread after parallel mod setup rather than during it.
         event.enqueueWork(() -> {

@@ -51,7 +51,7 @@ public final class ShadowItemDecorator implements IItemDecorator {
         }
         // The rarity's colour marked in the corner, thread colour when it has none.
         ShadowRarity rarity = ShadowData.rarity(stack);
-        net.minecraft.network.chat.TextColor colour = rarity.colour();
+        net.minecraft.ChatFormatting colour = rarity.colour();
         // The rarity colour may have no RGB value, in which case the mark falls back to THREAD.
         // When it does have one, full alpha is added so the fill is opaque.
         Integer rgb = colour.m_126665_();

@@ -46,7 +46,7 @@ public final class BestiaryEvents {
     }
 
     @SubscribeEvent
-    static void heardThat(BlockEvent.BreakEvent event) {
+    public static void heardThat(BlockEvent.BreakEvent event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         Player culprit = event.getPlayer();
         // Inflating the one-block box by 12 gives a cube, not a sphere, so corners reach past 12
@@ -73,7 +73,7 @@ public final class BestiaryEvents {
      * the glass loses one point of durability.
      */
     @SubscribeEvent
-    static void mirrored(LivingHurtEvent event) {
+    public static void mirrored(LivingHurtEvent event) {
         LivingEntity victim = event.getEntity();
         // Client side returns early so the reflection and durability loss happen once.
         if (victim.m_9236_().m_5776_()) return;
@@ -107,7 +107,7 @@ public final class BestiaryEvents {
      * smelted result.
      */
     @SubscribeEvent
-    static void smeltedOnTheWayOut(LivingDropsEvent event) {
+    public static void smeltedOnTheWayOut(LivingDropsEvent event) {
         // Runs for every death, but only kills credited to the cinder spear proceed.
         if (!burnedItDown(event)) return;
         Level level = event.getEntity().m_9236_();

@@ -57,7 +57,7 @@ public final class ModEvents {
      * spawn-placement handler below.
      */
     @SubscribeEvent
-    static void registerAttributes(EntityAttributeCreationEvent event) {
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(ModEntities.FORGOTTEN_ROBOT.get(), ForgottenRobot.createAttributes().m_22265_());
         event.put(ModEntities.SPARK_SCOUT.get(), SparkScout.createAttributes().m_22265_());
         event.put(ModEntities.STONEGNAW.get(), Stonegnaw.createAttributes().m_22265_());
@@ -95,7 +95,7 @@ public final class ModEvents {
      * for the type instead of being combined with it.
      */
     @SubscribeEvent
-    static void registerSpawnPlacements(SpawnPlacementRegisterEvent event) {
+    public static void registerSpawnPlacements(SpawnPlacementRegisterEvent event) {
         event.register(ModEntities.FORGOTTEN_ROBOT.get(),
                 SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 ForgottenRobot::checkSpawnRules,

@@ -38,7 +38,7 @@ public final class BestiaryTests {
   }
 
   private static Mob spawn(GameTestHelper helper, Beast beast, BlockPos at, int vigour) {
-    EntityType<? extends Mob> type = ModBeasts.type(beast).get();
+    EntityType<? extends Mob> type = (EntityType<? extends Mob>) ModBeasts.type(beast).get();
     // Coordinates are relative to the test structure.
     Mob mob = helper.m_177176_(type, at);
     if (mob instanceof Beastie beastie) {

@@ -5,6 +5,8 @@ import com.dradador.registry.ModBor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -16,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
 
 /** A pine cone the wind has taken, on its way to a Bor. */
 public class BorConeEntity extends Entity implements ItemSupplier {
@@ -142,5 +145,10 @@ public class BorConeEntity extends Entity implements ItemSupplier {
         tag.m_128347_("AimX", this.aimX);
         tag.m_128347_("AimZ", this.aimZ);
         tag.m_128379_("Survives", this.survives);
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 }

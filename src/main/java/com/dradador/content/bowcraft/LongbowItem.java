@@ -66,7 +66,8 @@ public class LongbowItem extends BowItem {
             // durability and one arrow.
             int volleys = bow == Bow.COGBOW ? COG_BURST : 1;
             for (int i = 0; i < volleys; i++) {
-                loose(level, player, stack, ammo, power, volleys > 1 ? COG_SPREAD : 1.0F, killArrow);
+                loose(level, player, stack, ammo, power, volleys > 1 ? COG_SPREAD : 1.0F,
+                        killArrow || i > 0);
             }
             stack.m_41622_(1, player, p -> p.m_21190_(player.m_7655_()));
         }

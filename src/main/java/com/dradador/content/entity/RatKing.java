@@ -660,18 +660,21 @@ public class RatKing extends Monster implements GeoEntity {
     // ---- ticking -----------------------------------------------------------------------------------
 
     @Override
+    public void m_8119_() {
+        super.m_8119_();
+        // shatter() sets NoAI, which stops m_8024_, so the hidden countdown runs here.
+        if (!this.m_9236_().f_46443_ && this.hiddenTicks > 0) tickHidden();
+    }
+
+    @Override
     protected void m_8024_() {
         super.m_8024_();
         updateBar();
 
         if (this.arrivalTicks > 0) {
             tickArrival();
-            // Arrival and hidden each return early, so cooldowns and stagger are frozen while
-            // either is running.
-            return;
-        }
-        if (this.hiddenTicks > 0) {
-            tickHidden();
+            // Arrival returns early, so cooldowns and stagger are frozen while it runs; while
+            // hidden, NoAI skips this method altogether.
             return;
         }
         // Stagger counts down here and drops back to IDLE on the tick it reaches zero.

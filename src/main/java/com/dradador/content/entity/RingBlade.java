@@ -66,18 +66,18 @@ public class RingBlade extends Entity implements GeoEntity {
         public static Phase byId(int id) {
             // Out-of-range ids from saves or sync are clamped to the nearest phase rather than
             // throwing.
-            return VALUES[Mth.clamp(id, 0, VALUES.length - 1)];
+            return VALUES[Mth.m_14045_(id, 0, VALUES.length - 1)];
         }
     }
 
     private static final EntityDataAccessor<Integer> DATA_PHASE =
-            SynchedEntityData.defineId(RingBlade.class, EntityDataSerializers.INT);
+            SynchedEntityData.m_135353_(RingBlade.class, EntityDataSerializers.f_135028_);
     /** Sharpness of the current drop, synced to clients. */
     private static final EntityDataAccessor<Float> DATA_SHARPNESS =
-            SynchedEntityData.defineId(RingBlade.class, EntityDataSerializers.FLOAT);
+            SynchedEntityData.m_135353_(RingBlade.class, EntityDataSerializers.f_135029_);
     /** Whether the blade hangs in the air instead of standing on a block. */
     private static final EntityDataAccessor<Boolean> DATA_IN_AIR =
-            SynchedEntityData.defineId(RingBlade.class, EntityDataSerializers.BOOLEAN);
+            SynchedEntityData.m_135353_(RingBlade.class, EntityDataSerializers.f_135035_);
 
     @Nullable private UUID ownerId;
     private int slot;
@@ -87,7 +87,7 @@ public class RingBlade extends Entity implements GeoEntity {
 
     /** Throw parameters are kept on the entity so a blade reloaded
      *  mid-flight keeps flying the line it was thrown on. */
-    private Vec3 aim = Vec3.ZERO;
+    private Vec3 aim = Vec3.f_82478_;
     private float flat = 2.0f;
     private float honed = 12.0f;
 
@@ -100,8 +100,8 @@ public class RingBlade extends Entity implements GeoEntity {
 
     public RingBlade(EntityType<? extends RingBlade> type, Level level) {
         super(type, level);
-        this.noPhysics = true;
-        this.blocksBuilding = false;
+        this.f_19794_ = true;
+        this.f_19850_ = false;
     }
 
     public RingBlade(PlayMessages.SpawnEntity packet, Level level) {
@@ -112,62 +112,63 @@ public class RingBlade extends Entity implements GeoEntity {
     public static RingBlade thrown(ServerLevel level, Fathom owner, int slot, Vec3 from,
                                    Vec3 aim, double payout, float flat, float honed) {
         RingBlade blade = new RingBlade(ModEntities.RING_BLADE.get(), level);
-        blade.setPos(from.x, from.y, from.z);
-        blade.ownerId = owner.getUUID();
+        blade.m_6034_(from.f_82479_, from.f_82480_, from.f_82481_);
+        blade.ownerId = owner.m_20148_();
         blade.slot = slot;
-        blade.apexY = from.y;
+        blade.apexY = from.f_82480_;
         blade.aim = aim;
         blade.payout = payout;
         blade.flat = flat;
         blade.honed = honed;
-        blade.plantedYaw = level.random.nextFloat() * 360f;
+        blade.plantedYaw = level.f_46441_.m_188501_() * 360f;
         // Speed is fixed at 0.85 per tick; the aim must differ from the start point or the
         // direction has no length.
-        blade.setDeltaMovement(aim.subtract(from).normalize().scale(THROW_SPEED));
+        blade.m_20256_(aim.m_82546_(from).m_82541_().m_82490_(THROW_SPEED));
         blade.faceTravel();
-        level.addFreshEntity(blade);
-        level.playSound(null, from.x, from.y, from.z, ModSounds.FATHOM_THROW.get(),
-                SoundSource.HOSTILE, 1.1f, 1.0f + level.random.nextFloat() * 0.2f);
+        level.m_7967_(blade);
+        level.m_6263_(null, from.f_82479_, from.f_82480_, from.f_82481_,
+                ModSounds.FATHOM_THROW.get(), SoundSource.HOSTILE, 1.1f,
+                1.0f + level.f_46441_.m_188501_() * 0.2f);
         return blade;
     }
 
     /** An ownerless blade planted on the ground: gone after GRAVE_TICKS unless called. */
     public static RingBlade grave(ServerLevel level, Vec3 at, float yaw) {
         RingBlade blade = new RingBlade(ModEntities.RING_BLADE.get(), level);
-        blade.setPos(at.x, at.y, at.z);
+        blade.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         blade.plantedYaw = yaw;
-        blade.apexY = at.y;
+        blade.apexY = at.f_82480_;
         blade.life = GRAVE_TICKS;
         blade.plant(false);
-        level.addFreshEntity(blade);
+        level.m_7967_(blade);
         return blade;
     }
 
     @Override
-    protected void defineSynchedData() {
-        this.entityData.define(DATA_PHASE, Phase.FLYING.ordinal());
-        this.entityData.define(DATA_SHARPNESS, 0f);
-        this.entityData.define(DATA_IN_AIR, false);
+    protected void m_8097_() {
+        this.f_19804_.m_135372_(DATA_PHASE, Phase.FLYING.ordinal());
+        this.f_19804_.m_135372_(DATA_SHARPNESS, 0f);
+        this.f_19804_.m_135372_(DATA_IN_AIR, false);
     }
 
-    public Phase getPhase() { return Phase.byId(this.entityData.get(DATA_PHASE)); }
-    private void setPhase(Phase phase) { this.entityData.set(DATA_PHASE, phase.ordinal()); }
-    public float getSharpness() { return this.entityData.get(DATA_SHARPNESS); }
-    public boolean isStandingOnNothing() { return this.entityData.get(DATA_IN_AIR); }
+    public Phase getPhase() { return Phase.byId(this.f_19804_.m_135370_(DATA_PHASE)); }
+    private void setPhase(Phase phase) { this.f_19804_.m_135381_(DATA_PHASE, phase.ordinal()); }
+    public float getSharpness() { return this.f_19804_.m_135370_(DATA_SHARPNESS); }
+    public boolean isStandingOnNothing() { return this.f_19804_.m_135370_(DATA_IN_AIR); }
     public int getSlot() { return slot; }
     public int getStandTicks() { return standTicks; }
 
     /** Only a planted blade is solid. */
-    @Override public boolean canBeCollidedWith() { return getPhase() == Phase.PLANTED; }
-    @Override public boolean isPickable() { return false; }
-    public boolean m_271807_() { return false; }
+    @Override public boolean m_5829_() { return getPhase() == Phase.PLANTED; }
+    @Override public boolean m_6087_() { return false; }
+    @Override public boolean m_271807_() { return false; }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void m_8119_() {
+        super.m_8119_();
         // Clients never move the blade themselves; position comes from the server and only the
         // stand counter runs locally.
-        if (!(level() instanceof ServerLevel server)) { tickClient(); return; }
+        if (!(m_9236_() instanceof ServerLevel server)) { tickClient(); return; }
         switch (getPhase()) {
             case FLYING -> tickFlight(server);
             case PLANTED -> tickPlanted(server);
@@ -182,32 +183,32 @@ public class RingBlade extends Entity implements GeoEntity {
 
     private void tickFlight(ServerLevel level) {
         flightTicks++;
-        Vec3 from = position();
-        Vec3 to = from.add(getDeltaMovement());
+        Vec3 from = m_20182_();
+        Vec3 to = from.add(m_20184_());
 
         // Sharpness comes from the depth of the next position below the apex, e.g. apex 70 and
         // next y 64 give a drop of 6.
-        float sharp = Fall.sharpness(apexY - to.y);
-        this.entityData.set(DATA_SHARPNESS, sharp);
+        float sharp = Fall.sharpness(apexY - to.f_82480_);
+        this.f_19804_.m_135381_(DATA_SHARPNESS, sharp);
 
         // Cut the first living body the blade overlaps, once per throw.
         if (!struck) {
             // The box is grown by 0.25 so a blade moving 0.85 a tick does not pass between bodies
             // it should clip.
-            AABB strike = this.getBoundingBox().inflate(0.25);
-            for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, strike,
-                    e -> e.isAlive() && !e.getUUID().equals(ownerId) && !(e instanceof Fathom))) {
+            AABB strike = this.m_20191_().m_82400_(0.25);
+            for (LivingEntity victim : level.m_6443_(LivingEntity.class, strike,
+                    e -> e.m_6084_() && !e.m_20148_().equals(ownerId) && !(e instanceof Fathom))) {
                 // Damage uses the drop at the current position, before this tick's move; a blade
                 // above its apex counts as no drop.
-                float fallen = (float) Math.max(0.0, apexY - this.getY());
+                float fallen = (float) Math.max(0.0, apexY - this.m_20186_());
                 float cut = Fall.damage(flat, honed, fallen);
-                victim.hurt(level.damageSources().m_269299_(this, owner(level)), cut);
+                victim.m_6469_(level.m_269111_().m_269299_(this, owner(level)), cut);
                 // Knock the target straight down.
                 float pull = Fall.sharpness(fallen);
-                victim.push(0.0, -0.35 - pull * 0.35, 0.0);
-                victim.hurtMarked = true;
-                FallFx.impact(level, victim.position(), 1.2 + pull, pull);
-                level.playSound(null, victim.getX(), victim.getY(), victim.getZ(),
+                victim.m_5997_(0.0, -0.35 - pull * 0.35, 0.0);
+                victim.f_19864_ = true;
+                FallFx.impact(level, victim.m_20182_(), 1.2 + pull, pull);
+                level.m_6263_(null, victim.m_20185_(), victim.m_20186_(), victim.m_20189_(),
                         ModSounds.FATHOM_BITE.get(), SoundSource.HOSTILE,
                         1.0f, 0.9f + pull * 0.4f);
                 // Once struck, the flag is saved, so a reloaded blade will not cut a second body
@@ -218,62 +219,62 @@ public class RingBlade extends Entity implements GeoEntity {
         }
 
         // A block in the way stops the blade just short of it, planted on top.
-        BlockHitResult hit = level.clip(new ClipContext(from, to,
+        BlockHitResult hit = level.m_45547_(new ClipContext(from, to,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        if (hit.getType() != HitResult.Type.MISS) {
+        if (hit.m_6662_() != HitResult.Type.MISS) {
             // The hit point is pulled back 0.15 along travel, then raised 1.15 so the blade stands
             // above the block it struck.
-            Vec3 top = hit.getLocation().subtract(getDeltaMovement().normalize().scale(0.15));
-            this.setPos(top.x, top.y + 1.15, top.z);
+            Vec3 top = hit.m_82450_().m_82546_(m_20184_().m_82541_().m_82490_(0.15));
+            this.m_6034_(top.f_82479_, top.f_82480_ + 1.15, top.f_82481_);
             plant(false);
             return;
         }
 
-        this.setPos(to.x, to.y, to.z);
+        this.m_6034_(to.f_82479_, to.f_82480_, to.f_82481_);
         faceTravel();
 
         // Any one of the three ends the flight: the payout depth, within 0.6 of the aim, or more
         // than 120 ticks.
-        boolean spent = (apexY - to.y) >= payout
-                || to.distanceTo(aim) < 0.6
+        boolean spent = (apexY - to.f_82480_) >= payout
+                || to.m_82554_(aim) < 0.6
                 || flightTicks > FLIGHT_LIMIT;
         if (spent) {
             // Out of payout, at the aim, or out of time: hang where it is.
             plant(true);
             return;
         }
-        if (tickCount % 2 == 0) {
+        if (f_19797_ % 2 == 0) {
             // The sounding line is probed at most 24 blocks below the blade.
-            FallFx.soundingLine(level, position(), new Vec3(getX(),
-                    Fall.groundBelow(level, position(), 24), getZ()));
+            FallFx.soundingLine(level, m_20182_(), new Vec3(m_20185_(),
+                    Fall.groundBelow(level, m_20182_(), 24), m_20189_()));
         }
     }
 
     private void plant(boolean inAir) {
-        this.setDeltaMovement(Vec3.ZERO);
+        this.m_20256_(Vec3.f_82478_);
         setPhase(Phase.PLANTED);
-        this.entityData.set(DATA_IN_AIR, inAir);
+        this.f_19804_.m_135381_(DATA_IN_AIR, inAir);
         // The planted pose takes the yaw picked at the throw, not the direction of travel.
-        this.setYRot(plantedYaw);
-        this.setXRot(0f);
+        this.m_146922_(plantedYaw);
+        this.m_146926_(0f);
         // Reset so effects and the client counter start fresh at each planting.
         standTicks = 0;
 
         // grave() calls this before the blade is added to the level; the effects still play
         // because the level is already a server level.
-        if (this.level() instanceof ServerLevel server) {
-            FallFx.torn(server, position());
-            level().playSound(null, getX(), getY(), getZ(),
+        if (this.m_9236_() instanceof ServerLevel server) {
+            FallFx.torn(server, m_20182_());
+            m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
                     inAir ? ModSounds.FATHOM_HANG.get() : ModSounds.FATHOM_PLANT.get(),
-                    SoundSource.HOSTILE, 1.0f, 1.0f + random.nextFloat() * 0.3f);
+                    SoundSource.HOSTILE, 1.0f, 1.0f + f_19796_.m_188501_() * 0.3f);
         }
     }
 
     private void tickPlanted(ServerLevel level) {
         standTicks++;
         life--;
-        if (tickCount % 5 == 0) {
-            FallFx.planted(level, position(), isStandingOnNothing(), standTicks);
+        if (f_19797_ % 5 == 0) {
+            FallFx.planted(level, m_20182_(), isStandingOnNothing(), standTicks);
         }
         // Grave blades have no owner id, so only their life can end them; a thrown blade also
         // fades once its owner cannot be found.
@@ -284,38 +285,38 @@ public class RingBlade extends Entity implements GeoEntity {
     public void recall() {
         if (getPhase() == Phase.RETURNING) return;
         setPhase(Phase.RETURNING);
-        if (this.level() instanceof ServerLevel server) FallFx.torn(server, position());
+        if (this.m_9236_() instanceof ServerLevel server) FallFx.torn(server, m_20182_());
     }
 
     private void tickReturn(ServerLevel level) {
         Fathom owner = owner(level);
         // A missing or dead owner ends the recall in place, with no slot to restore.
-        if (owner == null || !owner.isAlive()) { fade(level); return; }
+        if (owner == null || !owner.m_6084_()) { fade(level); return; }
         Vec3 home = owner.ringCentre();
-        Vec3 toHome = home.subtract(position());
+        Vec3 toHome = home.m_82546_(m_20182_());
         // 1.3 is above the 1.6-per-tick return speed halved, so a blade heading home reaches this
         // radius without flying past the centre.
-        if (toHome.length() < 1.3) {
+        if (toHome.m_82553_() < 1.3) {
             // Back at the ring: re-seat the blade.
             owner.blades().restore(slot);
-            FallFx.torn(level, position());
-            discard();
+            FallFx.torn(level, m_20182_());
+            m_146870_();
             return;
         }
-        setDeltaMovement(toHome.normalize().scale(RETURN_SPEED));
-        Vec3 to = position().add(getDeltaMovement());
-        this.setPos(to.x, to.y, to.z);
+        m_20256_(toHome.m_82541_().m_82490_(RETURN_SPEED));
+        Vec3 to = m_20182_().m_82549_(m_20184_());
+        this.m_6034_(to.f_82479_, to.f_82480_, to.f_82481_);
         faceTravel();
-        if (tickCount % 2 == 0) FallFx.plume(level, position(), 1);
+        if (f_19797_ % 2 == 0) FallFx.plume(level, m_20182_(), 1);
     }
 
     private void fade(ServerLevel level) {
-        FallFx.torn(level, position());
+        FallFx.torn(level, m_20182_());
         Fathom owner = owner(level);
         // Fading still gives the slot back to a living owner, so a timed-out blade is not lost
         // from the ring.
-        if (owner != null && owner.isAlive()) owner.blades().restore(slot);
-        discard();
+        if (owner != null && owner.m_6084_()) owner.blades().restore(slot);
+        m_146870_();
     }
 
     /** True when the blade had an owner that can no longer be found. */
@@ -327,61 +328,61 @@ public class RingBlade extends Entity implements GeoEntity {
 
     @Nullable private Fathom owner(ServerLevel level) {
         if (ownerId == null) return null;
-        return level.getEntity(ownerId) instanceof Fathom f ? f : null;
+        return level.m_8791_(ownerId) instanceof Fathom f ? f : null;
     }
 
     private void faceTravel() {
-        Vec3 v = getDeltaMovement();
+        Vec3 v = m_20184_();
         // A still blade keeps its last facing; atan2 of a near-zero vector would snap it to an
         // arbitrary angle.
-        if (v.lengthSqr() < 1.0e-6) return;
-        this.setYRot((float) (Mth.atan2(v.x, v.z) * Mth.RAD_TO_DEG));
-        this.setXRot((float) (Mth.atan2(v.y, v.horizontalDistance()) * Mth.RAD_TO_DEG));
+        if (v.m_82556_() < 1.0e-6) return;
+        this.m_146922_((float) (Mth.m_14136_(v.f_82479_, v.f_82481_) * 57.2957763671875));
+        this.m_146926_((float) (Mth.m_14136_(v.f_82480_, v.m_165924_()) * 57.2957763671875));
     }
 
-    @Override public boolean shouldRenderAtSqrDistance(double dist) { return dist < 64.0 * 64.0; }
+    @Override public boolean m_6783_(double dist) { return dist < 64.0 * 64.0; }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putInt("Phase", getPhase().ordinal());
-        tag.putInt("Slot", slot);
-        tag.putDouble("Apex", apexY);
-        tag.putDouble("Payout", payout);
-        tag.putInt("Life", life);
-        tag.putInt("Stand", standTicks);
-        tag.putFloat("Flat", flat);
-        tag.putFloat("Honed", honed);
-        tag.putFloat("PlantedYaw", plantedYaw);
-        tag.putBoolean("Struck", struck);
-        tag.putBoolean("InAir", isStandingOnNothing());
-        tag.putDouble("AimX", aim.x);
-        tag.putDouble("AimY", aim.y);
-        tag.putDouble("AimZ", aim.z);
-        if (ownerId != null) tag.putUUID("Owner", ownerId);
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128405_("Phase", getPhase().ordinal());
+        tag.m_128405_("Slot", slot);
+        tag.m_128347_("Apex", apexY);
+        tag.m_128347_("Payout", payout);
+        tag.m_128405_("Life", life);
+        tag.m_128405_("Stand", standTicks);
+        tag.m_128350_("Flat", flat);
+        tag.m_128350_("Honed", honed);
+        tag.m_128350_("PlantedYaw", plantedYaw);
+        tag.m_128379_("Struck", struck);
+        tag.m_128379_("InAir", isStandingOnNothing());
+        tag.m_128347_("AimX", aim.f_82479_);
+        tag.m_128347_("AimY", aim.f_82480_);
+        tag.m_128347_("AimZ", aim.f_82481_);
+        if (ownerId != null) tag.m_128362_("Owner", ownerId);
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        setPhase(Phase.byId(tag.getInt("Phase")));
-        slot = tag.getInt("Slot");
-        apexY = tag.getDouble("Apex");
+    protected void m_7378_(CompoundTag tag) {
+        setPhase(Phase.byId(tag.m_128451_("Phase")));
+        slot = tag.m_128451_("Slot");
+        apexY = tag.m_128459_("Apex");
         // Saves without "Payout" fall back to the same 12 as the field default; the other keys
         // read 0 or false when absent.
-        payout = tag.contains("Payout") ? tag.getDouble("Payout") : 12.0D;
-        life = tag.getInt("Life");
-        standTicks = tag.getInt("Stand");
-        flat = tag.getFloat("Flat");
-        honed = tag.getFloat("Honed");
-        plantedYaw = tag.getFloat("PlantedYaw");
-        struck = tag.getBoolean("Struck");
+        payout = tag.m_128441_("Payout") ? tag.m_128459_("Payout") : 12.0D;
+        life = tag.m_128451_("Life");
+        standTicks = tag.m_128451_("Stand");
+        flat = tag.m_128457_("Flat");
+        honed = tag.m_128457_("Honed");
+        plantedYaw = tag.m_128457_("PlantedYaw");
+        struck = tag.m_128471_("Struck");
         // Written straight to the synced value so clients see hanging or standing right after a
         // load.
-        this.entityData.set(DATA_IN_AIR, tag.getBoolean("InAir"));
-        aim = new Vec3(tag.getDouble("AimX"), tag.getDouble("AimY"), tag.getDouble("AimZ"));
-        ownerId = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
+        this.f_19804_.m_135381_(DATA_IN_AIR, tag.m_128471_("InAir"));
+        aim = new Vec3(tag.m_128459_("AimX"), tag.m_128459_("AimY"), tag.m_128459_("AimZ"));
+        ownerId = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
     }
 
-    @Override public Packet<ClientGamePacketListener> getAddEntityPacket() {
+    @Override public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 

@@ -269,7 +269,6 @@ public class Trental extends Monster implements GeoEntity {
         this.f_19804_.m_135381_(DATA_SPEECH, SPEECH_NONE);
         this.f_19804_.m_135381_(DATA_SPEECH_PROGRESS, 0f);
         this.speech = 0;
-        this.blotted = false;
     }
 
     /**
@@ -300,8 +299,8 @@ public class Trental extends Monster implements GeoEntity {
                 nearest.strikeOut();
             }
         }
-        // Ends the speech before the damage so the blot cannot chain; it also clears the blotted
-        // flag, which the next beginSpeech resets in any case.
+        // Ends the speech before the damage so the blot cannot chain; the blotted flag stays for
+        // the goals to see until the next beginSpeech resets it.
         endSpeech();
         this.stagger = 60;
         this.setPose(POSE_STAGGER, 60);

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * effect, or stripping one harmful effect.
  *
  * The chance that the trait takes hold rises with ripeness, and a timed
- * effect's duration is multiplied by {@code Ripeness.yield_2}.
+ * effect's duration is multiplied by {@code Ripeness.yieldOf}.
  */
 public record FoodTrait(@Nullable MobEffect effect, int seconds, int amplifier,
                         boolean cleanse) {
@@ -69,7 +69,7 @@ public record FoodTrait(@Nullable MobEffect effect, int seconds, int amplifier,
             stripOne(eater);
             return;
         }
-        int scaled = Math.max(1, Math.round(ticks() * Ripeness.yield_2(ripeness)));
+        int scaled = Math.max(1, Math.round(ticks() * Ripeness.yieldOf(ripeness)));
         eater.m_7292_(new MobEffectInstance(effect, scaled, amplifier));
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
@@ -92,11 +91,14 @@ public class JuiceItem extends Item {
         // Captured first — super consumes the stack.
         int ripeness = Ripeness.of(stack);
         FoodTrait trait = Kitchen.traitOf(stack);
-        super.m_5922_(stack, level, eater);
+        ItemStack finished = super.m_5922_(stack, level, eater);
         trait.apply(eater, ripeness, level);
-        return ItemUtils.m_41817_(stack,
-                eater instanceof Player p ? p : null,
-                new ItemStack(ModHarvest.FLASK.get()), false);
+        // Only a player gets the flask back, and none in creative.
+        if (!(eater instanceof Player player) || player.m_150110_().f_35937_) return finished;
+        ItemStack flask = new ItemStack(ModHarvest.FLASK.get());
+        if (finished.m_41619_()) return flask;
+        if (!player.m_150109_().m_36054_(flask)) player.m_36176_(flask, false);
+        return finished;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dradador.content.spear;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -30,10 +31,18 @@ public class NeedledEffect extends MobEffect {
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
         // Movement is measured from the previous tick's position, so teleports and knockback also
-        // count as movement.
-        double dx = entity.m_20185_() - entity.f_19854_;
-        double dy = entity.m_20186_() - entity.f_19855_;
-        double dz = entity.m_20189_() - entity.f_19856_;
+        // count as movement. The old position is saved just before the tick and effects run
+        // before the move, so the position of the previous effect tick is kept instead.
+        CompoundTag last = entity.getPersistentData().m_128469_("dradador.needled");
+        boolean fresh = last.m_128454_("Time") == entity.m_9236_().m_46467_() - 1;
+        double dx = entity.m_20185_() - (fresh ? last.m_128459_("X") : entity.f_19854_);
+        double dy = entity.m_20186_() - (fresh ? last.m_128459_("Y") : entity.f_19855_);
+        double dz = entity.m_20189_() - (fresh ? last.m_128459_("Z") : entity.f_19856_);
+        last.m_128356_("Time", entity.m_9236_().m_46467_());
+        last.m_128347_("X", entity.m_20185_());
+        last.m_128347_("Y", entity.m_20186_());
+        last.m_128347_("Z", entity.m_20189_());
+        entity.getPersistentData().m_128365_("dradador.needled", last);
         double moved = dx * dx + dy * dy + dz * dz;
         if (moved < TWITCH) {
             return;

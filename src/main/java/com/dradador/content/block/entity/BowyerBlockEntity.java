@@ -196,6 +196,100 @@ public class BowyerBlockEntity extends BlockEntity implements MenuProvider {
         return out.m_150930_(built.m_41720_()) && out.m_41613_() + recipe.count() <= out.m_41741_();
     }
 
-    private void finish(Recipe recipe) {
+    private void finish(Bowcraft.Recipe recipe) {
+        // Shrunk in place, so the contents listener does not cancel the build it ends.
+        for (int i = 0; i < INPUTS; i++) {
+            items.getStackInSlot(i).m_41774_(1);
+        }
+
+        ItemStack out = items.getStackInSlot(SLOT_OUTPUT);
+        if (out.m_41619_()) {
+            ItemStack result = Recipes.stackOf(recipe.output());
+            result.m_41764_(recipe.count());
+            items.setStackInSlot(SLOT_OUTPUT, result);
+        } else {
+            out.m_41769_(recipe.count());
+        }
+
+        building = false;
+        progress = 0;
+
+        if (f_58857_ instanceof ServerLevel server) {
+            double x = m_58899_().m_123341_() + 0.5;
+            double y = m_58899_().m_123342_() + 1.1;
+            double z = m_58899_().m_123343_() + 0.5;
+            server.m_8767_(ParticleTypes.f_123810_, x, y, z, 24, 0.3, 0.25, 0.3, 0.02);
+            server.m_5594_(null, m_58899_(), SoundEvents.f_144050_, SoundSource.BLOCKS, 0.7F, 1.2F);
+        }
+        sync();
+    }
+
+    public void dropContents(Level level, BlockPos pos) {
+        // Each slot is emptied after being copied so the items cannot drop twice.
+        SimpleContainer spill = new SimpleContainer(items.getSlots());
+        for (int i = 0; i < items.getSlots(); i++) {
+            spill.m_6836_(i, items.getStackInSlot(i));
+            items.setStackInSlot(i, ItemStack.f_41583_);
+        }
+        Containers.m_19002_(level, pos, spill);
+    }
+
+    private void sync() {
+        if (f_58857_ != null && !f_58857_.f_46443_) {
+            f_58857_.m_7260_(m_58899_(), m_58900_(), m_58900_(), 3);
+        }
+    }
+
+    @Override
+    public Component m_5446_() {
+        return Component.m_237115_("block.dradador.bowyer_bench");
+    }
+
+    @Nullable
+    @Override
+    public AbstractContainerMenu m_7208_(int windowId, Inventory inventory, Player player) {
+        return new BowyerMenu(windowId, inventory, this, data);
+    }
+
+    @NotNull
+    @Override
+    public <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
+        if (cap == ForgeCapabilities.ITEM_HANDLER) return itemHandler.cast();
+        return super.getCapability(cap, side);
+    }
+
+    @Override
+    public void invalidateCaps() {
+        super.invalidateCaps();
+        itemHandler.invalidate();
+    }
+
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
+        tag.m_128365_("Items", items.serializeNBT());
+        tag.m_128379_("Building", building);
+        tag.m_128405_("Progress", progress);
+    }
+
+    @Override
+    public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        items.deserializeNBT(tag.m_128469_("Items"));
+        building = tag.m_128471_("Building");
+        progress = tag.m_128451_("Progress");
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        CompoundTag tag = super.m_5995_();
+        m_183515_(tag);
+        return tag;
+    }
+
+    @Nullable
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 }

@@ -17,6 +17,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * While the Seamer has no target and is not busy, it looks every
  * {@code SEARCH_INTERVAL} ticks for the nearest sheep or cloth block, walks

@@ -113,17 +113,16 @@ public class SeamPocketAbility extends ShadowAbility {
         // swallowed.
         if (!tag.m_128471_(OPEN) || state.m_155947_()) return false;
 
-        ListTag contents = tag.m_128437_(CONTENTS, 10);
+        ListTag contents = tag.m_128437_(CONTENTS, 10).m_6426_();
         // Drops computed with the tool, so enchantments like fortune and silk touch apply.
         List<ItemStack> drops = Block.m_49874_(state, level, pos, null, player, stack);
         if (drops.isEmpty()) return false;
 
         // Swallow the drops; stop and report once the pocket has no room left.
         for (ItemStack drop : drops) {
-            // Drops stored before the stop remain in the pocket; the block is not broken, yet
-            // earlier drops are kept, so it can be broken again for more.
+            // The pocket is left as it was: the block breaks normally with all its drops, so
+            // none is stored twice.
             if (!store(contents, drop, capacity(stack))) {
-                tag.m_128365_(CONTENTS, contents);
                 player.m_5661_(Component.m_237115_(
                                 "shadow.dradador.seam_pocket.full")
                         .m_130940_(ChatFormatting.RED), true);
