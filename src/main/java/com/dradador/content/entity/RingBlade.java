@@ -184,7 +184,7 @@ public class RingBlade extends Entity implements GeoEntity {
     private void tickFlight(ServerLevel level) {
         flightTicks++;
         Vec3 from = m_20182_();
-        Vec3 to = from.add(m_20184_());
+        Vec3 to = from.m_82549_(m_20184_());
 
         // Sharpness comes from the depth of the next position below the apex, e.g. apex 70 and
         // next y 64 give a drop of 6.

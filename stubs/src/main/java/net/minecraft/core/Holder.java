@@ -1,5 +1,105 @@
-// Stand-in of Minecraft 1.20.1: Holder (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: Holder, plain.
 package net.minecraft.core;
 
-public class Holder<T> {
+import java.util.Optional;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public interface Holder<T> {
+
+    /** value() */
+    T m_203334_();
+
+    default T value() { return m_203334_(); }
+
+    /** isBound() */
+    boolean m_203633_();
+
+    /** is(ResourceLocation) */
+    boolean m_203373_(ResourceLocation id);
+
+    /** is(ResourceKey) */
+    boolean m_203565_(ResourceKey<T> key);
+
+    /** is(Predicate) */
+    boolean m_203425_(Predicate<ResourceKey<T>> predicate);
+
+    /** is(TagKey) */
+    boolean m_203656_(TagKey<T> tag);
+
+    /** tags() */
+    Stream<TagKey<T>> m_203616_();
+
+    /** unwrapKey() */
+    Optional<ResourceKey<T>> m_203543_();
+
+    /** kind() */
+    Kind m_203376_();
+
+    /** direct(value) */
+    static <T> Holder<T> m_205709_(T value) {
+        return new Direct<>(value);
+    }
+
+    enum Kind {
+        REFERENCE,
+        DIRECT
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override public T m_203334_() { return value; }
+        @Override public boolean m_203633_() { return true; }
+        @Override public boolean m_203373_(ResourceLocation id) { return false; }
+        @Override public boolean m_203565_(ResourceKey<T> key) { return false; }
+        @Override public boolean m_203425_(Predicate<ResourceKey<T>> predicate) { return false; }
+        @Override public boolean m_203656_(TagKey<T> tag) { return false; }
+        @Override public Stream<TagKey<T>> m_203616_() { return Stream.empty(); }
+        @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
+        @Override public Kind m_203376_() { return Kind.DIRECT; }
+    }
+
+    /** A registry entry: key plus value, whose tags are read from the owning registry's tag store. */
+    class Reference<T> implements Holder<T> {
+        private final Registry<T> owner;
+        private final ResourceKey<T> key;
+        private T value;
+
+        public Reference(Registry<T> owner, ResourceKey<T> key, T value) {
+            this.owner = owner;
+            this.key = key;
+            this.value = value;
+        }
+
+        /** key() */
+        public ResourceKey<T> m_205785_() { return key; }
+
+        public ResourceKey<T> key() { return key; }
+
+        public Registry<T> owner() { return owner; }
+
+        /** Plain: binds the value (used by registries when the entry is registered). */
+        public void bindValue(T value) { this.value = value; }
+
+        @Override
+        public T m_203334_() {
+            if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry " + owner);
+            return value;
+        }
+
+        @Override public boolean m_203633_() { return value != null; }
+        @Override public boolean m_203373_(ResourceLocation id) { return key.m_135782_().equals(id); }
+        @Override public boolean m_203565_(ResourceKey<T> k) { return key == k; }
+        @Override public boolean m_203425_(Predicate<ResourceKey<T>> predicate) { return predicate.test(key); }
+        @Override public boolean m_203656_(TagKey<T> tag) { return owner.isInTag(tag, key.m_135782_()); }
+        @Override public Stream<TagKey<T>> m_203616_() { return owner.tagsOf(key.m_135782_()); }
+        @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
+        @Override public Kind m_203376_() { return Kind.REFERENCE; }
+
+        @Override
+        public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
 }

@@ -1,5 +1,34 @@
-// Stand-in of Minecraft 1.20.1: SoundEvent (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: SoundEvent, plain.
 package net.minecraft.sounds;
 
+import net.minecraft.resources.ResourceLocation;
+
 public class SoundEvent {
+    private final ResourceLocation location;
+    private final float range;
+    private final boolean newSystem;
+
+    private SoundEvent(ResourceLocation location, float range, boolean newSystem) {
+        this.location = location;
+        this.range = range;
+        this.newSystem = newSystem;
+    }
+
+    /** createVariableRangeEvent(id) */
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
+
+    /** createFixedRangeEvent(id, range) */
+    public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
+
+    /** getLocation() */
+    public ResourceLocation m_11660_() { return location; }
+
+    /** getRange(volume) */
+    public float m_215668_(float volume) {
+        if (newSystem) return range;
+        return volume > 1.0F ? 16.0F * volume : 16.0F;
+    }
+
+    @Override
+    public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -1,5 +1,24 @@
-// Stand-in of Minecraft 1.20.1: SoundSource (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: SoundSource, plain.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    MASTER("master"),
+    MUSIC("music"),
+    RECORDS("record"),
+    WEATHER("weather"),
+    BLOCKS("block"),
+    HOSTILE("hostile"),
+    NEUTRAL("neutral"),
+    PLAYERS("player"),
+    AMBIENT("ambient"),
+    VOICE("voice");
+
+    private final String name;
+
+    SoundSource(String name) {
+        this.name = name;
+    }
+
+    /** getName() */
+    public String m_12676_() { return name; }
 }

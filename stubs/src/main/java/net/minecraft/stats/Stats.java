@@ -1,5 +1,12 @@
-// Stand-in of Minecraft 1.20.1: Stats (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: Stats, plain.
 package net.minecraft.stats;
 
-public class Stats {
+import net.minecraft.world.item.Item;
+
+public final class Stats {
+    private Stats() {
+    }
+
+    /** ITEM_USED */
+    public static final StatType<Item> f_12982_ = new StatType<>("minecraft:used");
 }

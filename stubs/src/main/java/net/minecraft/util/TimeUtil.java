@@ -1,5 +1,19 @@
-// Stand-in of Minecraft 1.20.1: TimeUtil (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: TimeUtil, plain.
 package net.minecraft.util;
 
-public class TimeUtil {
+import java.util.concurrent.TimeUnit;
+
+import net.minecraft.util.valueproviders.UniformInt;
+
+public final class TimeUtil {
+    public static final long f_145015_ = TimeUnit.SECONDS.toNanos(1L); // NANOSECONDS_PER_SECOND
+    public static final long f_145016_ = TimeUnit.MILLISECONDS.toNanos(1L); // NANOSECONDS_PER_MILLISECOND
+
+    private TimeUtil() {
+    }
+
+    /** rangeOfSeconds(min, max): ticks, 20 per second */
+    public static UniformInt m_145020_(int minSeconds, int maxSeconds) {
+        return UniformInt.m_146622_(minSeconds * 20, maxSeconds * 20);
+    }
 }

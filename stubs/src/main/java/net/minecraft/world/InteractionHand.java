@@ -1,5 +1,7 @@
-// Stand-in of Minecraft 1.20.1: InteractionHand (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: InteractionHand, plain.
 package net.minecraft.world;
 
-public class InteractionHand {
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
 }

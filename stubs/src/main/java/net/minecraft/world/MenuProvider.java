@@ -1,5 +1,15 @@
-// Stand-in of Minecraft 1.20.1: MenuProvider (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: MenuProvider, plain.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    /** getDisplayName */
+    Component m_5446_();
+
+    /** Forge: shouldTriggerClientSideContainerClosingOnOpen */
+    default boolean shouldTriggerClientSideContainerClosingOnOpen() {
+        return true;
+    }
 }

@@ -1,5 +1,20 @@
-// Stand-in of Forge 47: IItemHandler (plain, for running the mod without the host).
+// Stand-in of Forge 47: IItemHandler, plain.
 package net.minecraftforge.items;
 
-public class IItemHandler {
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+
+    /** The live stack in the slot: do not change it unless you mean to. */
+    ItemStack getStackInSlot(int slot);
+
+    /** @return the remainder that did not fit */
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+
+    boolean isItemValid(int slot, ItemStack stack);
 }

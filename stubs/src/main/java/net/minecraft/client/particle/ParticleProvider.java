@@ -1,5 +1,17 @@
-// Stand-in of Minecraft 1.20.1: ParticleProvider (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ParticleProvider, plain.
 package net.minecraft.client.particle;
 
-public interface ParticleProvider<T> {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    /** createParticle */
+    Particle m_6966_(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+
+    /** A provider that only needs the sprite it is given. */
+    interface Sprite<T extends ParticleOptions> {
+        /** createParticle */
+        TextureSheetParticle m_272232_(T options, ClientLevel level, double x, double y, double z, double xd,
+                double yd, double zd);
+    }
 }

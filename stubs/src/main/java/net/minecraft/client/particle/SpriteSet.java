@@ -1,5 +1,13 @@
-// Stand-in of Minecraft 1.20.1: SpriteSet (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: SpriteSet, plain.
 package net.minecraft.client.particle;
 
-public class SpriteSet {
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.RandomSource;
+
+public interface SpriteSet {
+    /** get(age, lifetime) */
+    TextureAtlasSprite m_5819_(int age, int lifetime);
+
+    /** get(random) */
+    TextureAtlasSprite m_213979_(RandomSource random);
 }

@@ -1,5 +1,82 @@
-// Stand-in of Minecraft 1.20.1: RenderType (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: RenderType, plain: a named render type with an optional texture, interned.
 package net.minecraft.client.renderer;
 
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.resources.ResourceLocation;
+
 public class RenderType {
+    private static final Map<String, RenderType> TYPES = new ConcurrentHashMap<>();
+
+    private final String name;
+    private final ResourceLocation texture;
+    private final boolean translucent;
+
+    protected RenderType(String name, ResourceLocation texture, boolean translucent) {
+        this.name = name;
+        this.texture = texture;
+        this.translucent = translucent;
+    }
+
+    /** Plain: the interned type of this name and texture. */
+    public static RenderType of(String name, ResourceLocation texture, boolean translucent) {
+        String key = name + "|" + texture;
+        return TYPES.computeIfAbsent(key, k -> new RenderType(name, texture, translucent));
+    }
+
+    public String name() { return name; }
+
+    /** The texture this type draws with, or null for a block-layer type. */
+    public ResourceLocation texture() { return texture; }
+
+    public boolean isTranslucent() { return translucent; }
+
+    /** solid */
+    public static RenderType m_110451_() { return of("solid", null, false); }
+    /** cutoutMipped */
+    public static RenderType m_110457_() { return of("cutout_mipped", null, false); }
+    /** cutout */
+    public static RenderType m_110463_() { return of("cutout", null, false); }
+    /** translucent */
+    public static RenderType m_110466_() { return of("translucent", null, true); }
+
+    /** entitySolid */
+    public static RenderType m_110446_(ResourceLocation tex) { return of("entity_solid", tex, false); }
+    /** entityCutout */
+    public static RenderType m_110452_(ResourceLocation tex) { return of("entity_cutout", tex, false); }
+    /** entityCutoutNoCull */
+    public static RenderType m_110458_(ResourceLocation tex) { return of("entity_cutout_no_cull", tex, false); }
+    /** entityTranslucent */
+    public static RenderType m_110473_(ResourceLocation tex) { return of("entity_translucent", tex, true); }
+    /** entityTranslucentCull */
+    public static RenderType m_110467_(ResourceLocation tex) { return of("entity_translucent_cull", tex, true); }
+    /** entityTranslucentEmissive */
+    public static RenderType m_234338_(ResourceLocation tex) { return of("entity_translucent_emissive", tex, true); }
+    /** eyes */
+    public static RenderType m_110488_(ResourceLocation tex) { return of("eyes", tex, true); }
+    /** armorCutoutNoCull */
+    public static RenderType m_110431_(ResourceLocation tex) { return of("armor_cutout_no_cull", tex, false); }
+    /** beaconBeam */
+    public static RenderType m_110460_(ResourceLocation tex, boolean translucent) {
+        return of(translucent ? "beacon_beam_translucent" : "beacon_beam", tex, translucent);
+    }
+    /** lines */
+    public static RenderType m_110504_() { return of("lines", null, false); }
+
+    @Override
+    public String toString() {
+        return "RenderType[" + name + (texture == null ? "" : ":" + texture) + "]";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RenderType t && t.name.equals(name) && Objects.equals(t.texture, texture);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode() * 31 + Objects.hashCode(texture);
+    }
 }

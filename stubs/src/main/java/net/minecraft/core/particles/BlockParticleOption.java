@@ -1,5 +1,20 @@
-// Stand-in of Minecraft 1.20.1: BlockParticleOption (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: BlockParticleOption, plain.
 package net.minecraft.core.particles;
 
-public class BlockParticleOption {
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockParticleOption implements ParticleOptions {
+    private final ParticleType<BlockParticleOption> type;
+    private final BlockState state;
+
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
+        this.type = type;
+        this.state = state;
+    }
+
+    /** getState() */
+    public BlockState m_123642_() { return state; }
+
+    @Override
+    public ParticleType<BlockParticleOption> m_6012_() { return type; }
 }

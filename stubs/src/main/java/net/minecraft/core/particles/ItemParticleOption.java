@@ -1,5 +1,20 @@
-// Stand-in of Minecraft 1.20.1: ItemParticleOption (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ItemParticleOption, plain.
 package net.minecraft.core.particles;
 
-public class ItemParticleOption {
+import net.minecraft.world.item.ItemStack;
+
+public class ItemParticleOption implements ParticleOptions {
+    private final ParticleType<ItemParticleOption> type;
+    private final ItemStack stack;
+
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack stack) {
+        this.type = type;
+        this.stack = stack.m_41777_();
+    }
+
+    /** getItem() */
+    public ItemStack m_123718_() { return stack; }
+
+    @Override
+    public ParticleType<ItemParticleOption> m_6012_() { return type; }
 }

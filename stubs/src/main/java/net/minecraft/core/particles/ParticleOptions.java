@@ -1,5 +1,7 @@
-// Stand-in of Minecraft 1.20.1: ParticleOptions (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ParticleOptions, plain.
 package net.minecraft.core.particles;
 
-public class ParticleOptions {
+public interface ParticleOptions {
+    /** getType() */
+    ParticleType<?> m_6012_();
 }

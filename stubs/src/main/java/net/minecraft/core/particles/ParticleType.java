@@ -1,5 +1,13 @@
-// Stand-in of Minecraft 1.20.1: ParticleType (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ParticleType, plain.
 package net.minecraft.core.particles;
 
-public class ParticleType<T> {
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    /** getOverrideLimiter() */
+    public boolean m_123742_() { return overrideLimiter; }
 }

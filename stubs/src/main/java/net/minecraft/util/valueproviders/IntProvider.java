@@ -1,5 +1,15 @@
-// Stand-in of Minecraft 1.20.1: IntProvider (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: IntProvider, plain.
 package net.minecraft.util.valueproviders;
 
-public class IntProvider {
+import net.minecraft.util.RandomSource;
+
+public abstract class IntProvider {
+    /** sample(RandomSource) */
+    public abstract int m_214085_(RandomSource random);
+
+    /** getMinValue() */
+    public abstract int m_142739_();
+
+    /** getMaxValue() */
+    public abstract int m_142737_();
 }

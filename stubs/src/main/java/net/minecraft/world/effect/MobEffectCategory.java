@@ -1,5 +1,8 @@
-// Stand-in of Minecraft 1.20.1: MobEffectCategory (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: MobEffectCategory, plain.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
 }

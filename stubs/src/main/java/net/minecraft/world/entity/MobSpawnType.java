@@ -1,5 +1,7 @@
-// Stand-in of Minecraft 1.20.1: MobSpawnType (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: MobSpawnType, plain.
 package net.minecraft.world.entity;
 
-public class MobSpawnType {
+public enum MobSpawnType {
+    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, BREEDING, MOB_SUMMONED, JOCKEY, EVENT, CONVERSION,
+    REINFORCEMENT, TRIGGERED, BUCKET, SPAWN_EGG, COMMAND, DISPENSER, PATROL
 }

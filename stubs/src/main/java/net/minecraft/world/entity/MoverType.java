@@ -1,5 +1,6 @@
-// Stand-in of Minecraft 1.20.1: MoverType (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: MoverType, plain.
 package net.minecraft.world.entity;
 
-public class MoverType {
+public enum MoverType {
+    SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER
 }

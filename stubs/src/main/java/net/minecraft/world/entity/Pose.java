@@ -1,5 +1,7 @@
-// Stand-in of Minecraft 1.20.1: Pose (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: Pose, plain.
 package net.minecraft.world.entity;
 
-public class Pose {
+public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, CROAKING,
+    USING_TONGUE, SITTING, ROARING, SNIFFING, EMERGING, DIGGING
 }

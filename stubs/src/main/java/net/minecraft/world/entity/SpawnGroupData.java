@@ -1,5 +1,5 @@
-// Stand-in of Minecraft 1.20.1: SpawnGroupData (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: SpawnGroupData, plain.
 package net.minecraft.world.entity;
 
-public class SpawnGroupData {
+public interface SpawnGroupData {
 }

@@ -1,5 +1,9 @@
-// Stand-in of Minecraft 1.20.1: Rarity (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: Rarity, plain.
 package net.minecraft.world.item;
 
-public class Rarity {
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
 }

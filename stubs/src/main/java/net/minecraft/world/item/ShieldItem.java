@@ -1,5 +1,35 @@
-// Stand-in of Minecraft 1.20.1: ShieldItem (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ShieldItem, plain.
 package net.minecraft.world.item;
 
-public class ShieldItem {
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ShieldItem extends Item {
+    public ShieldItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) {
+        return toolAction == net.minecraftforge.common.ToolActions.SHIELD_BLOCK;
+    }
+
+    @Override
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.BLOCK;
+    }
+
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return 72000;
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in of Minecraft 1.20.1: UseAnim (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: UseAnim, plain.
 package net.minecraft.world.item;
 
-public class UseAnim {
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
 }

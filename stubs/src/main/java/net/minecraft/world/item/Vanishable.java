@@ -1,4 +1,4 @@
-// Stand-in of Minecraft 1.20.1: Vanishable (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: Vanishable, plain.
 package net.minecraft.world.item;
 
 public interface Vanishable {

@@ -1,5 +1,9 @@
-// Stand-in of Minecraft 1.20.1: ItemLike (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ItemLike, plain.
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    /** asItem */
+    Item m_5456_();
 }

@@ -1,5 +1,14 @@
-// Stand-in of Minecraft 1.20.1: WorldGenLevel (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: WorldGenLevel, plain.
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+import net.minecraft.core.BlockPos;
+
+public interface WorldGenLevel extends ServerLevelAccessor {
+    /** getSeed */
+    long m_7328_();
+
+    /** ensureCanWrite */
+    default boolean m_180807_(BlockPos pos) {
+        return true;
+    }
 }

@@ -1,5 +1,23 @@
-// Stand-in of Minecraft 1.20.1: EntityHitResult (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: EntityHitResult, plain.
 package net.minecraft.world.phys;
 
-public class EntityHitResult {
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity) {
+        this(entity, entity.m_20182_());
+    }
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    /** getEntity() */
+    public Entity m_82443_() { return entity; }
+
+    @Override
+    public Type m_6662_() { return Type.ENTITY; }
 }

@@ -1,5 +1,15 @@
-// Stand-in of Forge 47: Dist (plain, for running the mod without the host).
+// Stand-in of Forge 47: Dist, plain.
 package net.minecraftforge.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isDedicatedServer() {
+        return this == DEDICATED_SERVER;
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in of Forge 47: ForgeCapabilities (plain, for running the mod without the host).
+// Stand-in of Forge 47: ForgeCapabilities, plain.
 package net.minecraftforge.common.capabilities;
 
-public class ForgeCapabilities {
+import net.minecraftforge.items.IItemHandler;
+
+public final class ForgeCapabilities {
+    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("net.minecraftforge.items.IItemHandler");
+
+    private ForgeCapabilities() {
+    }
 }

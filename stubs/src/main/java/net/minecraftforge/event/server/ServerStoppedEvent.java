@@ -1,5 +1,10 @@
-// Stand-in of Forge 47: ServerStoppedEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: ServerStoppedEvent, plain.
 package net.minecraftforge.event.server;
 
-public class ServerStoppedEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
 }

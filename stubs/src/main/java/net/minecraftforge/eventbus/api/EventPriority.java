@@ -1,5 +1,11 @@
-// Stand-in of Forge 47: EventPriority (plain, for running the mod without the host).
+// Stand-in of Forge 47 (eventbus 6): EventPriority, plain.
 package net.minecraftforge.eventbus.api;
 
-public class EventPriority {
+/** Listener order: HIGHEST runs first. */
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
 }

@@ -1,5 +1,15 @@
-// Stand-in of Forge 47: SubscribeEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47 (eventbus 6): SubscribeEvent, plain.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean receiveCanceled() default false;
 }

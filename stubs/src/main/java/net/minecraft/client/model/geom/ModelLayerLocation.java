@@ -1,5 +1,39 @@
-// Stand-in of Minecraft 1.20.1: ModelLayerLocation (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ModelLayerLocation, plain.
 package net.minecraft.client.model.geom;
 
-public class ModelLayerLocation {
+import net.minecraft.resources.ResourceLocation;
+
+public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    /** getModel */
+    public ResourceLocation m_171123_() {
+        return model;
+    }
+
+    /** getLayer */
+    public String m_171124_() {
+        return layer;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModelLayerLocation l && l.model.equals(model) && l.layer.equals(layer);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * model.hashCode() + layer.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return model + "#" + layer;
+    }
 }

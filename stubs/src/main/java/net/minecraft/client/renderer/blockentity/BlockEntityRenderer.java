@@ -1,5 +1,23 @@
-// Stand-in of Minecraft 1.20.1: BlockEntityRenderer (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: BlockEntityRenderer, plain.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    /** render */
+    void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight,
+            int packedOverlay);
+
+    /** shouldRenderOffScreen */
+    default boolean m_5932_(T blockEntity) {
+        return false;
+    }
+
+    /** getViewDistance */
+    default int m_142163_() {
+        return 64;
+    }
 }

@@ -1,5 +1,53 @@
-// Stand-in of Minecraft 1.20.1: BlockEntityRendererProvider (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: BlockEntityRendererProvider, plain.
 package net.minecraft.client.renderer.blockentity;
 
-public class BlockEntityRendererProvider {
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    /** create */
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    class Context {
+        private final EntityRenderDispatcher entityRenderer;
+        private final ItemRenderer itemRenderer;
+        private final EntityModelSet modelSet;
+        private final Font font;
+
+        public Context(EntityRenderDispatcher entityRenderer, ItemRenderer itemRenderer, EntityModelSet modelSet,
+                Font font) {
+            this.entityRenderer = entityRenderer;
+            this.itemRenderer = itemRenderer;
+            this.modelSet = modelSet;
+            this.font = font;
+        }
+
+        /** Plain: a context over the Minecraft instance's parts. */
+        public Context() {
+            this(Minecraft.m_91087_().m_91290_(), Minecraft.m_91087_().m_91291_(),
+                    Minecraft.m_91087_().m_167973_(), Minecraft.m_91087_().f_91062_);
+        }
+
+        /** getEntityRenderer */
+        public EntityRenderDispatcher m_234447_() { return entityRenderer; }
+
+        /** getItemRenderer */
+        public ItemRenderer m_234448_() { return itemRenderer; }
+
+        /** getModelSet */
+        public EntityModelSet m_173585_() { return modelSet; }
+
+        /** bakeLayer */
+        public ModelPart m_173582_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
+
+        /** getFont */
+        public Font m_173586_() { return font; }
+    }
 }

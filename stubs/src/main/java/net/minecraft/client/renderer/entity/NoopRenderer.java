@@ -1,5 +1,17 @@
-// Stand-in of Minecraft 1.20.1: NoopRenderer (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: NoopRenderer, plain: draws nothing.
 package net.minecraft.client.renderer.entity;
 
-public class NoopRenderer {
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public class NoopRenderer<T extends Entity> extends EntityRenderer<T> {
+    public NoopRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(T entity) {
+        return TextureAtlas.f_118259_;
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in of Minecraft 1.20.1: RenderLayerParent (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: RenderLayerParent, plain.
 package net.minecraft.client.renderer.entity;
 
-public class RenderLayerParent<T0, T1> {
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    /** getModel */
+    M m_7200_();
+
+    /** getTextureLocation */
+    ResourceLocation m_5478_(T entity);
 }

@@ -1,5 +1,29 @@
-// Stand-in of Minecraft 1.20.1: OverlayTexture (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: OverlayTexture, plain: packs overlay coordinates.
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
+    public static final int f_118083_ = m_118090_(0, 10); // NO_OVERLAY
+
+    public OverlayTexture() {
+    }
+
+    /** pack(u, v) */
+    public static int m_118090_(int u, int v) {
+        return u | v << 16;
+    }
+
+    /** pack(whiteOverlay, hurt) */
+    public static int m_118093_(float whiteOverlay, boolean hurt) {
+        return m_118090_(m_118088_(whiteOverlay), m_118096_(hurt));
+    }
+
+    /** u(float) */
+    public static int m_118088_(float whiteOverlay) {
+        return (int) (whiteOverlay * 15.0F);
+    }
+
+    /** v(boolean) */
+    public static int m_118096_(boolean hurt) {
+        return hurt ? 3 : 10;
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in of Minecraft 1.20.1: ClientGamePacketListener (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: ClientGamePacketListener, plain.
 package net.minecraft.network.protocol.game;
 
-public class ClientGamePacketListener {
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
 }

@@ -1,5 +1,14 @@
-// Stand-in of Minecraft 1.20.1: CraftingRecipe (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: CraftingRecipe, plain.
 package net.minecraft.world.item.crafting;
 
-public class CraftingRecipe {
+import net.minecraft.world.inventory.CraftingContainer;
+
+public interface CraftingRecipe extends Recipe<CraftingContainer> {
+    @Override
+    default RecipeType<?> m_6671_() {
+        return RecipeType.f_44107_;
+    }
+
+    /** category */
+    CraftingBookCategory m_245232_();
 }

@@ -1,5 +1,12 @@
-// Stand-in of Minecraft 1.20.1: SmeltingRecipe (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: SmeltingRecipe, plain.
 package net.minecraft.world.item.crafting;
 
-public class SmeltingRecipe {
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class SmeltingRecipe extends AbstractCookingRecipe {
+    public SmeltingRecipe(ResourceLocation id, String group, CookingBookCategory category, Ingredient ingredient,
+                          ItemStack result, float experience, int cookingTime) {
+        super(RecipeType.f_44108_, id, group, category, ingredient, result, experience, cookingTime);
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in of Minecraft 1.20.1: RenderShape (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: RenderShape, plain.
 package net.minecraft.world.level.block;
 
-public class RenderShape {
+public enum RenderShape {
+    INVISIBLE,
+    ENTITYBLOCK_ANIMATED,
+    MODEL
 }

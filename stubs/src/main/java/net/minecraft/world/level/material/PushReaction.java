@@ -1,5 +1,10 @@
-// Stand-in of Minecraft 1.20.1: PushReaction (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: PushReaction, plain.
 package net.minecraft.world.level.material;
 
-public class PushReaction {
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IGNORE,
+    PUSH_ONLY
 }

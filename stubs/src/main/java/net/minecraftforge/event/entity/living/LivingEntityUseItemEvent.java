@@ -1,5 +1,70 @@
-// Stand-in of Forge 47: LivingEntityUseItemEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: LivingEntityUseItemEvent, plain.
 package net.minecraftforge.event.entity.living;
 
-public class LivingEntityUseItemEvent {
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+public class LivingEntityUseItemEvent extends LivingEvent {
+    private final ItemStack item;
+    private int duration;
+
+    private LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
+        super(entity);
+        this.item = item;
+        this.setDuration(duration);
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    /** Cancelling stops the use from starting. */
+    @Cancelable
+    public static class Start extends LivingEntityUseItemEvent {
+        public Start(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
+    /** Cancelling stops the use. */
+    @Cancelable
+    public static class Tick extends LivingEntityUseItemEvent {
+        public Tick(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
+    /** Cancelling skips the item's release (m_5551_). */
+    @Cancelable
+    public static class Stop extends LivingEntityUseItemEvent {
+        public Stop(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
+    public static class Finish extends LivingEntityUseItemEvent {
+        private ItemStack result;
+
+        public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
+            super(entity, item, duration);
+            this.setResultStack(result);
+        }
+
+        public ItemStack getResultStack() {
+            return result;
+        }
+
+        public void setResultStack(ItemStack result) {
+            this.result = result;
+        }
+    }
 }

@@ -1,5 +1,35 @@
-// Stand-in of Forge 47: LivingExperienceDropEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: LivingExperienceDropEvent, plain.
 package net.minecraftforge.event.entity.living;
 
-public class LivingExperienceDropEvent {
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingExperienceDropEvent extends LivingEvent {
+    private final Player attackingPlayer;
+    private final int originalExperiencePoints;
+    private int droppedExperiencePoints;
+
+    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) {
+        super(entity);
+        this.attackingPlayer = attackingPlayer;
+        this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
+    }
+
+    public int getDroppedExperience() {
+        return droppedExperiencePoints;
+    }
+
+    public void setDroppedExperience(int droppedExperience) {
+        this.droppedExperiencePoints = droppedExperience;
+    }
+
+    public Player getAttackingPlayer() {
+        return attackingPlayer;
+    }
+
+    public int getOriginalExperience() {
+        return originalExperiencePoints;
+    }
 }

@@ -1,5 +1,23 @@
-// Stand-in of Forge 47: LivingHealEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: LivingHealEvent, plain.
 package net.minecraftforge.event.entity.living;
 
-public class LivingHealEvent {
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingHealEvent extends LivingEvent {
+    private float amount;
+
+    public LivingHealEvent(LivingEntity entity, float amount) {
+        super(entity);
+        this.setAmount(amount);
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
 }

@@ -1,5 +1,46 @@
-// Stand-in of Forge 47: ShieldBlockEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: ShieldBlockEvent, plain.
 package net.minecraftforge.event.entity.living;
 
-public class ShieldBlockEvent {
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+/** Posted when a raised shield blocks; cancelling lets the hit through unblocked. */
+@Cancelable
+public class ShieldBlockEvent extends LivingEvent {
+    private final DamageSource source;
+    private final float originalBlocked;
+    private float dmgBlocked;
+    private boolean shieldTakesDamage = true;
+
+    public ShieldBlockEvent(LivingEntity blocker, DamageSource source, float blocked) {
+        super(blocker);
+        this.source = source;
+        this.originalBlocked = blocked;
+        this.dmgBlocked = blocked;
+    }
+
+    public DamageSource getDamageSource() {
+        return source;
+    }
+
+    public float getOriginalBlockedDamage() {
+        return originalBlocked;
+    }
+
+    public float getBlockedDamage() {
+        return dmgBlocked;
+    }
+
+    public void setBlockedDamage(float blocked) {
+        this.dmgBlocked = Math.max(0.0F, Math.min(originalBlocked, blocked));
+    }
+
+    public boolean shieldTakesDamage() {
+        return shieldTakesDamage;
+    }
+
+    public void setShieldTakesDamage(boolean damage) {
+        this.shieldTakesDamage = damage;
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in of Forge 47: FMLClientSetupEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: FMLClientSetupEvent, plain.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
+    public FMLClientSetupEvent() {
+    }
 }

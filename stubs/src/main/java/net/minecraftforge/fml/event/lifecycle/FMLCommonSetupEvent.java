@@ -1,5 +1,7 @@
-// Stand-in of Forge 47: FMLCommonSetupEvent (plain, for running the mod without the host).
+// Stand-in of Forge 47: FMLCommonSetupEvent, plain.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+    public FMLCommonSetupEvent() {
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in of GeckoLib 4: PlayState (plain, for running the mod without the host).
+// Stand-in of GeckoLib 4: PlayState, plain.
 package software.bernie.geckolib.core.object;
 
-public class PlayState {
+public enum PlayState {
+    CONTINUE,
+    STOP
 }

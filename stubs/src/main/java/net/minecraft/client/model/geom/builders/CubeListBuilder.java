@@ -1,5 +1,60 @@
-// Stand-in of Minecraft 1.20.1: CubeListBuilder (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: CubeListBuilder, plain.
 package net.minecraft.client.model.geom.builders;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CubeListBuilder {
+    private final List<CubeDefinition> cubes = new ArrayList<>();
+    private int xTexOffs;
+    private int yTexOffs;
+    private boolean mirror;
+
+    public CubeListBuilder() {
+    }
+
+    /** create */
+    public static CubeListBuilder m_171558_() {
+        return new CubeListBuilder();
+    }
+
+    /** texOffs */
+    public CubeListBuilder m_171514_(int u, int v) {
+        this.xTexOffs = u;
+        this.yTexOffs = v;
+        return this;
+    }
+
+    /** mirror */
+    public CubeListBuilder m_171480_() {
+        return m_171555_(true);
+    }
+
+    /** mirror(boolean) */
+    public CubeListBuilder m_171555_(boolean mirror) {
+        this.mirror = mirror;
+        return this;
+    }
+
+    /** addBox(x, y, z, w, h, d) */
+    public CubeListBuilder m_171481_(float x, float y, float z, float w, float h, float d) {
+        return m_171488_(x, y, z, w, h, d, CubeDeformation.f_171458_);
+    }
+
+    /** addBox(x, y, z, w, h, d, deformation) */
+    public CubeListBuilder m_171488_(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
+        cubes.add(new CubeDefinition(xTexOffs, yTexOffs, x, y, z, w, h, d, grow, mirror));
+        return this;
+    }
+
+    /** addBox(x, y, z, w, h, d, mirror) */
+    public CubeListBuilder m_171506_(float x, float y, float z, float w, float h, float d, boolean mirror) {
+        cubes.add(new CubeDefinition(xTexOffs, yTexOffs, x, y, z, w, h, d, CubeDeformation.f_171458_, mirror));
+        return this;
+    }
+
+    /** getCubes */
+    public List<CubeDefinition> m_171557_() {
+        return List.copyOf(cubes);
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in of Minecraft 1.20.1: MeshDefinition (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: MeshDefinition, plain.
 package net.minecraft.client.model.geom.builders;
 
+import java.util.List;
+
+import net.minecraft.client.model.geom.PartPose;
+
 public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.f_171404_);
+
+    public MeshDefinition() {
+    }
+
+    /** getRoot */
+    public PartDefinition m_171576_() {
+        return root;
+    }
 }

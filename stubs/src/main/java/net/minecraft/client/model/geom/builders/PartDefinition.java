@@ -1,5 +1,48 @@
-// Stand-in of Minecraft 1.20.1: PartDefinition (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: PartDefinition, plain.
 package net.minecraft.client.model.geom.builders;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
 public class PartDefinition {
+    private final List<CubeDefinition> cubes;
+    private final PartPose partPose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(List<CubeDefinition> cubes, PartPose pose) {
+        this.cubes = cubes;
+        this.partPose = pose;
+    }
+
+    /** addOrReplaceChild */
+    public PartDefinition m_171599_(String name, CubeListBuilder builder, PartPose pose) {
+        PartDefinition child = new PartDefinition(builder.m_171557_(), pose);
+        PartDefinition old = this.children.put(name, child);
+        if (old != null) {
+            child.children.putAll(old.children);
+        }
+        return child;
+    }
+
+    /** bake */
+    public ModelPart m_171583_(int texWidth, int texHeight) {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        for (Map.Entry<String, PartDefinition> e : children.entrySet()) {
+            baked.put(e.getKey(), e.getValue().m_171583_(texWidth, texHeight));
+        }
+        List<ModelPart.Cube> boxes = cubes.stream().map(c -> c.m_171455_(texWidth, texHeight)).toList();
+        ModelPart part = new ModelPart(boxes, baked);
+        part.m_233560_(partPose);
+        part.m_171322_(partPose);
+        return part;
+    }
+
+    /** getChild */
+    public PartDefinition m_171597_(String name) {
+        return children.get(name);
+    }
 }

@@ -1,5 +1,18 @@
-// Stand-in of Minecraft 1.20.1: BlockState (plain, for running the mod without the host).
+// Stand-in of Minecraft 1.20.1: BlockState, plain.
 package net.minecraft.world.level.block.state;
 
-public class BlockState {
+import com.google.common.collect.ImmutableMap;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState extends BlockBehaviour.BlockStateBase {
+    public BlockState(Block owner, ImmutableMap<Property<?>, Comparable<?>> values) {
+        super(owner, values);
+    }
+
+    @Override
+    protected BlockState m_7160_() {
+        return this;
+    }
 }

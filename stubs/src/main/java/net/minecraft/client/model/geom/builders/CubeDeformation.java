@@ -1,0 +1,29 @@
+// Stand-in of Minecraft 1.20.1: CubeDeformation, plain.
+package net.minecraft.client.model.geom.builders;
+
+public class CubeDeformation {
+    public static final CubeDeformation f_171458_ = new CubeDeformation(0.0F); // NONE
+    final float growX;
+    final float growY;
+    final float growZ;
+
+    public CubeDeformation(float growX, float growY, float growZ) {
+        this.growX = growX;
+        this.growY = growY;
+        this.growZ = growZ;
+    }
+
+    public CubeDeformation(float grow) {
+        this(grow, grow, grow);
+    }
+
+    /** extend */
+    public CubeDeformation m_171469_(float grow) {
+        return new CubeDeformation(growX + grow, growY + grow, growZ + grow);
+    }
+
+    /** extend(x, y, z) */
+    public CubeDeformation m_171471_(float x, float y, float z) {
+        return new CubeDeformation(growX + x, growY + y, growZ + z);
+    }
+}

@@ -1,0 +1,155 @@
+// Stand-in of Minecraft 1.20.1 / Forge 47: MinecraftServer, plain. One process: no network, no
+// saving; levels tick when m_5705_ is called.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+public class MinecraftServer {
+    /**
+     * Run by the constructor before any level exists, e.g. to load data-driven registries
+     * (damage types, biomes, features, world presets) into {@link #registries()} and advancements.
+     */
+    public static final List<Consumer<MinecraftServer>> DATA_LOADERS = new CopyOnWriteArrayList<>();
+    /** Run for each new level, e.g. to attach its ChunkGenerator (see ServerChunkCache.setGenerator). */
+    public static final List<Consumer<ServerLevel>> LEVEL_SETUP = new CopyOnWriteArrayList<>();
+
+    private final long seed;
+    private final RegistryAccess.Plain registries = new RegistryAccess.Plain();
+    private final GameRules gameRules = new GameRules();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final PlayerList playerList;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
+    private boolean running = true;
+
+    public MinecraftServer() {
+        this(0L);
+    }
+
+    /** A server whose overworld is made at once; seed feeds world generation. */
+    public MinecraftServer(long seed) {
+        this.seed = seed;
+        this.playerList = new PlayerList(this);
+        for (Consumer<MinecraftServer> loader : DATA_LOADERS) loader.accept(this);
+        this.createLevel(Level.f_46428_, DimensionType.OVERWORLD);
+    }
+
+    /** Makes (or returns) the level of a dimension. */
+    public ServerLevel createLevel(ResourceKey<Level> dimension, DimensionType type) {
+        ServerLevel existing = this.levels.get(dimension);
+        if (existing != null) return existing;
+        ServerLevel level = new ServerLevel(this, dimension, type, this.seed);
+        this.levels.put(dimension, level);
+        for (Consumer<ServerLevel> setup : LEVEL_SETUP) setup.accept(level);
+        return level;
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() {
+        return this.levels.get(Level.f_46428_);
+    }
+
+    /** getLevel */
+    @Nullable
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
+        return this.levels.get(dimension);
+    }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() {
+        return new ArrayList<>(this.levels.values());
+    }
+
+    /** tickServer: one server tick, every level once. */
+    public void m_5705_(BooleanSupplier haveTime) {
+        this.tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
+        for (ServerLevel level : this.m_129785_()) level.m_8793_(haveTime);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
+    }
+
+    /** getTickCount */
+    public int m_129921_() {
+        return this.tickCount;
+    }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() {
+        return this.playerList;
+    }
+
+    /** registryAccess */
+    public RegistryAccess m_206579_() {
+        return this.registries;
+    }
+
+    /** The same registries, as the plain mutable kind data loaders fill. */
+    public RegistryAccess.Plain registries() {
+        return this.registries;
+    }
+
+    /** getGameRules */
+    public GameRules m_129900_() {
+        return this.gameRules;
+    }
+
+    /** getRecipeManager */
+    public RecipeManager m_129894_() {
+        return this.recipeManager;
+    }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() {
+        return this.advancements;
+    }
+
+    /** getWorldData's seed */
+    public long seed() {
+        return this.seed;
+    }
+
+    /** isRunning */
+    public boolean m_129918_() {
+        return this.running;
+    }
+
+    /** isDedicatedServer */
+    public boolean m_6982_() {
+        return false;
+    }
+
+    /** stopServer: Forge's stopping and stopped events. */
+    public void m_7041_() {
+        if (!this.running) return;
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        this.running = false;
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+    }
+
+    /** halt */
+    public void m_7570_(boolean wait) {
+        this.m_7041_();
+    }
+}
