@@ -22,6 +22,27 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestRunner;
@@ -54,6 +75,7 @@ public final class Launcher {
     public final Object mod;
     public final List<Class<?>> classes;
     private MinecraftServer server;
+    private int players;
 
     private Launcher(String modId, IEventBus modBus, Object mod, List<Class<?>> classes) {
         this.modId = modId;
@@ -181,6 +203,94 @@ public final class Launcher {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server().m_5705_(() -> true);
+    }
+
+    // ---- player actions -------------------------------------------------------------------
+
+    /** A player standing at the centre of the top of {@code pos}'s block, in the overworld. */
+    public ServerPlayer player(BlockPos pos) {
+        ServerLevel level = server().m_129783_();
+        ServerPlayer player = new ServerPlayer(level, "Player" + (++players));
+        player.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+        level.m_7967_(player);
+        return player;
+    }
+
+    /** Right-click with the item in {@code hand}, as ServerPlayerGameMode.useItem does. */
+    public InteractionResult use(ServerPlayer player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, hand);
+        ItemStack after = result.m_19095_();
+        if (after != stack || after.m_41619_()) player.m_21008_(hand, after.m_41619_() ? ItemStack.f_41583_ : after);
+        return result.m_19089_();
+    }
+
+    /**
+     * Right-click on a face of a block, as ServerPlayerGameMode.useItemOn does; where block and
+     * item both pass, the client goes on to use the item.
+     */
+    public InteractionResult useOn(ServerPlayer player, InteractionHand hand, BlockPos pos, Direction face) {
+        Level level = player.m_9236_();
+        Vec3 at = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+        BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+        ItemStack stack = player.m_21120_(hand);
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        boolean bypass = player.m_6047_() && !(player.m_21205_().m_41619_() && player.m_21206_().m_41619_());
+        if (event.getUseBlock() == Event.Result.ALLOW || event.getUseBlock() != Event.Result.DENY && !bypass) {
+            InteractionResult result = level.m_8055_(pos).m_60664_(level, player, hand, hit);
+            if (result.m_19077_()) return result;
+        }
+        if (!stack.m_41619_() && event.getUseItem() != Event.Result.DENY
+                && !player.m_36335_().m_41519_(stack.m_41720_())) {
+            InteractionResult result = stack.m_41661_(new UseOnContext(player, hand, hit));
+            if (result != InteractionResult.PASS) return result;
+        }
+        return use(player, hand);
+    }
+
+    /** Lets go of the item being used, e.g. a drawn bow. */
+    public void release(ServerPlayer player) {
+        player.m_21253_();
+    }
+
+    /** Left-click on an entity. */
+    public void attack(ServerPlayer player, Entity target) {
+        if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) player.m_5706_(target);
+    }
+
+    /** Breaks a block as the player, with the held tool; false if something refused it. */
+    public boolean breakBlock(ServerPlayer player, BlockPos pos) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return false;
+        BlockEntity blockEntity = level.m_7702_(pos);
+        Block block = state.m_60734_();
+        block.m_5707_(level, pos, state, player);
+        if (!level.m_7471_(pos, false)) return false;
+        block.m_6786_(level, pos, state);
+        ItemStack tool = player.m_21205_();
+        ItemStack used = tool.m_41777_();
+        boolean harvests = player.m_36298_(state);
+        tool.m_41686_(level, state, pos, player);
+        if (harvests) block.m_6240_(level, player, pos, state, blockEntity, used);
+        return true;
+    }
+
+    /** Clicks a slot of the open menu. */
+    public void click(ServerPlayer player, int slot, int button, ClickType type) {
+        player.f_36096_.m_150399_(slot, button, type, player);
+        player.f_36096_.m_38946_();
+    }
+
+    /** Presses a button of the open menu's screen. */
+    public boolean pressButton(ServerPlayer player, int id) {
+        boolean done = player.f_36096_.m_6366_(player, id);
+        player.f_36096_.m_38946_();
+        return done;
     }
 
     /** The classes Forge would find through @GameTestHolder for this mod. */

@@ -1,8 +1,12 @@
 // Stand-in helper (not in Minecraft 1.20.1): calls on the host's entities that the mod itself never names.
 package net.minecraft.world.entity.ai.goal;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -20,36 +24,42 @@ public final class Host {
     private Host() {
     }
 
+    private static final Map<String, Optional<Method>> METHODS = new ConcurrentHashMap<>();
+
     @Nullable
-    public static Object call(Object target, String name, Object... args) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (!method.getName().equals(name) || method.getParameterCount() != args.length) continue;
-                try {
-                    method.setAccessible(true);
-                    return method.invoke(target, args);
-                } catch (IllegalArgumentException e) {
-                    // wrong overload: keep looking
-                } catch (java.lang.reflect.InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException r) throw r;
-                    if (cause instanceof Error err) throw err;
-                    throw new RuntimeException(cause);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+    private static Method find(Class<?> type, String name, int parameters) {
+        return METHODS.computeIfAbsent(type.getName() + "#" + name + "/" + parameters, key -> {
+            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                for (Method method : c.getDeclaredMethods()) {
+                    if (method.getName().equals(name) && method.getParameterCount() == parameters && !method.isBridge()) {
+                        method.setAccessible(true);
+                        return Optional.of(method);
+                    }
                 }
             }
+            return Optional.empty();
+        }).orElse(null);
+    }
+
+    /** Calls the named member (with that many arguments) if the target's class has it; null if not. */
+    @Nullable
+    public static Object call(Object target, String name, Object... args) {
+        Method method = find(target.getClass(), name, args.length);
+        if (method == null) return null;
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException r) throw r;
+            if (cause instanceof Error err) throw err;
+            throw new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     public static boolean has(Object target, String name, int parameters) {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == parameters) return true;
-            }
-        }
-        return false;
+        return find(target.getClass(), name, parameters) != null;
     }
 
     /**

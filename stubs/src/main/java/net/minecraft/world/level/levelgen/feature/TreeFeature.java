@@ -67,8 +67,9 @@ public class TreeFeature extends Feature<TreeConfiguration> {
 
     private static boolean free(WorldGenLevel level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
+        // Leaves count by tag and by kind: mods' leaves join minecraft:leaves through data.
         return state.m_60795_() || state.m_247087_() || state.m_204336_(BlockTags.f_13035_)
-                || !state.m_60819_().m_76178_();
+                || state.m_60734_() instanceof LeavesBlock || !state.m_60819_().m_76178_();
     }
 
     private static void leafLayer(WorldGenLevel level, RandomSource random, TreeConfiguration config, BlockPos centre,
