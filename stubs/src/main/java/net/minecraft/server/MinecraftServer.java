@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -17,6 +15,8 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -26,19 +26,14 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class MinecraftServer {
-    /**
-     * Run by the constructor before any level exists, e.g. to load data-driven registries
-     * (damage types, biomes, features, world presets) into {@link #registries()} and advancements.
-     */
-    public static final List<Consumer<MinecraftServer>> DATA_LOADERS = new CopyOnWriteArrayList<>();
-    /** Run for each new level, e.g. to attach its ChunkGenerator (see ServerChunkCache.setGenerator). */
-    public static final List<Consumer<ServerLevel>> LEVEL_SETUP = new CopyOnWriteArrayList<>();
-
     private final long seed;
+    /** The normal world preset of the loaded data, which gives each dimension its generator. */
+    private final WorldPreset preset;
     private final RegistryAccess.Plain registries = new RegistryAccess.Plain();
     private final GameRules gameRules = new GameRules();
     private final RecipeManager recipeManager = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final LootDataManager lootData = new LootDataManager();
     private final PlayerList playerList;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
@@ -52,7 +47,7 @@ public class MinecraftServer {
     public MinecraftServer(long seed) {
         this.seed = seed;
         this.playerList = new PlayerList(this);
-        for (Consumer<MinecraftServer> loader : DATA_LOADERS) loader.accept(this);
+        this.preset = ServerData.load(this);
         this.createLevel(Level.f_46428_, DimensionType.OVERWORLD);
     }
 
@@ -62,7 +57,9 @@ public class MinecraftServer {
         if (existing != null) return existing;
         ServerLevel level = new ServerLevel(this, dimension, type, this.seed);
         this.levels.put(dimension, level);
-        for (Consumer<ServerLevel> setup : LEVEL_SETUP) setup.accept(level);
+        if (this.preset != null && this.preset.generator(dimension.m_135782_()) != null) {
+            level.m_7726_().setGenerator(this.preset.generator(dimension.m_135782_()), level.m_7726_().m_214994_());
+        }
         return level;
     }
 
@@ -118,6 +115,11 @@ public class MinecraftServer {
     /** getRecipeManager */
     public RecipeManager m_129894_() {
         return this.recipeManager;
+    }
+
+    /** getLootData */
+    public LootDataManager m_278653_() {
+        return this.lootData;
     }
 
     /** getAdvancements */

@@ -15,6 +15,7 @@ import com.google.common.collect.Multimap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
@@ -36,6 +37,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -939,7 +943,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** getLootTable */
-    public net.minecraft.resources.ResourceLocation m_5743_() {
+    public ResourceLocation m_5743_() {
         return this.m_6095_().m_20677_();
     }
 
@@ -950,12 +954,20 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /**
-     * Loot hook: the stacks the death loot table gives. Data loading comes later; until then no loot table
-     * is read and this gives nothing. The table is "<namespace>:entities/<id>" (m_5743_).
-     */
-    protected List<ItemStack> rollDeathLoot(net.minecraft.resources.ResourceLocation table, DamageSource source, boolean recentlyHit) {
-        return List.of();
+    /** The stacks the death loot table "<namespace>:entities/<id>" (m_5743_) gives. */
+    protected List<ItemStack> rollDeathLoot(ResourceLocation table, DamageSource source, boolean recentlyHit) {
+        if (!(this.m_9236_() instanceof ServerLevel level)) return List.of();
+        LootParams.Builder params =
+                new LootParams.Builder(level)
+                        .m_287286_(LootContextParams.f_81455_, this)
+                        .m_287286_(LootContextParams.f_81460_, this.m_20182_())
+                        .m_287286_(LootContextParams.f_81457_, source)
+                        .m_287289_(LootContextParams.f_81458_, source.m_7639_());
+        if (recentlyHit && this.f_20888_ != null) {
+            params.m_287286_(LootContextParams.f_81456_, this.f_20888_);
+        }
+        return level.m_7654_().m_278653_().m_278676_(table)
+                .m_287195_(params.m_287235_(LootContextParamSets.f_81415_));
     }
 
     /** dropCustomDeathLoot */

@@ -35,6 +35,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -607,7 +608,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         } catch (RuntimeException ignored) {
             // no biome registry: fall through
         }
-        return Holder.m_205709_(null);
+        return Holder.m_205709_(Biomes.defaultBiome(Biomes.f_48202_));
     }
 
     // ------------------------------------------------------------------ entities
