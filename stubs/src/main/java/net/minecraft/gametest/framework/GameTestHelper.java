@@ -140,9 +140,15 @@ public class GameTestHelper {
             } catch (GameTestAssertException e) {
                 markFailed(e.getMessage());
             } catch (RuntimeException | LinkageError | AssertionError | StackOverflowError e) {
-                markFailed(e.toString());
+                markFailed(describe(e));
             }
         }
+    }
+
+    /** An unexpected throwable as a failure message: what it is and where it came from. */
+    public static String describe(Throwable e) {
+        StackTraceElement[] trace = e.getStackTrace();
+        return e + (trace.length > 0 ? " at " + trace[0] : "");
     }
 
     private record Scheduled(long at, long order, Runnable action) {

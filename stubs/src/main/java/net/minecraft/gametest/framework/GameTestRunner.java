@@ -1,6 +1,8 @@
 // Stand-in of Minecraft 1.20.1 (own design, not a vanilla class): GameTestRunner, plain.
 package net.minecraft.gametest.framework;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -11,6 +13,13 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
@@ -24,9 +33,8 @@ import net.minecraftforge.gametest.PrefixGameTestTemplate;
  * test at a time: builds the test's area, calls the method with a GameTestHelper, then ticks the
  * level (ServerLevel.m_8793_) until the test succeeds, fails or times out.
  *
- * <p>Every template is for now a 9x6x9 box (x 0..8, y 0..5, z 0..8 from the origin) with a
- * stone floor at y 0 and air above; each test gets its own origin on a grid, and entities left
- * in and around its area are discarded when it ends.
+ * <p>The area is the test's structure file (at most 9x6x9 here); each test gets its own origin on
+ * a grid, and entities left in and around its area are discarded when it ends.
  */
 public class GameTestRunner {
     public static final int SIZE_X = 9;
@@ -100,7 +108,7 @@ public class GameTestRunner {
 
     /** Runs one test with its area at the given origin. */
     public Result run(TestFunction test, BlockPos origin) {
-        buildArea(origin);
+        buildArea(origin, test.template());
         GameTestHelper helper = new GameTestHelper(this.level, origin);
         try {
             for (long i = 0; i < test.setupTicks(); i++) this.level.m_8793_(() -> true);
@@ -109,7 +117,8 @@ public class GameTestRunner {
                 test.method().invoke(null, helper);
             } catch (InvocationTargetException e) {
                 Throwable cause = e.getCause();
-                helper.markFailed(cause instanceof GameTestAssertException ? cause.getMessage() : String.valueOf(cause));
+                helper.markFailed(cause instanceof GameTestAssertException ? cause.getMessage()
+                        : GameTestHelper.describe(cause));
             } catch (IllegalAccessException e) {
                 helper.markFailed("cannot call " + test.method() + ": " + e);
             }
@@ -121,7 +130,7 @@ public class GameTestRunner {
                 try {
                     this.level.m_8793_(() -> true);
                 } catch (RuntimeException | LinkageError | AssertionError | StackOverflowError e) {
-                    helper.markFailed("the level threw while ticking: " + e);
+                    helper.markFailed("the level threw while ticking: " + GameTestHelper.describe(e));
                     break;
                 }
                 helper.tickTest();
@@ -137,16 +146,34 @@ public class GameTestRunner {
         return this.firstOrigin.m_7918_((index % 8) * SPACING, 0, (index / 8) * SPACING);
     }
 
-    /** The template: stone floor at y 0, air from y 1 to y 5. */
-    public void buildArea(BlockPos origin) {
-        BlockState stone = Blocks.f_50069_.m_49966_();
+    /**
+     * Lays the test's structure, {@code data/<ns>/structures/<path>.nbt}, at the origin: its size
+     * is cleared to air, then each block of its palette is placed.
+     */
+    public void buildArea(BlockPos origin, String template) {
+        ResourceLocation id = new ResourceLocation(template);
+        String path = "data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".nbt";
+        CompoundTag structure;
+        try (InputStream in = GameTestRunner.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) throw new IllegalStateException("Missing test structure: " + template);
+            structure = NbtIo.m_128939_(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read test structure " + template, e);
+        }
+        ListTag size = structure.m_128437_("size", Tag.TAG_INT);
         BlockState air = Blocks.f_50016_.m_49966_();
-        for (int x = 0; x < SIZE_X; x++) {
-            for (int z = 0; z < SIZE_Z; z++) {
-                for (int y = SIZE_Y - 1; y >= 0; y--) {
-                    this.level.m_7731_(origin.m_7918_(x, y, z), y == 0 ? stone : air, 3);
-                }
+        for (int x = 0; x < size.m_128763_(0); x++) {
+            for (int y = size.m_128763_(1) - 1; y >= 0; y--) {
+                for (int z = 0; z < size.m_128763_(2); z++) this.level.m_7731_(origin.m_7918_(x, y, z), air, 3);
             }
+        }
+        ListTag palette = structure.m_128437_("palette", Tag.TAG_COMPOUND);
+        ListTag blocks = structure.m_128437_("blocks", Tag.TAG_COMPOUND);
+        for (int i = 0; i < blocks.size(); i++) {
+            CompoundTag block = blocks.m_128728_(i);
+            ListTag pos = block.m_128437_("pos", Tag.TAG_INT);
+            BlockState state = NbtUtils.m_247651_(BuiltInRegistries.BLOCK, palette.m_128728_(block.m_128451_("state")));
+            this.level.m_7731_(origin.m_7918_(pos.m_128763_(0), pos.m_128763_(1), pos.m_128763_(2)), state, 3);
         }
     }
 
