@@ -5,6 +5,7 @@ import host.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Base of the job tests: the mod is loaded once per run through the start, and each test works
@@ -16,14 +17,21 @@ public abstract class JobTest {
 
     protected final ServerLevel level = HOST.server().m_129783_();
 
-    /** A fresh 16 x 16 stone floor at y 63 with open air above; returns the floor's corner. */
+    /** Each test starts in the morning under a clear sky, whatever the tests before it ticked. */
+    @BeforeEach
+    void morning() {
+        level.m_8615_(1000L);
+        level.m_8606_(0, 0, false, false);
+    }
+
+    /** A fresh 16 x 16 stone floor at y 63 with open sky above; returns the floor's corner. */
     protected BlockPos area() {
         BlockPos corner = new BlockPos(100_000 + 64 * ++areas, 63, 100_000);
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                for (int y = 0; y < 24; y++) {
-                    level.m_7731_(corner.m_7918_(x, y, z),
-                            (y == 0 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 2);
+                level.m_7731_(corner.m_7918_(x, 0, z), Blocks.f_50069_.m_49966_(), 2);
+                for (BlockPos pos = corner.m_7918_(x, 1, z); pos.m_123342_() < level.m_151558_(); pos = pos.m_7494_()) {
+                    if (!level.m_8055_(pos).m_60795_()) level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2);
                 }
             }
         }

@@ -97,6 +97,11 @@ public final class TagDefaults {
         tag("block", "needs_stone_tool", "iron_block", "raw_iron_block", "iron_ore", "deepslate_iron_ore",
                 "lapis_block", "lapis_ore", "deepslate_lapis_ore", "copper_block", "raw_copper_block", "copper_ore",
                 "deepslate_copper_ore");
+        // Forge's own data pack: forge:ores holds the vanilla ores
+        tag("block", "forge:ores", "coal_ore", "deepslate_coal_ore", "iron_ore", "deepslate_iron_ore", "copper_ore",
+                "deepslate_copper_ore", "gold_ore", "deepslate_gold_ore", "nether_gold_ore", "redstone_ore",
+                "deepslate_redstone_ore", "emerald_ore", "deepslate_emerald_ore", "lapis_ore", "deepslate_lapis_ore",
+                "diamond_ore", "deepslate_diamond_ore", "nether_quartz_ore", "ancient_debris");
 
         // items
         tag("item", "logs", "#minecraft:logs_that_burn", "crimson_stem", "warped_stem", "stripped_crimson_stem",

@@ -88,7 +88,9 @@ public abstract class Player extends LivingEntity {
     /** createAttributes */
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1F)
-                .m_22266_(Attributes.f_22283_);
+                .m_22266_(Attributes.f_22283_)
+                .m_22266_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get())
+                .m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
     }
 
     // ------------------------------------------------------------------ identity and state
@@ -336,6 +338,25 @@ public abstract class Player extends LivingEntity {
             }
             this.m_36399_(0.1F);
         }
+    }
+
+    /** interactOn: EntityInteract, then the entity's own interact, then the held item's. */
+    public net.minecraft.world.InteractionResult m_36157_(Entity target, net.minecraft.world.InteractionHand hand) {
+        if (this.m_5833_()) return net.minecraft.world.InteractionResult.PASS;
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event =
+                new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        net.minecraft.world.InteractionResult result = target.m_6096_(this, hand);
+        if (result.m_19077_()) return result;
+        ItemStack stack = this.m_21120_(hand);
+        if (!stack.m_41619_() && target instanceof LivingEntity living) {
+            result = stack.m_41647_(this, living, hand);
+            if (result.m_19077_()) {
+                if (stack.m_41619_() && !this.m_7500_()) this.m_21008_(hand, ItemStack.f_41583_);
+                return result;
+            }
+        }
+        return net.minecraft.world.InteractionResult.PASS;
     }
 
     /** eat: the food's nutrition and saturation go to the food data first. */

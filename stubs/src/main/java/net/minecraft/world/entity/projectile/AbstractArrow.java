@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -147,10 +148,9 @@ public abstract class AbstractArrow extends Projectile {
         this.m_6034_(x, y, z);
     }
 
+    /** shouldFall: stuck, with nothing left to collide with just around the tip. */
     private boolean shouldFall() {
-        BlockPos pos = this.m_20183_();
-        BlockState state = this.m_9236_().m_8055_(pos);
-        return state.m_60795_() || state.m_60812_(this.m_9236_(), pos).m_83281_();
+        return this.f_36703_ && this.m_9236_().m_45772_(new AABB(this.m_20182_(), this.m_20182_()).m_82400_(0.06));
     }
 
     private void startFalling() {

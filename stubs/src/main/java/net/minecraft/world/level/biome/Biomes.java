@@ -4,7 +4,6 @@ package net.minecraft.world.level.biome;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

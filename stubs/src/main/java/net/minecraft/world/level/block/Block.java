@@ -120,8 +120,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         m_49881_(state, level, pos, blockEntity, player, tool);
     }
 
-    /** fallOn */
+    /** fallOn: the faller takes its fall damage. */
     public void m_142072_(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {
+        entity.m_142535_(distance, 1.0F, entity.m_269291_().m_268989_());
     }
 
     /** stepOn */

@@ -62,7 +62,7 @@ public class CropBlock extends BushBlock implements BonemealableBlock {
 
     /** randomTick: lit and lucky crops age by one. */
     @Override
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (level.m_45524_(pos, 0) >= 9) {
             int age = this.m_52305_(state);
             if (age < this.m_7419_()) {

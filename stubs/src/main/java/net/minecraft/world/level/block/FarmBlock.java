@@ -58,13 +58,13 @@ public class FarmBlock extends Block {
     }
 
     @Override
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!state.m_60710_(level, pos)) m_53296_(null, state, level, pos);
     }
 
     /** randomTick: wet near water or rain, else dries and turns back to dirt. */
     @Override
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         int moisture = state.m_61143_(f_53243_);
         if (!nearWater(level, pos) && !level.m_46758_(pos.m_7494_())) {
             if (moisture > 0) {

@@ -36,7 +36,7 @@ public class LeavesBlock extends Block {
 
     /** randomTick: far from any log and not placed by hand, the leaf decays. */
     @Override
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (this.m_54448_(state)) {
             m_49950_(state, level, pos);
             level.m_7471_(pos, false);
@@ -50,7 +50,7 @@ public class LeavesBlock extends Block {
 
     /** tick: re-reads the distance. */
     @Override
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         level.m_7731_(pos, updateDistance(state, level, pos), 3);
     }
 

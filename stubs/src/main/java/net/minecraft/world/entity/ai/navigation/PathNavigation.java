@@ -130,7 +130,8 @@ public abstract class PathNavigation {
         double dy = this.targetY - this.mob.m_20186_();
         double dz = this.targetZ - this.mob.m_20189_();
         double width = this.mob.m_20205_();
-        double reach = (width > 0.75 ? width / 2.0 : 0.75 - width / 2.0) + this.accuracy;
+        // Within a waypoint's reach of the target, or within the accuracy asked for.
+        double reach = Math.max(width > 0.75 ? width / 2.0 : 0.75 - width / 2.0, this.accuracy);
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         double vertical = this.style() == Steer.Style.WALK ? 1.0 + this.accuracy : reach;
         if (horizontal < reach && Math.abs(dy) < vertical) {

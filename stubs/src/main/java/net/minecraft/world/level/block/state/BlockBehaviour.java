@@ -98,9 +98,9 @@ public abstract class BlockBehaviour {
         return RenderShape.MODEL;
     }
 
-    /** getShape */
+    /** getShape: a full cube; air (vanilla's AirBlock) has none. */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.m_83144_();
+        return state.m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
 
     /** getCollisionShape */
@@ -123,11 +123,11 @@ public abstract class BlockBehaviour {
         return this.f_60445_;
     }
 
-    /** randomTick */
+    /** tick (scheduled) */
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
-    /** tick (scheduled) */
+    /** randomTick */
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
@@ -747,12 +747,12 @@ public abstract class BlockBehaviour {
 
         /** tick */
         public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) {
-            this.f_61112_.m_213898_(this.m_7160_(), level, pos, random);
+            this.f_61112_.m_213897_(this.m_7160_(), level, pos, random);
         }
 
         /** randomTick */
         public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) {
-            this.f_61112_.m_213897_(this.m_7160_(), level, pos, random);
+            this.f_61112_.m_213898_(this.m_7160_(), level, pos, random);
         }
 
         /** entityInside */

@@ -1,0 +1,89 @@
+package com.dradador.mobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dradador.JobTest;
+import com.dradador.content.entity.RatBait;
+import com.dradador.content.entity.RatKing;
+import com.dradador.registry.ModEntities;
+import com.dradador.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** J45: the Rat King, called by rat bait, and his Shatter. */
+class RatKingTest extends JobTest {
+
+    private ServerPlayer tough(BlockPos at) {
+        ServerPlayer player = HOST.player(at);
+        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
+        player.m_21153_(1000.0F);
+        return player;
+    }
+
+    @Test
+    void baitRefusesDaylightAndLightThenTenCalledRatsKnotIntoAKing() {
+        BlockPos floor = area();
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 2));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RAT_BAIT.get()));
+        BlockPos spot = floor.m_7918_(8, 0, 8);
+        level.m_8615_(6000);
+        assertEquals(InteractionResult.FAIL, HOST.useOn(player, InteractionHand.MAIN_HAND, spot, Direction.UP), "open sky by day");
+        level.m_8615_(18000);
+        level.m_7731_(spot.m_7918_(1, 1, 0), Blocks.f_50681_.m_49966_(), 3);
+        assertEquals(InteractionResult.FAIL, HOST.useOn(player, InteractionHand.MAIN_HAND, spot, Direction.UP), "light above 8");
+        level.m_7731_(spot.m_7918_(1, 1, 0), Blocks.f_50016_.m_49966_(), 3);
+        HOST.useOn(player, InteractionHand.MAIN_HAND, spot, Direction.UP);
+        assertTrue(player.m_21205_().m_41619_());
+
+        AABB box = new AABB(spot).m_82400_(24);
+        for (int t = 0; t < 900 && level.m_6443_(RatKing.class, box, k -> true).isEmpty(); t++) tick(1);
+        List<RatKing> kings = level.m_6443_(RatKing.class, box, k -> true);
+        assertEquals(1, kings.size(), "ten rats at the bait fused");
+        assertTrue(level.m_6443_(RatBait.class, box, b -> true).isEmpty());
+        assertEquals(player, kings.get(0).m_5448_(), "he rises against the one who laid the bait");
+    }
+
+    @Test
+    void aShatteredKingReformsOnHisOwnAfterTheHiddenWindow() {
+        BlockPos floor = area();
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 6));
+        for (int i = 0; i < 16; i++) {
+            for (int y = 1; y < 3; y++) { // a pen, so no decoy runs off into the sea
+                for (BlockPos wall : List.of(floor.m_7918_(i, y, 0), floor.m_7918_(i, y, 15), floor.m_7918_(0, y, i), floor.m_7918_(15, y, i))) {
+                    level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
+                }
+            }
+        }
+        RatKing king = ModEntities.RAT_KING.get().m_20615_(level);
+        level.m_7967_(king);
+        king.ariseFrom(level, Vec3.m_82512_(floor.m_7918_(8, 1, 8)), player);
+        tick(RatKing.ARRIVAL_TICKS);
+        player.m_21051_(Attributes.f_22281_).m_22100_(150.0);
+        HOST.attack(player, king);
+
+        for (int t = 0; t < 600 && !king.isHidden(); t++) {
+            tick(1);
+            player.m_6021_(floor.m_123341_() + 8.5, floor.m_123342_() + 1, floor.m_123343_() + 6.5); // stands his ground
+        }
+        assertTrue(king.isHidden() && king.m_21525_(), "shattered: hidden, goals frozen");
+        float shattered = king.m_21223_();
+        tick(RatKing.HIDDEN_TICKS);
+        assertFalse(king.isHidden() || king.m_21525_(), "reformed on his own");
+        assertEquals(RatKing.Stance.IDLE, king.getStance(), "not found, so not staggered");
+        assertTrue(king.m_21223_() > shattered, "the decoys he took back healed him");
+    }
+}
