@@ -12,8 +12,10 @@ import com.dradador.content.trophy.TrophyItem;
 import com.dradador.registry.ModEntities;
 import com.dradador.registry.ModTrophies;
 
+import net.minecraft.advancements.Advancement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -64,6 +66,9 @@ class TrophyTest extends JobTest {
         assertEquals(most.m_36316_().getName(), TrophyItem.owner(trophyOf(most, Trophy.PRILL)));
         assertEquals(2, TrophyItem.fidelity(trophyOf(fallen, Trophy.PRILL)), "half the health, less 3 for the death");
         assertTrue(trophyOf(idle, Trophy.PRILL).m_41619_(), "no damage, no trophy");
+        Advancement boss = HOST.server().m_129889_().m_136041_(new ResourceLocation("dradador", "boss/prill"));
+        assertTrue(most.m_8960_().m_135996_(boss).m_8193_(), "the boss advancement is awarded from its data file");
+        assertFalse(idle.m_8960_().m_135996_(boss).m_8193_());
     }
 
     private BlockPos pedestal(BlockPos at) {

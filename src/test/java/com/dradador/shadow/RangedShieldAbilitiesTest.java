@@ -120,6 +120,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
 
         f = area();
         p = holding(f, Items.SHIELD, ShadowAbilities.HOOP, 1);
+        p.m_6021_(p.m_20185_(), p.m_20186_(), f.m_123343_() + 8.5); // the shot flies over the floor, clear of the land around
         HOST.use(p, MAIN_HAND);
         tick(5);
         Arrow incoming = new Arrow(level, p.m_20185_(), p.m_20186_() + 1.5, p.m_20189_() - 6);

@@ -162,7 +162,7 @@ public class ThrownSpear extends AbstractArrow implements ItemSupplier {
     @Override
     public boolean m_142470_(Player player) {
         // Only the thrower can pick the spear up, on top of the usual arrow pickup rules.
-        return super.m_142470_(player) && this.m_150171_(player);
+        return this.m_150171_(player) && super.m_142470_(player);
     }
 
     @Override

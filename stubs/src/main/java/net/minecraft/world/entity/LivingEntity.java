@@ -1261,7 +1261,6 @@ public abstract class LivingEntity extends Entity {
             if (now == last) continue;
             if (last != null && !last.m_41619_() && !now.m_41619_() && ItemStack.m_150942_(last, now)
                     && last.m_41613_() == now.m_41613_() && last.m_41773_() == now.m_41773_()) {
-                this.lastEquipment.put(slot, now);
                 continue;
             }
             if (last != null && !last.m_41619_()) {
@@ -1271,7 +1270,8 @@ public abstract class LivingEntity extends Entity {
             if (!now.m_41619_()) {
                 this.attributes.m_22178_(now.m_41638_(slot));
             }
-            this.lastEquipment.put(slot, now);
+            // A copy, as vanilla keeps: a stack changed in place (its tag) is seen as a change.
+            this.lastEquipment.put(slot, now.m_41777_());
         }
     }
 
