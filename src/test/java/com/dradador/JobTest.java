@@ -4,6 +4,8 @@ import host.Launcher;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -36,6 +38,14 @@ public abstract class JobTest {
             }
         }
         return corner;
+    }
+
+    /** A player at pos with 1000 health, so a boss's blows never end the test. */
+    protected ServerPlayer tough(BlockPos pos) {
+        ServerPlayer player = HOST.player(pos);
+        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
+        player.m_21153_(1000.0F);
+        return player;
     }
 
     protected void tick(int ticks) {

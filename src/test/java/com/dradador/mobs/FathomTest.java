@@ -33,9 +33,7 @@ class FathomTest extends JobTest {
     @Test
     void soundingLineFathomThrowsBladesThatPlantAndComeBackOnRecall() {
         BlockPos floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(8, 1, 8));
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 8));
         ItemStack line = new ItemStack(ModItems.SOUNDING_LINE.get());
         player.m_21008_(InteractionHand.MAIN_HAND, line);
         HOST.use(player, InteractionHand.MAIN_HAND);

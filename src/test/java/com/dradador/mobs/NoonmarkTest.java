@@ -12,7 +12,6 @@ import com.dradador.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -22,9 +21,7 @@ import org.junit.jupiter.api.Test;
 class NoonmarkTest extends JobTest {
 
     private ServerPlayer summoner(BlockPos floor) {
-        ServerPlayer player = HOST.player(floor.m_7918_(8, 1, 4));
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 4));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.ASSAYERS_WRIT.get()));
         return player;
     }

@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -26,8 +25,6 @@ import org.junit.jupiter.api.Test;
 class PrillTest extends JobTest {
 
     private Prill light(ServerPlayer player, BlockPos floor) {
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CUPEL.get()));
         BlockPos hearth = floor.m_7918_(8, 0, 8);
         assertEquals(InteractionResult.FAIL, HOST.useOn(player, InteractionHand.MAIN_HAND, hearth, Direction.UP), "no fire under it");
@@ -43,7 +40,7 @@ class PrillTest extends JobTest {
     @Test
     void finenessClimbsAndEachNewHundredFlashesTheOneBeside() {
         BlockPos floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(8, 1, 6));
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 6));
         Prill prill = light(player, floor);
         assertEquals(Prill.FINE_START, prill.fineness());
         for (int t = 0; t < 1500 && !hurtBy(player, ModDamageTypes.FLASH); t++) {
@@ -57,7 +54,7 @@ class PrillTest extends JobTest {
     @Test
     void spatterFlungAtRangePoolsIntoBurningLitharge() {
         BlockPos floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(8, 1, 2));
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 2));
         for (int y = 1; y <= 2; y++) level.m_7731_(floor.m_7918_(8, y, 1), Blocks.f_50069_.m_49966_(), 3); // no knocking off the floor
         light(player, floor);
         for (int t = 0; t < 200 && !(hurtBy(player, ModDamageTypes.LITHARGE) && player.m_21225_().m_7640_() instanceof Litharge); t++) {

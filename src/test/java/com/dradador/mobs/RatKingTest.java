@@ -27,13 +27,6 @@ import org.junit.jupiter.api.Test;
 /** J45: the Rat King, called by rat bait, and his Shatter. */
 class RatKingTest extends JobTest {
 
-    private ServerPlayer tough(BlockPos at) {
-        ServerPlayer player = HOST.player(at);
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
-        return player;
-    }
-
     @Test
     void baitRefusesDaylightAndLightThenTenCalledRatsKnotIntoAKing() {
         BlockPos floor = area();

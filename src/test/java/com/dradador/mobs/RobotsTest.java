@@ -117,9 +117,7 @@ class RobotsTest extends JobTest {
         BlockPos floor = area();
         ForgottenRobot robot = spawn(ModEntities.FORGOTTEN_ROBOT.get().m_20615_(level), floor.m_7918_(3, 1, 8));
         ForgottenRobot kin = spawn(ModEntities.FORGOTTEN_ROBOT.get().m_20615_(level), floor.m_7918_(3, 1, 3));
-        ServerPlayer player = HOST.player(floor.m_7918_(11, 1, 8));
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
+        ServerPlayer player = tough(floor.m_7918_(11, 1, 8));
         tick(20);
         assertNull(robot.m_5448_(), "neutral until provoked");
 

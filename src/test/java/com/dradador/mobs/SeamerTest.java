@@ -36,9 +36,7 @@ import org.junit.jupiter.api.Test;
 class SeamerTest extends JobTest {
 
     private ServerPlayer player(BlockPos at, boolean creative) {
-        ServerPlayer p = HOST.player(at);
-        p.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        p.m_21153_(1000.0F);
+        ServerPlayer p = tough(at);
         p.m_150110_().f_35937_ = creative;
         return p;
     }

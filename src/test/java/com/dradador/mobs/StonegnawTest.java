@@ -14,7 +14,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
@@ -29,13 +28,6 @@ class StonegnawTest extends JobTest {
         gnaw.m_6034_(floor.m_123341_() + x + 0.5, floor.m_123342_() + 1, floor.m_123343_() + z + 0.5);
         level.m_7967_(gnaw);
         return gnaw;
-    }
-
-    private ServerPlayer tough(BlockPos at) {
-        ServerPlayer player = HOST.player(at);
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
-        return player;
     }
 
     @Test

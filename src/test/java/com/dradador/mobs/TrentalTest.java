@@ -41,9 +41,7 @@ class TrentalTest extends JobTest {
             level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
         }
         hall = new AABB(at).m_82377_(10, 6, 10);
-        player = HOST.player(at);
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
-        player.m_21153_(1000.0F);
+        player = tough(at);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.OBIT.get()));
         HOST.use(player, InteractionHand.MAIN_HAND);
         boss = level.m_6443_(Trental.class, hall, t -> true).get(0);

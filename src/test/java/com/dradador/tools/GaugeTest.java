@@ -19,7 +19,6 @@ import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.common.ForgeHooks;
 import org.junit.jupiter.api.Test;
 
 /** J5 gauge swords (hold 30 ticks, release) and GaugeEffects; J6 gauge materials. */
@@ -169,9 +168,9 @@ class GaugeTest extends JobTest {
 
     @Test
     void misreadsBurnByRealmAndTrueReadingsGlint() {
-        assertEquals(600, ForgeHooks.getBurnTime(new ItemStack(ModGauges.misread(Gauge.PLUMBRAND).get()), RecipeType.f_44108_));
-        assertEquals(1000, ForgeHooks.getBurnTime(new ItemStack(ModGauges.misread(Gauge.CINDERULE).get()), RecipeType.f_44108_));
-        assertEquals(1400, ForgeHooks.getBurnTime(new ItemStack(ModGauges.misread(Gauge.FARSPAN).get()), RecipeType.f_44108_));
+        assertEquals(600, new ItemStack(ModGauges.misread(Gauge.PLUMBRAND).get()).getBurnTime(RecipeType.f_44108_));
+        assertEquals(1000, new ItemStack(ModGauges.misread(Gauge.CINDERULE).get()).getBurnTime(RecipeType.f_44108_));
+        assertEquals(1400, new ItemStack(ModGauges.misread(Gauge.FARSPAN).get()).getBurnTime(RecipeType.f_44108_));
         assertTrue(new ItemStack(ModGauges.trueReading(Gauge.HUSHSPAR).get()).m_41790_());
         assertFalse(new ItemStack(ModGauges.misread(Gauge.HUSHSPAR).get()).m_41790_());
     }

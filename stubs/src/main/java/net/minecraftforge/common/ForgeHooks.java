@@ -19,14 +19,6 @@ public class ForgeHooks {
         MinecraftForge.EVENT_BUS.post(new BlockEvent.CropGrowEvent.Post(level, pos, state, level.m_8055_(pos)));
     }
 
-    /** The furnace's fuel check: the item's own burn time; -1 (no say) is the vanilla fuel map, not held here. */
-    public static int getBurnTime(net.minecraft.world.item.ItemStack stack,
-            @org.jetbrains.annotations.Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
-        if (stack.m_41619_()) return 0;
-        int ret = stack.getBurnTime(recipeType);
-        return ret == -1 ? 0 : ret;
-    }
-
     private ForgeHooks() {
     }
 }
