@@ -5,6 +5,7 @@ import host.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,9 +20,13 @@ public abstract class JobTest {
 
     protected final ServerLevel level = HOST.server().m_129783_();
 
-    /** Each test starts in the morning under a clear sky, whatever the tests before it ticked. */
+    /**
+     * Each test starts in the morning under a clear sky, with none of the entities that the tests
+     * before it left behind, whatever they ticked.
+     */
     @BeforeEach
     void morning() {
+        level.allEntities().forEach(Entity::m_146870_);
         level.m_8615_(1000L);
         level.m_8606_(0, 0, false, false);
     }

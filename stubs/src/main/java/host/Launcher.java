@@ -52,7 +52,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.BusBuilder;
@@ -254,12 +253,12 @@ public final class Launcher {
 
     /** Lets go of the item being used, e.g. a drawn bow. */
     public void release(ServerPlayer player) {
-        player.m_21253_();
+        player.m_5810_();
     }
 
     /** Left-click on an entity. */
     public void attack(ServerPlayer player, Entity target) {
-        if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) player.m_5706_(target);
+        player.m_5706_(target);
     }
 
     /** Breaks a block as the player, with the held tool; false if something refused it. */

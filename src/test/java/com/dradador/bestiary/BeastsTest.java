@@ -81,15 +81,15 @@ class BeastsTest extends JobTest {
         ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2));
         Fiend near = (Fiend) spawn(ModBeasts.type(Beast.GRUDGESTONE).get(), floor.m_7918_(8, 1, 2));
         Fiend far = (Fiend) spawn(ModBeasts.type(Beast.GRUDGESTONE).get(), floor.m_7918_(2, 1, 15).m_6630_(14));
-        near.setVigour(1);
+        near.setVigour(5);
         for (int i = 0; i < 6; i++) {
             level.m_7731_(floor.m_7918_(2, 1, 1), Blocks.f_50493_.m_49966_(), 3);
             assertTrue(HOST.breakBlock(player, floor.m_7918_(2, 1, 1)));
         }
         tick(2);
         assertSame(player, near.m_5448_(), "woken and turned on the breaker");
-        assertEquals(2, near.vigour(), "six grudges raise its vigour");
-        assertEquals(10 * (0.6 + 0.16), near.m_21233_(), 0.01);
+        assertEquals(6, near.vigour(), "six grudges raise its vigour a point, and none lowers it");
+        assertEquals(10 * (0.6 + 0.48), near.m_21233_(), 0.01);
         assertNull(far.m_5448_(), "out of earshot it sleeps on");
     }
 

@@ -36,7 +36,7 @@ class LongbowTest extends JobTest {
         HOST.use(archer, InteractionHand.MAIN_HAND);
         tick(ticks);
         released = level.m_46467_();
-        archer.m_5810_(); // as the server does on the release packet (HOST.release only stops using)
+        HOST.release(archer);
         return level.m_45976_(Bolt.class, new AABB(floor).m_82400_(8));
     }
 

@@ -117,6 +117,8 @@ class VatarlsTest extends JobTest {
         assertEquals(ModVatarls.piece(ArmorItem.Type.CHESTPLATE).get(), plate.m_41720_());
         assertEquals(2, VatarlsArmorItem.grade(plate));
         assertEquals(ModVatarls.COLD_HEART.get(), menu.m_38853_(0).m_7993_().m_41720_(), "spent to nothing, it goes cold");
+        takeOut(menu, 0);
+        assertTrue(menu.m_38853_(1).m_7993_().m_41619_(), "and a cold heart builds nothing");
 
         VatarlsBenchMenu poor = build(HeartItem.of(1), 1);
         takeOut(poor, 0);

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradador.content.harvest.FruitLeavesBlock;
+import com.dradador.content.harvest.JuiceItem;
 import com.dradador.content.harvest.Orchard;
 import com.dradador.content.harvest.Ripeness;
 import com.dradador.content.harvest.SapTapBlock;
 import com.dradador.registry.ModHarvest;
 import com.dradador.registry.ModItems;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -73,19 +75,26 @@ class OrchardTest extends GardenJobTest {
     @Test
     void sapTapFillsAndAFlaskDrawsIt() {
         BlockPos log = area().m_7918_(5, 1, 5);
+        BlockPos olive = log.m_7918_(3, 0, 0);
         set(log, Blocks.f_49999_.m_49966_());
-        ServerPlayer player = holding(log.m_7918_(0, 0, -3), new ItemStack(ModHarvest.SAP_TAP.get()));
+        set(olive, ModHarvest.log(Orchard.OLIVE).get().m_49966_());
+        ServerPlayer player = holding(log.m_7918_(0, 0, -3), new ItemStack(ModHarvest.SAP_TAP.get(), 2));
         HOST.useOn(player, InteractionHand.MAIN_HAND, log, Direction.NORTH);
+        HOST.useOn(player, InteractionHand.MAIN_HAND, olive, Direction.NORTH);
+        assertTrue(at(olive.m_122012_()).m_60713_(ModHarvest.SAP_TAP.get()), "an orchard log takes a tap");
         BlockPos tap = log.m_122012_();
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModHarvest.FLASK.get(), 2));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModHarvest.FLASK.get(), 3));
         assertEquals(InteractionResult.PASS, useOn(player, tap), "a dry tap");
 
         tick(SapTapBlock.TREE_PERIOD * 2);
         assertEquals(2, at(tap).m_61143_(SapTapBlock.FILL));
         useOn(player, tap);
         assertEquals(1, at(tap).m_61143_(SapTapBlock.FILL));
-        assertEquals(1, player.m_21205_().m_41613_());
+        assertEquals(2, player.m_21205_().m_41613_());
         assertTrue(player.m_150109_().m_36063_(new ItemStack(ModHarvest.TREE_SAP.get())));
+        useOn(player, olive.m_122012_());
+        ItemStack juice = Arrays.stream(player.m_150109_().f_35974_).filter(s -> s.m_150930_(ModHarvest.JUICE.get())).findFirst().orElseThrow();
+        assertTrue(JuiceItem.source(juice).m_150930_(ModHarvest.fruit(Orchard.OLIVE).get()), "an olive log gives olive juice");
     }
 
     @Test

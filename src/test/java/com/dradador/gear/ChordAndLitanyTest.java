@@ -50,6 +50,7 @@ class ChordAndLitanyTest extends JobTest {
         hit(player, a);
         hit(player, b);
         assertEquals(56, b.m_21223_(), 0.01, "b's own hit is not shared: b was not tuned yet");
+        assertTrue(b.m_142038_(), "a tuned voice glows");
         hit(player, a);
         assertEquals(52, a.m_21223_(), 0.01);
         assertEquals(56 - 2.4F, b.m_21223_(), 0.01, "60% of the blow on a reaches b");
@@ -62,6 +63,7 @@ class ChordAndLitanyTest extends JobTest {
         assertEquals(60, c.m_21223_(), 0.01);
         tick(41);
         assertEquals(InteractionResult.PASS, HOST.use(player, InteractionHand.MAIN_HAND), "the voices were released");
+        assertFalse(a.m_142038_(), "and glow no more");
         a.m_6469_(level.m_269111_().m_269425_(), 10);
         assertEquals(56 - 8.4F, b.m_21223_(), 0.01, "a released voice shares nothing");
     }

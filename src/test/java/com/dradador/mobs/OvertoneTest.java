@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J48: the Overtone's instruments on the beat, and the horn's Deafened. */
+/** J48: the Overtone's instruments on the beat, the horn's Deafened and the pipe's echo. */
 class OvertoneTest extends JobTest {
     private BlockPos floor;
     private ServerPlayer player;
@@ -87,6 +87,19 @@ class OvertoneTest extends JobTest {
         assertEquals(34.0F, behind.m_21223_(), 1e-4, "one drum on the one downbeat struck so far");
         assertTrue(behind.m_20189_() > boss.m_20189_() + 3.5, "the drum threw it outward");
         assertEquals(player.m_21233_(), player.m_21223_(), "8 blocks off: out of the drum's reach");
+        boss.m_146870_();
+    }
+
+    @Test
+    void pipeEchoStrikesItsMarkFarFromTheBoss() {
+        Overtone boss = summon(Instrument.PIPE, Instrument.CYMBAL);
+        Sheep marked = EntityType.f_20520_.m_20615_(level);
+        marked.m_21557_(true);
+        marked.m_6034_(boss.m_20185_(), boss.m_20186_(), boss.m_20189_() - 7.0);
+        level.m_7967_(marked);
+        boss.m_6710_(marked);
+        tick(4 * Beat.period(boss.bpm()) + 1);
+        assertEquals(8.0F - 4.0F, marked.m_21223_(), 1e-4, "the echo's floor, 7 blocks from the boss");
         boss.m_146870_();
     }
 

@@ -50,6 +50,17 @@ class QuenchTest extends JobTest {
         assertTrue(front > 0 && front < 4.0F, "the guard lets 15% through: " + front);
         assertTrue(back > 15.0F, "a blow from behind lands in full: " + back);
         assertEquals(Quench.Stance.STAGGERED, quench.getStance());
+
+        tick(30);
+        quench.m_21153_(quench.m_21233_() * 0.5F + 1.0F);
+        behind = quench.m_20182_().m_82546_(Vec3.m_82498_(0, quench.f_20883_).m_82490_(1.5));
+        player.m_6021_(behind.f_82479_, behind.f_82480_, behind.f_82481_);
+        quench.f_19802_ = 0;
+        HOST.attack(player, quench);
+        assertTrue(quench.isStaggered());
+        assertEquals(Quench.Stance.TURNING, quench.getStance(), "an open blow past half health turns him");
+        tick(30);
+        assertEquals(Quench.Stance.STAGGERED, quench.getStance(), "the stagger held through the turn goes on");
     }
 
     @Test

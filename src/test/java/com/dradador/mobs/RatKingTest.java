@@ -30,7 +30,7 @@ class RatKingTest extends JobTest {
     @Test
     void baitRefusesDaylightAndLightThenTenCalledRatsKnotIntoAKing() {
         BlockPos floor = area();
-        ServerPlayer player = tough(floor.m_7918_(8, 1, 2));
+        ServerPlayer player = tough(floor.m_7918_(8, 1, 7));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RAT_BAIT.get()));
         BlockPos spot = floor.m_7918_(8, 0, 8);
         level.m_8615_(6000);
@@ -43,7 +43,10 @@ class RatKingTest extends JobTest {
         assertTrue(player.m_21205_().m_41619_());
 
         AABB box = new AABB(spot).m_82400_(24);
-        for (int t = 0; t < 900 && level.m_6443_(RatKing.class, box, k -> true).isEmpty(); t++) tick(1);
+        for (int t = 0; t < 900 && level.m_6443_(RatKing.class, box, k -> true).isEmpty(); t++) {
+            tick(1);
+            player.m_6021_(floor.m_123341_() + 8.5, floor.m_123342_() + 1, floor.m_123343_() + 7.5); // stands by the bait, where the rats come for him
+        }
         List<RatKing> kings = level.m_6443_(RatKing.class, box, k -> true);
         assertEquals(1, kings.size(), "ten rats at the bait fused");
         assertTrue(level.m_6443_(RatBait.class, box, b -> true).isEmpty());

@@ -43,7 +43,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         p.m_146926_(pitch);
         HOST.use(p, MAIN_HAND);
         tick(Bow.RIVERBOW.drawTicks());
-        p.m_5810_(); // as the server does on the release packet (HOST.release only stops using)
+        HOST.release(p);
         tick(10);
     }
 
@@ -59,6 +59,12 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         shoot(p, 0, 6);
         assertTrue(s.m_21223_() < 40.0F, "the bolt struck");
         assertTrue(s.m_20184_().f_82481_ < -0.3, "shadow_string hauls the struck foe in");
+        f = area();
+        p = holding(f, Items.BOW, ShadowAbilities.SHADOW_STRING, 10);
+        s = sheep(f, 4, 8);
+        shoot(p, 0, 6);
+        assertTrue(s.m_20184_().f_82481_ < -0.3, "and so does a vanilla bow's arrow");
+        assertEquals(7, p.m_150109_().m_8020_(9).m_41613_(), "one arrow spent");
 
         f = area();
         p = archer(f, ShadowAbilities.NIGHT_QUIVER, 1);
@@ -82,7 +88,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         tick(5);
         p.m_6469_(level.m_269111_().m_269333_(s), 10.0F);
         assertEquals(20.0F, p.m_21223_(), "the shield takes the blow");
-        p.m_5810_();
+        HOST.release(p);
         assertEquals(35.0F, s.m_21223_(), 0.01, "stitched_guard gives half the stored blow back on lowering");
 
         f = area();
@@ -95,7 +101,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         tick(5);
         assertTrue(incoming.m_213877_(), "hoop catches the shot");
         assertEquals(20.0F, p.m_21223_());
-        p.m_5810_();
+        HOST.release(p);
         List<Arrow> out = near(Arrow.class, f);
         assertEquals(1, out.size(), "and looses it again on lowering");
         assertEquals(p, out.get(0).m_19749_());
@@ -115,7 +121,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         HOST.use(p, MAIN_HAND);
         tick(5);
         p.m_6469_(level.m_269111_().m_269333_(s), 3.0F);
-        p.m_5810_();
+        HOST.release(p);
         assertEquals(40.0F, s.m_21223_(), "a tally under 4 is dropped unspent");
 
         f = area();
@@ -128,7 +134,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
         level.m_7967_(incoming);
         tick(5);
         assertTrue(p.m_21223_() < 20.0F, "hoop does not catch a shot from behind");
-        p.m_5810_();
+        HOST.release(p);
         assertTrue(near(Arrow.class, f).isEmpty());
     }
 }

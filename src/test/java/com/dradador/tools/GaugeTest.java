@@ -47,7 +47,7 @@ class GaugeTest extends JobTest {
     private void charge(ServerPlayer player, int ticks) {
         HOST.use(player, InteractionHand.MAIN_HAND);
         tick(ticks);
-        player.m_5810_();
+        HOST.release(player);
     }
 
     @Test

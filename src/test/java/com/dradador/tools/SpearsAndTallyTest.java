@@ -13,21 +13,26 @@ import com.dradador.registry.ModItems;
 import com.dradador.registry.ModSpoils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
-/** J9 spears (throw after a 10-tick draw, thrower-only pickup, melee reach, Needled); J10 tally stick and Count. */
+/** J9 spears (throw after a 10-tick draw, thrower-only pickup, melee reach, Needled, coral in water); J10 tally stick and Count. */
 class SpearsAndTallyTest extends JobTest {
     private BlockPos floor;
 
@@ -59,7 +64,7 @@ class SpearsAndTallyTest extends JobTest {
     private void draw(ServerPlayer player, int ticks) {
         HOST.use(player, InteractionHand.MAIN_HAND);
         tick(ticks);
-        player.m_5810_();
+        HOST.release(player);
     }
 
     @Test
@@ -100,9 +105,24 @@ class SpearsAndTallyTest extends JobTest {
         assertEquals(4.5, player.m_21133_(ForgeMod.ENTITY_REACH.get()), 1.0E-6, "3 + 1.5 reach");
         Sheep sheep = sheep();
         tick(20);
+        AtomicInteger posts = new AtomicInteger();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, AttackEntityEvent.class, e -> { if (e.getEntity() == player) posts.incrementAndGet(); });
         HOST.attack(player, sheep);
+        assertEquals(1, posts.get(), "the attack is posted once");
         assertEquals(8.0F - 6.0F, sheep.m_21223_(), 1.0E-4F, "1 + 5 damage at full strength");
         assertTrue(sheep.m_21023_(ModEffects.NEEDLED.get()));
+    }
+
+    @Test
+    void coralSpearStrikesASecondTimeInWater() {
+        ServerPlayer player = wielder(ModSpoils.spear(Spear.CORAL).get());
+        level.m_7731_(floor.m_7918_(2, 1, 2), Blocks.f_49990_.m_49966_(), 3);
+        Sheep sheep = sheep();
+        sheep.m_21051_(Attributes.f_22276_).m_22100_(40.0);
+        sheep.m_21153_(40.0F);
+        tick(20);
+        HOST.attack(player, sheep);
+        assertEquals(40.0F - 6.5F - 5.5F, sheep.m_21223_(), 1.0E-4F, "1 + 5.5, then 5.5 again");
     }
 
     @Test

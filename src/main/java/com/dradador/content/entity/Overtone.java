@@ -618,9 +618,9 @@ public class Overtone extends Monster implements GeoEntity {
             ConsortFx.echo(server, this.echoAt, 1.0F);
             ConsortFx.struck(server, this.echoAt);
 
-            // A box of 4.2 around the body, filtered to 2.2 from the mark. Victims are only found
-            // if the mark is near the body at strike time.
-            for (LivingEntity victim : this.victims(4.2)) {
+            AABB around = new AABB(this.echoAt, this.echoAt).m_82400_(ECHO_RADIUS);
+            for (LivingEntity victim : server.m_6443_(LivingEntity.class, around,
+                    e -> e != this && e.m_6084_() && !e.m_5833_())) {
                 if (victim.m_20182_().m_82554_(this.echoAt) <= ECHO_RADIUS) {
                     // Deals the hardest player hit recorded this piece, never less than
                     // ECHO_FLOOR.

@@ -233,7 +233,7 @@ public class Quench extends Monster implements GeoEntity {
         this.staggerTicks = STAGGER_TICKS;
         this.commitTicks = 0;
         this.f_19804_.m_135381_(DATA_COMMITTED, Commit.NONE.ordinal());
-        setStance(Stance.STAGGERED);
+        if (turningTicks <= 0) setStance(Stance.STAGGERED);
         this.m_21573_().m_26573_();
     }
 
@@ -307,7 +307,7 @@ public class Quench extends Monster implements GeoEntity {
         if (turningTicks > 0) {
             turningTicks--;
             this.m_20256_(Vec3.f_82478_);
-            if (turningTicks == 0) setStance(Stance.IDLE);
+            if (turningTicks == 0) setStance(staggerTicks > 0 ? Stance.STAGGERED : Stance.IDLE);
             return;
         }
         if (staggerTicks > 0) {

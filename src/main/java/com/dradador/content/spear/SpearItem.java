@@ -100,6 +100,7 @@ public class SpearItem extends Item implements Vanishable
         // A coral spear used by an attacker in water hits a second time for its base damage.
         if (spear == Spear.CORAL && attacker.m_20069_())
         {
+            target.f_19802_ = 0;
             target.m_6469_(target.m_269291_().m_269333_(attacker), spear.damage());
         }
         return true;

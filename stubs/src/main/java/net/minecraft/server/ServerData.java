@@ -43,6 +43,7 @@ final class ServerData {
             }
         }
         for (String error : WorldgenData.load(registries, LOADER)) System.err.println("[data] " + error);
+        tags(BuiltInRegistries.BLOCK, "tags/blocks");
         tags(BuiltInRegistries.ENTITY_TYPE, "tags/entity_types");
         tags(registries.getOrCreate(Registries.f_256952_), "tags/worldgen/biome");
         for (Map.Entry<ResourceLocation, String> file : WorldgenData.list(LOADER, "advancements").entrySet()) {

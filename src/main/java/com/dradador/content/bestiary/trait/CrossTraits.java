@@ -685,8 +685,9 @@ public final class CrossTraits {
 
         public static void resent(Beastie self) {
             int strikes = self.bumpScratch(2, 1);
-            // Every 6 strikes add a point, kept between 1 and 10. Strike 12 gives vigour 3.
-            int rank = Mth.m_14045_(1 + strikes / PER_POINT, 1, 10);
+            // Every 6 strikes add a point, up to 10; a grudge never lowers it. From vigour 1,
+            // strike 12 gives vigour 3.
+            int rank = strikes % PER_POINT == 0 ? Math.min(self.vigour() + 1, 10) : self.vigour();
             if (rank != self.vigour()) {
                 // The health fraction is taken before the vigour change and applied to the new
                 // maximum. Half health stays half health.

@@ -141,7 +141,7 @@ public class VatarlsBenchBlockEntity extends BlockEntity implements MenuProvider
         if (piece >= 0 || index < 0 || index >= Heart.PIECES.length)
             return false;
         ItemStack heart = heart();
-        if (heart.m_41619_() || HeartItem.beats(heart) < Heart.cost(Heart.PIECES[index]))
+        if (!(heart.m_41720_() instanceof HeartItem) || HeartItem.beats(heart) < Heart.cost(Heart.PIECES[index]))
             return false;
         return items.getStackInSlot(SLOT_OUTPUT).m_41619_();
     }
@@ -190,7 +190,7 @@ public class VatarlsBenchBlockEntity extends BlockEntity implements MenuProvider
      */
     private boolean canFinish() {
         ItemStack heart = heart();
-        return !heart.m_41619_() && HeartItem.beats(heart) >= Heart.cost(Heart.PIECES[piece])
+        return heart.m_41720_() instanceof HeartItem && HeartItem.beats(heart) >= Heart.cost(Heart.PIECES[piece])
                 && items.getStackInSlot(SLOT_OUTPUT).m_41619_();
     }
 

@@ -1159,11 +1159,6 @@ public abstract class Entity {
         return true;
     }
 
-    /** setIsInPowderSnow */
-    public void m_146915_(boolean in) {
-        this.f_146808_ = in;
-    }
-
     // ------------------------------------------------------------------ flags
 
     /** isInvulnerable */
@@ -1209,7 +1204,7 @@ public abstract class Entity {
     }
 
     /** setGlowingTag */
-    public void m_146918_(boolean glowing) {
+    public void m_146915_(boolean glowing) {
         this.glowing = glowing;
     }
 

@@ -84,9 +84,9 @@ public class LeavesBlock extends Block {
         return state.m_61124_(f_54418_, distance);
     }
 
-    /** A log counts as distance 0 (the logs tag, or any pillar block: the stand-in has no tag data for mod logs). */
+    /** A block in the logs tag counts as distance 0. */
     private static int getDistanceAt(BlockState neighbour) {
-        if (neighbour.m_204336_(BlockTags.f_13106_) || neighbour.m_60734_() instanceof RotatedPillarBlock) return 0;
+        if (neighbour.m_204336_(BlockTags.f_13106_)) return 0;
         return neighbour.m_60734_() instanceof LeavesBlock ? neighbour.m_61143_(f_54418_) : DECAY_DISTANCE;
     }
 
