@@ -31,8 +31,6 @@ public enum ChatFormatting implements StringRepresentable {
     ITALIC("ITALIC", 'o', true),
     RESET("RESET", 'r', -1, null);
 
-    public static final char f_178509_ = '\u00a7'; // PREFIX_CODE
-
     private final String name;
     private final char code;
     private final boolean isFormat;
@@ -56,18 +54,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.color = color;
     }
 
-    /** getChar() */
-    public char m_178510_() { return code; }
-
-    /** getId() */
-    public int m_126656_() { return id; }
-
-    /** isFormat() */
-    public boolean m_126661_() { return isFormat; }
-
-    /** isColor() */
-    public boolean m_126664_() { return !isFormat && this != RESET; }
-
     /** getColor(): RGB, null for formats and RESET */
     @Nullable
     public Integer m_126665_() { return color; }
@@ -80,26 +66,4 @@ public enum ChatFormatting implements StringRepresentable {
 
     @Override
     public String toString() { return "\u00a7" + code; }
-
-    /** getByName(String) */
-    @Nullable
-    public static ChatFormatting m_126657_(@Nullable String name) {
-        if (name == null) return null;
-        for (ChatFormatting f : values()) if (f.name.equalsIgnoreCase(name)) return f;
-        return null;
-    }
-
-    /** getById(int) */
-    @Nullable
-    public static ChatFormatting m_126647_(int id) {
-        if (id < 0) return RESET;
-        for (ChatFormatting f : values()) if (f.id == id) return f;
-        return null;
-    }
-
-    /** stripFormatting(String) */
-    @Nullable
-    public static String m_126649_(@Nullable String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
-    }
 }

@@ -183,10 +183,7 @@ public interface Codec<A> {
                     ? DataResult.success(json.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + json),
             b -> DataResult.success(new JsonPrimitive(b)));
 
-    Codec<Integer> INT = number(Number::intValue);
-    Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
-    Codec<Double> DOUBLE = number(Number::doubleValue);
 
     private static <N extends Number> Codec<N> number(Function<Number, N> cast) {
         return of((ctx, json) -> {
@@ -194,17 +191,5 @@ public interface Codec<A> {
                 return DataResult.success(cast.apply(json.getAsNumber()));
             return DataResult.error(() -> "Not a number: " + json);
         }, n -> DataResult.success(new JsonPrimitive(n)));
-    }
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.flatXmap(i -> i >= min && i <= max ? DataResult.success(i)
-                        : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"),
-                i -> DataResult.success(i));
-    }
-
-    static Codec<Float> floatRange(float min, float max) {
-        return FLOAT.flatXmap(f -> f >= min && f <= max ? DataResult.success(f)
-                        : DataResult.error(() -> "Value " + f + " outside of range [" + min + ":" + max + "]"),
-                f -> DataResult.success(f));
     }
 }

@@ -31,18 +31,11 @@ public class Advancement {
     /** getId() */
     public ResourceLocation m_138327_() { return id; }
 
-    /** getParent() */
-    @Nullable
-    public Advancement m_138319_() { return parent; }
-
     /** getCriteria() names */
     public Set<String> criteria() { return criteria; }
 
     /** getRequirements() */
     public String[][] m_138329_() { return requirements; }
-
-    /** getMaxCriteraRequired() */
-    public int m_138328_() { return requirements.length; }
 
     @Override
     public String toString() { return "Advancement{" + id + "}"; }

@@ -28,22 +28,6 @@ public class AdvancementProgress {
         return true;
     }
 
-    /** hasProgress() */
-    public boolean m_8206_() { return !done.isEmpty(); }
-
     /** grantProgress(criterion): true if newly granted */
     public boolean m_8196_(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
-
-    /** revokeProgress(criterion) */
-    public boolean m_8209_(String criterion) { return done.remove(criterion); }
-
-    /** getRemainingCriteria() */
-    public Iterable<String> m_8219_() {
-        Set<String> out = new LinkedHashSet<>(criteria);
-        out.removeAll(done);
-        return out;
-    }
-
-    /** getCompletedCriteria() */
-    public Iterable<String> m_8220_() { return new LinkedHashSet<>(done); }
 }

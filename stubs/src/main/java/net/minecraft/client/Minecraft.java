@@ -90,12 +90,6 @@ public class Minecraft {
         return blockColors;
     }
 
-    /** Plain: the scaled GUI size screens are laid out in. */
-    public void setGuiSize(int width, int height) {
-        this.guiWidth = width;
-        this.guiHeight = height;
-    }
-
     /** setScreen: the old screen is removed, the new one laid out at the GUI size. */
     public void m_91152_(Screen screen) {
         if (this.f_91080_ != null && this.f_91080_ != screen) {

@@ -7,11 +7,9 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
-    public static final BlockPos ZERO = f_121853_;
 
     // asLong packing, as vanilla: 26 bits x, 26 bits z, 12 bits y
     private static final int PACKED_X_LENGTH = 26;
@@ -79,9 +77,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_121996_(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
 
     @Override
-    public BlockPos m_142393_(int f) { return new BlockPos(m_123341_() * f, m_123342_() * f, m_123343_() * f); }
-
-    @Override
     public BlockPos m_7494_() { return m_121945_(Direction.UP); }
 
     @Override
@@ -96,26 +91,14 @@ public class BlockPos extends Vec3i {
     /** north() */
     public BlockPos m_122012_() { return m_121945_(Direction.NORTH); }
 
-    /** north(n) */
-    public BlockPos m_122013_(int n) { return m_5484_(Direction.NORTH, n); }
-
     /** south() */
     public BlockPos m_122019_() { return m_121945_(Direction.SOUTH); }
-
-    /** south(n) */
-    public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); }
 
     /** west() */
     public BlockPos m_122024_() { return m_121945_(Direction.WEST); }
 
-    /** west(n) */
-    public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); }
-
     /** east() */
     public BlockPos m_122029_() { return m_121945_(Direction.EAST); }
-
-    /** east(n) */
-    public BlockPos m_122030_(int n) { return m_5484_(Direction.EAST, n); }
 
     /** relative(Direction) */
     public BlockPos m_121945_(Direction d) {
@@ -135,24 +118,11 @@ public class BlockPos extends Vec3i {
                 m_123343_() + (axis == Direction.Axis.Z ? n : 0));
     }
 
-    @Override
-    public BlockPos m_7724_(Vec3i o) {
-        return new BlockPos(m_123342_() * o.m_123343_() - m_123343_() * o.m_123342_(),
-                m_123343_() * o.m_123341_() - m_123341_() * o.m_123343_(),
-                m_123341_() * o.m_123342_() - m_123342_() * o.m_123341_());
-    }
-
-    /** atY(y) */
-    public BlockPos m_175288_(int y) { return new BlockPos(m_123341_(), y, m_123343_()); }
-
     /** immutable() */
     public BlockPos m_7949_() { return this; }
 
     /** mutable() */
     public MutableBlockPos m_122032_() { return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_()); }
-
-    /** getCenter() */
-    public Vec3 m_252807_() { return Vec3.m_82512_(this); }
 
     /** betweenClosed(a, b): every position in the box; the yielded object is reused, so keep copies via m_7949_. */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
@@ -222,27 +192,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        /** set(double, double, double) */
-        public MutableBlockPos m_122169_(double x, double y, double z) {
-            return m_122178_(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
-        }
-
-        /** set(Vec3i) */
-        public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-
-        /** set(long) */
-        public MutableBlockPos m_122188_(long packed) { return m_122178_(m_121983_(packed), m_122008_(packed), m_122015_(packed)); }
-
-        /** setWithOffset(Vec3i, Direction) */
-        public MutableBlockPos m_122159_(Vec3i v, Direction d) {
-            return m_122178_(v.m_123341_() + d.m_122429_(), v.m_123342_() + d.m_122430_(), v.m_123343_() + d.m_122431_());
-        }
-
-        /** setWithOffset(Vec3i, x, y, z) */
-        public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) {
-            return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz);
-        }
-
         /** move(Direction) */
         public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
 
@@ -255,18 +204,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos m_122184_(int dx, int dy, int dz) {
             return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
         }
-
-        /** move(Vec3i) */
-        public MutableBlockPos m_122193_(Vec3i v) { return m_122184_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-
-        /** setX(x) */
-        public MutableBlockPos m_142451_(int x) { setX(x); return this; }
-
-        /** setY(y) */
-        public MutableBlockPos m_142448_(int y) { setY(y); return this; }
-
-        /** setZ(z) */
-        public MutableBlockPos m_142443_(int z) { setZ(z); return this; }
 
         @Override
         public BlockPos m_7949_() { return new BlockPos(this); }

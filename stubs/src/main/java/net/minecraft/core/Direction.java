@@ -3,9 +3,7 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -44,15 +42,6 @@ public enum Direction implements StringRepresentable {
         this.normal = normal;
     }
 
-    /** get3DDataValue() */
-    public int m_122411_() { return data3d; }
-
-    /** get2DDataValue() */
-    public int m_122416_() { return data2d; }
-
-    /** getAxisDirection() */
-    public AxisDirection m_122421_() { return axisDirection; }
-
     /** getOpposite() */
     public Direction m_122424_() { return BY_3D[oppositeIndex]; }
 
@@ -67,17 +56,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** getCounterClockWise() */
-    public Direction m_122428_() {
-        return switch (this) {
-            case NORTH -> WEST;
-            case EAST -> NORTH;
-            case SOUTH -> EAST;
-            case WEST -> SOUTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-        };
-    }
-
     /** getStepX() */
     public int m_122429_() { return normal.m_123341_(); }
 
@@ -86,9 +64,6 @@ public enum Direction implements StringRepresentable {
 
     /** getStepZ() */
     public int m_122431_() { return normal.m_123343_(); }
-
-    /** getName() */
-    public String m_122433_() { return name; }
 
     /** getAxis() */
     public Axis m_122434_() { return axis; }
@@ -105,51 +80,11 @@ public enum Direction implements StringRepresentable {
     @Override
     public String toString() { return name; }
 
-    /** byName(String) */
-    @Nullable
-    public static Direction m_122402_(@Nullable String name) {
-        if (name == null) return null;
-        for (Direction d : BY_3D) if (d.name.equals(name.toLowerCase(Locale.ROOT))) return d;
-        return null;
-    }
-
-    /** from3DDataValue(int) */
-    public static Direction m_122376_(int i) { return BY_3D[Math.abs(i % BY_3D.length)]; }
-
     /** from2DDataValue(int) */
     public static Direction m_122407_(int i) { return BY_2D[Math.abs(i % BY_2D.length)]; }
 
     /** fromYRot(double) */
     public static Direction m_122364_(double yRot) { return m_122407_(Mth.m_14107_(yRot / 90.0 + 0.5) & 3); }
-
-    /** fromAxisAndDirection(Axis, AxisDirection) */
-    public static Direction m_122390_(Axis axis, AxisDirection dir) {
-        return switch (axis) {
-            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
-
-    /** getRandom(RandomSource) */
-    public static Direction m_235672_(RandomSource random) { return BY_3D[random.m_188503_(BY_3D.length)]; }
-
-    /** getNearest(x, y, z) */
-    public static Direction m_122372_(double x, double y, double z) {
-        Direction best = NORTH;
-        double bestDot = -Double.MAX_VALUE;
-        for (Direction d : BY_3D) {
-            double dot = x * d.normal.m_123341_() + y * d.normal.m_123342_() + z * d.normal.m_123343_();
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
-
-    /** get(AxisDirection, Axis) */
-    public static Direction m_122387_(AxisDirection dir, Axis axis) { return m_122390_(axis, dir); }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X("x"),
@@ -164,33 +99,6 @@ public enum Direction implements StringRepresentable {
 
         /** isVertical() */
         public boolean m_122478_() { return this == Y; }
-
-        /** isHorizontal() */
-        public boolean m_122479_() { return this != Y; }
-
-        /** getName() */
-        public String m_122477_() { return name; }
-
-        /** choose(int, int, int) */
-        public int m_7863_(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        /** choose(double, double, double) */
-        public double m_6150_(double x, double y, double z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        /** getPlane() */
-        public Plane m_122496_() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
 
         @Override
         public boolean test(@Nullable Direction d) { return d != null && d.m_122434_() == this; }
@@ -214,12 +122,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        /** getStep() */
-        public int m_122540_() { return step; }
-
-        /** opposite() */
-        public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
-
         @Override
         public String toString() { return name; }
     }
@@ -236,9 +138,6 @@ public enum Direction implements StringRepresentable {
 
         /** getRandomDirection(RandomSource) */
         public Direction m_235690_(RandomSource random) { return faces[random.m_188503_(faces.length)]; }
-
-        /** stream() */
-        public Stream<Direction> m_122557_() { return Arrays.stream(faces); }
 
         @Override
         public boolean test(@Nullable Direction d) { return d != null && Arrays.asList(faces).contains(d); }

@@ -2,11 +2,8 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -16,29 +13,14 @@ public interface Holder<T> {
 
     default T value() { return m_203334_(); }
 
-    /** isBound() */
-    boolean m_203633_();
-
-    /** is(ResourceLocation) */
-    boolean m_203373_(ResourceLocation id);
-
     /** is(ResourceKey) */
     boolean m_203565_(ResourceKey<T> key);
-
-    /** is(Predicate) */
-    boolean m_203425_(Predicate<ResourceKey<T>> predicate);
 
     /** is(TagKey) */
     boolean m_203656_(TagKey<T> tag);
 
-    /** tags() */
-    Stream<TagKey<T>> m_203616_();
-
     /** unwrapKey() */
     Optional<ResourceKey<T>> m_203543_();
-
-    /** kind() */
-    Kind m_203376_();
 
     /** direct(value) */
     static <T> Holder<T> m_205709_(T value) {
@@ -52,14 +34,9 @@ public interface Holder<T> {
 
     record Direct<T>(T value) implements Holder<T> {
         @Override public T m_203334_() { return value; }
-        @Override public boolean m_203633_() { return true; }
-        @Override public boolean m_203373_(ResourceLocation id) { return false; }
         @Override public boolean m_203565_(ResourceKey<T> key) { return false; }
-        @Override public boolean m_203425_(Predicate<ResourceKey<T>> predicate) { return false; }
         @Override public boolean m_203656_(TagKey<T> tag) { return false; }
-        @Override public Stream<TagKey<T>> m_203616_() { return Stream.empty(); }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-        @Override public Kind m_203376_() { return Kind.DIRECT; }
     }
 
     /** A registry entry: key plus value, whose tags are read from the owning registry's tag store. */
@@ -81,23 +58,15 @@ public interface Holder<T> {
 
         public Registry<T> owner() { return owner; }
 
-        /** Plain: binds the value (used by registries when the entry is registered). */
-        public void bindValue(T value) { this.value = value; }
-
         @Override
         public T m_203334_() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry " + owner);
             return value;
         }
 
-        @Override public boolean m_203633_() { return value != null; }
-        @Override public boolean m_203373_(ResourceLocation id) { return key.m_135782_().equals(id); }
         @Override public boolean m_203565_(ResourceKey<T> k) { return key == k; }
-        @Override public boolean m_203425_(Predicate<ResourceKey<T>> predicate) { return predicate.test(key); }
         @Override public boolean m_203656_(TagKey<T> tag) { return owner.isInTag(tag, key.m_135782_()); }
-        @Override public Stream<TagKey<T>> m_203616_() { return owner.tagsOf(key.m_135782_()); }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
-        @Override public Kind m_203376_() { return Kind.REFERENCE; }
 
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }

@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -17,28 +15,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> list, @Nullable E defaultValue) {
         this.list = list;
         this.defaultValue = defaultValue;
-    }
-
-    /** create() */
-    public static <E> NonNullList<E> m_122779_() { return new NonNullList<>(new ArrayList<>(), null); }
-
-    /** createWithCapacity(n) */
-    public static <E> NonNullList<E> m_182647_(int capacity) { return new NonNullList<>(new ArrayList<>(capacity), null); }
-
-    /** withSize(size, default): fixed size, filled with the default */
-    public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
-        Objects.requireNonNull(defaultValue);
-        Object[] a = new Object[size];
-        Arrays.fill(a, defaultValue);
-        @SuppressWarnings("unchecked")
-        List<E> l = (List<E>) Arrays.asList(a);
-        return new NonNullList<>(l, defaultValue);
-    }
-
-    /** of(default, values...) */
-    @SafeVarargs
-    public static <E> NonNullList<E> m_122783_(E defaultValue, E... values) {
-        return new NonNullList<>(Arrays.asList(values), defaultValue);
     }
 
     @Override

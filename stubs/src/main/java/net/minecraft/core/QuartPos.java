@@ -2,9 +2,6 @@
 package net.minecraft.core;
 
 public final class QuartPos {
-    public static final int f_175397_ = 2; // BITS
-    public static final int f_175398_ = 4; // SIZE
-
     private QuartPos() {
     }
 
@@ -13,13 +10,4 @@ public final class QuartPos {
 
     /** toBlock(int) */
     public static int m_175402_(int quart) { return quart << 2; }
-
-    /** fromSection(int) */
-    public static int m_175404_(int section) { return section << 2; }
-
-    /** toSection(int) */
-    public static int m_175406_(int quart) { return quart >> 2; }
-
-    /** quartLocal(int) */
-    public static int m_198380_(int quart) { return quart & 3; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -20,18 +19,10 @@ public interface RegistryAccess {
         return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    /** lookup(key) */
-    default <E> Optional<HolderLookup.RegistryLookup<E>> m_254861_(ResourceKey<? extends Registry<? extends E>> key) {
-        return this.<E>m_6632_(key).map(Registry::m_255303_);
-    }
-
     /** lookupOrThrow(key) */
     default <E> HolderLookup.RegistryLookup<E> m_255025_(ResourceKey<? extends Registry<? extends E>> key) {
         return m_175515_(key).m_255303_();
     }
-
-    /** registries(): the registries held here (built-in ones not listed) */
-    Stream<Registry<?>> m_206193_();
 
     /** A plain mutable RegistryAccess: added registries first, then the built-in ones. */
     class Plain implements RegistryAccess {
@@ -60,11 +51,6 @@ public interface RegistryAccess {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public synchronized <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
             return Optional.of((Registry<E>) getOrCreate((ResourceKey) key));
-        }
-
-        @Override
-        public synchronized Stream<Registry<?>> m_206193_() {
-            return registries.values().stream().toList().stream();
         }
     }
 }

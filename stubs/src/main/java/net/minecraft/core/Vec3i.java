@@ -2,9 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
-    public static final Vec3i ZERO = f_123288_;
-
     private int x;
     private int y;
     private int z;
@@ -47,9 +44,6 @@ public class Vec3i implements Comparable<Vec3i> {
     /** subtract(Vec3i) */
     public Vec3i m_121996_(Vec3i o) { return m_7918_(-o.x, -o.y, -o.z); }
 
-    /** multiply(int) */
-    public Vec3i m_142393_(int f) { return new Vec3i(x * f, y * f, z * f); }
-
     /** above() */
     public Vec3i m_7494_() { return m_6630_(1); }
 
@@ -67,40 +61,12 @@ public class Vec3i implements Comparable<Vec3i> {
         return n == 0 ? this : new Vec3i(x + d.m_122429_() * n, y + d.m_122430_() * n, z + d.m_122431_() * n);
     }
 
-    /** cross(Vec3i) */
-    public Vec3i m_7724_(Vec3i o) {
-        return new Vec3i(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
-    }
-
-    /** get(Axis) */
-    public int m_123304_(Direction.Axis axis) { return axis.m_7863_(x, y, z); }
-
     /** closerThan(Vec3i, distance) */
     public boolean m_123314_(Vec3i o, double distance) { return m_123331_(o) < distance * distance; }
-
-    /** closerToCenterThan(Position, distance) */
-    public boolean m_203195_(Position p, double distance) {
-        return m_203193_(p) < distance * distance;
-    }
 
     /** distSqr(Vec3i) */
     public double m_123331_(Vec3i o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distToCenterSqr(Position) */
-    public double m_203193_(Position p) { return m_203198_(p.m_7096_(), p.m_7098_(), p.m_7094_()); }
-
-    /** distToCenterSqr(x, y, z) */
-    public double m_203198_(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distToLowCornerSqr(x, y, z) */
-    public double m_203202_(double px, double py, double pz) {
-        double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
 

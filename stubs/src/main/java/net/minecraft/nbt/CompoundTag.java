@@ -2,7 +2,6 @@
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -20,9 +19,6 @@ public class CompoundTag implements Tag {
 
     /** getAllKeys() */
     public Set<String> m_128431_() { return tags.keySet(); }
-
-    /** size() */
-    public int m_128440_() { return tags.size(); }
 
     /** isEmpty() */
     public boolean m_128456_() { return tags.isEmpty(); }
@@ -67,19 +63,8 @@ public class CompoundTag implements Tag {
     /** putString */
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
 
-    /** putByteArray */
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
-
     /** putIntArray(int[]) */
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
-    /** putIntArray(List) */
-    public void m_128408_(String key, List<Integer> v) {
-        tags.put(key, new IntArrayTag(v.stream().mapToInt(Integer::intValue).toArray()));
-    }
-
-    /** putLongArray(long[]) */
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     /** putBoolean */
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
@@ -131,14 +116,8 @@ public class CompoundTag implements Tag {
     /** getString */
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
 
-    /** getByteArray */
-    public byte[] m_128463_(String key) { return tags.get(key) instanceof ByteArrayTag a ? a.m_128227_() : new byte[0]; }
-
     /** getIntArray */
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
 
     /** getCompound: the stored compound itself, or a fresh unattached one */
     public CompoundTag m_128469_(String key) {

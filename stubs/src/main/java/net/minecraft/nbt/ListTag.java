@@ -62,21 +62,8 @@ public class ListTag extends CollectionTag<Tag> {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** getList(int) */
-    public ListTag m_128744_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof ListTag l ? l : new ListTag();
-    }
-
-    /** getShort(int) */
-    public short m_128757_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof ShortTag t ? t.m_7053_() : 0; }
-
     /** getInt(int) */
     public int m_128763_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntTag t ? t.m_7047_() : 0; }
-
-    /** getIntArray(int) */
-    public int[] m_128767_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
 
     /** getDouble(int) */
     public double m_128772_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag t ? t.m_7061_() : 0.0; }

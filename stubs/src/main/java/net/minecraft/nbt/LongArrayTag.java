@@ -10,9 +10,6 @@ public class LongArrayTag implements Tag {
         this.data = data;
     }
 
-    /** getAsLongArray */
-    public long[] m_128851_() { return data; }
-
     public int size() { return data.length; }
 
     @Override public byte m_7060_() { return 12; }

@@ -28,17 +28,6 @@ public final class RegistryFileCodec<E> implements Codec<Holder<E>> {
         this.allowInline = allowInline;
     }
 
-    /** create(registryKey, elementCodec) */
-    public static <E> RegistryFileCodec<E> m_135589_(ResourceKey<? extends Registry<E>> registryKey, Codec<E> elementCodec) {
-        return new RegistryFileCodec<>(registryKey, elementCodec, true);
-    }
-
-    /** create(registryKey, elementCodec, allowInline) */
-    public static <E> RegistryFileCodec<E> m_135592_(ResourceKey<? extends Registry<E>> registryKey, Codec<E> elementCodec,
-                                                     boolean allowInline) {
-        return new RegistryFileCodec<>(registryKey, elementCodec, allowInline);
-    }
-
     @Override
     public DataResult<Holder<E>> decode(DecodeContext context, JsonElement json) {
         if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {

@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
@@ -39,21 +38,7 @@ public class ResourceKey<T> {
 
     public ResourceLocation location() { return location; }
 
-    /** registry() */
-    public ResourceLocation m_211136_() { return registryName; }
-
     public ResourceLocation registry() { return registryName; }
-
-    /** isFor(registryKey) */
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) {
-        return registryName.equals(registry.m_135782_());
-    }
-
-    /** cast(registryKey) */
-    @SuppressWarnings("unchecked")
-    public <E> Optional<ResourceKey<E>> m_195975_(ResourceKey<? extends Registry<E>> registry) {
-        return m_135783_(registry) ? Optional.of((ResourceKey<E>) this) : Optional.empty();
-    }
 
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

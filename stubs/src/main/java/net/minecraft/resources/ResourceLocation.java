@@ -4,7 +4,6 @@ package net.minecraft.resources;
 import org.jetbrains.annotations.Nullable;
 
 public class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final char NAMESPACE_SEPARATOR = ':';
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
@@ -37,13 +36,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    /** of(String, char) */
-    public static ResourceLocation m_135822_(String id, char sep) {
-        int i = id.indexOf(sep);
-        if (i < 0) return new ResourceLocation(DEFAULT_NAMESPACE, id);
-        return new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
-    }
-
     public static boolean isValidNamespace(String s) {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
@@ -69,18 +61,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public String getPath() { return path; }
 
     public String getNamespace() { return namespace; }
-
-    /** withPath */
-    public ResourceLocation m_247449_(String newPath) { return new ResourceLocation(namespace, newPath); }
-
-    /** withPrefix */
-    public ResourceLocation m_246208_(String prefix) { return new ResourceLocation(namespace, prefix + path); }
-
-    /** toLanguageKey(String) */
-    public String m_214298_(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
-
-    /** toLanguageKey() */
-    public String m_214299_() { return namespace + "." + path.replace('/', '.'); }
 
     @Override
     public String toString() { return namespace + ":" + path; }

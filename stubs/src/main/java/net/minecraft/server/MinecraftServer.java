@@ -20,10 +20,6 @@ import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.server.ServerStoppedEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
-
-import org.jetbrains.annotations.Nullable;
 
 public class MinecraftServer {
     private final long seed;
@@ -68,12 +64,6 @@ public class MinecraftServer {
         return this.levels.get(Level.f_46428_);
     }
 
-    /** getLevel */
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return this.levels.get(dimension);
-    }
-
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() {
         return new ArrayList<>(this.levels.values());
@@ -85,11 +75,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
         for (ServerLevel level : this.m_129785_()) level.m_8793_(haveTime);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
-    }
-
-    /** getTickCount */
-    public int m_129921_() {
-        return this.tickCount;
     }
 
     /** getPlayerList */
@@ -130,28 +115,5 @@ public class MinecraftServer {
     /** getWorldData's seed */
     public long seed() {
         return this.seed;
-    }
-
-    /** isRunning */
-    public boolean m_129918_() {
-        return this.running;
-    }
-
-    /** isDedicatedServer */
-    public boolean m_6982_() {
-        return false;
-    }
-
-    /** stopServer: Forge's stopping and stopped events. */
-    public void m_7041_() {
-        if (!this.running) return;
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-        this.running = false;
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
-    }
-
-    /** halt */
-    public void m_7570_(boolean wait) {
-        this.m_7041_();
     }
 }

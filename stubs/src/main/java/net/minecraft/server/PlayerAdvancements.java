@@ -30,11 +30,6 @@ public class PlayerAdvancements {
         return this.m_135996_(advancement).m_8196_(criterion);
     }
 
-    /** revoke */
-    public boolean m_135998_(Advancement advancement, String criterion) {
-        return this.m_135996_(advancement).m_8209_(criterion);
-    }
-
     public ServerPlayer player() {
         return this.player;
     }

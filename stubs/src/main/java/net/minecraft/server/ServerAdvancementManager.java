@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: ServerAdvancementManager, plain: the loaded advancements by id.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,11 +16,6 @@ public class ServerAdvancementManager {
     @Nullable
     public Advancement m_136041_(ResourceLocation id) {
         return advancements.get(id);
-    }
-
-    /** getAllAdvancements */
-    public Collection<Advancement> m_136028_() {
-        return advancements.values();
     }
 
     /** Plain: adds (or replaces) an advancement, e.g. from data/<ns>/advancements. */

@@ -17,17 +17,8 @@ public class SoundEvent {
     /** createVariableRangeEvent(id) */
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
 
-    /** createFixedRangeEvent(id, range) */
-    public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
-
     /** getLocation() */
     public ResourceLocation m_11660_() { return location; }
-
-    /** getRange(volume) */
-    public float m_215668_(float volume) {
-        if (newSystem) return range;
-        return volume > 1.0F ? 16.0F * volume : 16.0F;
-    }
 
     @Override
     public String toString() { return "SoundEvent[" + location + "]"; }

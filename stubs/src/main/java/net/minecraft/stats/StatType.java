@@ -12,9 +12,6 @@ public class StatType<T> {
         this.name = name;
     }
 
-    /** contains(value) */
-    public synchronized boolean m_12897_(T value) { return map.containsKey(value); }
-
     /** get(value): one Stat object per value */
     public synchronized Stat<T> m_12902_(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
 

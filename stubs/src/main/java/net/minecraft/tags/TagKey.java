@@ -23,11 +23,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
 
     public ResourceLocation location() { return f_203868_; }
 
-    /** isFor(registry) */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) {
-        return f_203867_ == registry;
-    }
-
     @Override
     public String toString() {
         return "TagKey[" + f_203867_.m_135782_() + " / " + f_203868_ + "]";

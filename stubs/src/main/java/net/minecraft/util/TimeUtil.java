@@ -1,14 +1,9 @@
 // Stand-in of Minecraft 1.20.1: TimeUtil, plain.
 package net.minecraft.util;
 
-import java.util.concurrent.TimeUnit;
-
 import net.minecraft.util.valueproviders.UniformInt;
 
 public final class TimeUtil {
-    public static final long f_145015_ = TimeUnit.SECONDS.toNanos(1L); // NANOSECONDS_PER_SECOND
-    public static final long f_145016_ = TimeUnit.MILLISECONDS.toNanos(1L); // NANOSECONDS_PER_MILLISECOND
-
     private TimeUtil() {
     }
 

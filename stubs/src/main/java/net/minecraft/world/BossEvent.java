@@ -14,8 +14,6 @@ public abstract class BossEvent {
     protected BossBarColor f_18842_;
     protected BossBarOverlay f_18843_;
     protected boolean f_18844_;
-    protected boolean f_18845_;
-    protected boolean f_18846_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
@@ -25,24 +23,9 @@ public abstract class BossEvent {
         this.f_146638_ = 1.0F;
     }
 
-    /** getId */
-    public UUID m_18860_() {
-        return this.id;
-    }
-
-    /** getName */
-    public Component m_18861_() {
-        return this.f_18840_;
-    }
-
     /** setName */
     public void m_6456_(Component name) {
         this.f_18840_ = name;
-    }
-
-    /** getProgress */
-    public float m_142717_() {
-        return this.f_146638_;
     }
 
     /** setProgress */
@@ -60,47 +43,10 @@ public abstract class BossEvent {
         this.f_18842_ = color;
     }
 
-    /** getOverlay */
-    public BossBarOverlay m_18863_() {
-        return this.f_18843_;
-    }
-
-    /** setOverlay */
-    public void m_5648_(BossBarOverlay overlay) {
-        this.f_18843_ = overlay;
-    }
-
-    /** shouldDarkenScreen */
-    public boolean m_18864_() {
-        return this.f_18844_;
-    }
-
     /** setDarkenScreen */
     public BossEvent m_7003_(boolean darken) {
         this.f_18844_ = darken;
         return this;
-    }
-
-    /** shouldPlayBossMusic */
-    public boolean m_18865_() {
-        return this.f_18845_;
-    }
-
-    /** setPlayBossMusic */
-    public BossEvent m_7005_(boolean music) {
-        this.f_18845_ = music;
-        return this;
-    }
-
-    /** setCreateWorldFog */
-    public BossEvent m_7006_(boolean fog) {
-        this.f_18846_ = fog;
-        return this;
-    }
-
-    /** shouldCreateWorldFog */
-    public boolean m_18866_() {
-        return this.f_18846_;
     }
 
     public enum BossBarColor {
@@ -117,11 +63,6 @@ public abstract class BossEvent {
         BossBarColor(String name) {
             this.name = name;
         }
-
-        /** getName */
-        public String m_18886_() {
-            return this.name;
-        }
     }
 
     public enum BossBarOverlay {
@@ -135,11 +76,6 @@ public abstract class BossEvent {
 
         BossBarOverlay(String name) {
             this.name = name;
-        }
-
-        /** getName */
-        public String m_18906_() {
-            return this.name;
         }
     }
 }

@@ -13,20 +13,4 @@ public class DifficultyInstance {
         f += Math.min(1.0F, Math.max(0.0F, inhabitedTime / 3600000.0F)) * (base == 3 ? 1.0F : 0.75F);
         this.effectiveDifficulty = base * f;
     }
-
-    /** getEffectiveDifficulty */
-    public float m_19048_() {
-        return effectiveDifficulty;
-    }
-
-    /** isHard */
-    public boolean m_19049_(float than) {
-        return effectiveDifficulty > than;
-    }
-
-    /** getSpecialMultiplier */
-    public float m_19057_() {
-        if (effectiveDifficulty < 2.0F) return 0.0F;
-        return effectiveDifficulty > 4.0F ? 1.0F : (effectiveDifficulty - 2.0F) / 2.0F;
-    }
 }

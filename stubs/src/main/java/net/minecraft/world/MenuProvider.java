@@ -8,8 +8,4 @@ public interface MenuProvider extends MenuConstructor {
     /** getDisplayName */
     Component m_5446_();
 
-    /** Forge: shouldTriggerClientSideContainerClosingOnOpen */
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() {
-        return true;
-    }
 }

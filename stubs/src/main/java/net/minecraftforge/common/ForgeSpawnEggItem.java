@@ -36,25 +36,9 @@ public class ForgeSpawnEggItem extends Item {
         MOD_EGGS.add(this);
     }
 
-    /** getColor: layer 0 is the base colour, layer 1 the spots. */
-    public int m_43211_(int tintIndex) {
-        return tintIndex == 0 ? this.backgroundColor : this.highlightColor;
-    }
-
     /** getType(tag): the entity type this egg spawns. */
     public EntityType<?> m_43228_(CompoundTag tag) {
         return typeSupplier.get();
-    }
-
-    protected EntityType<? extends Mob> getDefaultType() {
-        return typeSupplier.get();
-    }
-
-    public static ForgeSpawnEggItem fromEntityType(EntityType<?> type) {
-        for (ForgeSpawnEggItem egg : MOD_EGGS) {
-            if (egg.getDefaultType() == type) return egg;
-        }
-        return null;
     }
 
     /** useOn: spawns the mob on the clicked face (on top when clicking the top), one egg used unless creative. */

@@ -9,9 +9,6 @@ import net.minecraft.world.level.block.Block;
 public class Tags {
     public static class Blocks {
         public static final TagKey<Block> ORES = tag("ores");
-        public static final TagKey<Block> NEEDS_WOOD_TOOL = tag("needs_wood_tool");
-        public static final TagKey<Block> NEEDS_GOLD_TOOL = tag("needs_gold_tool");
-        public static final TagKey<Block> NEEDS_NETHERITE_TOOL = tag("needs_netherite_tool");
 
         private static TagKey<Block> tag(String name) {
             return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("forge", name));

@@ -1,7 +1,6 @@
 // Stand-in of Forge 47: TierSortingRegistry, plain: a named tier graph sorted topologically.
 package net.minecraftforge.common;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -12,11 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.Tiers;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class TierSortingRegistry {
     private static final Map<ResourceLocation, Tier> tiers = new LinkedHashMap<>();
@@ -117,16 +113,6 @@ public class TierSortingRegistry {
         sortedTiers = Collections.unmodifiableList(out);
     }
 
-    public static synchronized List<Tier> getSortedTiers() {
-        addVanilla();
-        return sortedTiers;
-    }
-
-    public static synchronized boolean isTierSorted(Tier tier) {
-        addVanilla();
-        return names.containsKey(tier);
-    }
-
     public static synchronized Tier byName(ResourceLocation name) {
         addVanilla();
         return tiers.get(name);
@@ -135,30 +121,6 @@ public class TierSortingRegistry {
     public static synchronized ResourceLocation getName(Tier tier) {
         addVanilla();
         return names.get(tier);
-    }
-
-    /** A tier mines a block unless a tier sorted above it claims the block through its tag. */
-    public static boolean isCorrectTierForDrops(Tier tier, BlockState state) {
-        List<Tier> sorted = getSortedTiers();
-        int index = sorted.indexOf(tier);
-        if (index < 0) return true;
-        for (int x = index + 1; x < sorted.size(); x++) {
-            TagKey<Block> tag = tagOf(sorted.get(x));
-            if (tag != null && state.m_204336_(tag)) return false;
-        }
-        return true;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static TagKey<Block> tagOf(Tier tier) {
-        if (tier instanceof ForgeTier ft) return ft.getTag();
-        try {
-            Method m = tier.getClass().getMethod("getTag");
-            Object v = m.invoke(tier);
-            return v instanceof TagKey<?> tk ? (TagKey<Block>) tk : null;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
     }
 
     private TierSortingRegistry() {

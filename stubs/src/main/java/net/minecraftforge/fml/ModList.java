@@ -12,14 +12,6 @@ public class ModList {
         return INSTANCE;
     }
 
-    public boolean isLoaded(String modId) {
-        return "minecraft".equals(modId) || "forge".equals(modId) || loaded.contains(modId);
-    }
-
-    public void addLoaded(String modId) {
-        loaded.add(modId);
-    }
-
     public int size() {
         return loaded.size() + 2;
     }

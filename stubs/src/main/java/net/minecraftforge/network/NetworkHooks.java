@@ -58,16 +58,6 @@ public class NetworkHooks {
         }
     }
 
-    /** The menu the last openScreen built on the "client" side from the buffer, or null. */
-    public static AbstractContainerMenu getLastClientMenu() {
-        return lastClientMenu;
-    }
-
-    /** For the host's client part: hears of each client-side menu openScreen builds. */
-    public static void setClientMenuListener(Consumer<AbstractContainerMenu> listener) {
-        clientMenuListener = listener;
-    }
-
     /** A packet standing for PlayMessages.SpawnEntity (never sent). */
     @SuppressWarnings("unchecked")
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {

@@ -33,10 +33,6 @@ public class PlayMessages {
             return type;
         }
 
-        public UUID getUuid() {
-            return uuid;
-        }
-
         public double getPosX() {
             return posX;
         }

@@ -76,7 +76,6 @@ public class ForgeRegistries {
         public static final ResourceKey<Registry<Block>> BLOCKS = ForgeRegistries.BLOCKS.getRegistryKey();
         public static final ResourceKey<Registry<Item>> ITEMS = ForgeRegistries.ITEMS.getRegistryKey();
         public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPES = ForgeRegistries.ENTITY_TYPES.getRegistryKey();
-        public static final ResourceKey<Registry<Codec<? extends BiomeSource>>> BIOME_SOURCE_TYPES = Registries.f_256826_;
 
         private Keys() {
         }

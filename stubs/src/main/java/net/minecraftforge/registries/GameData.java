@@ -34,13 +34,6 @@ public final class GameData {
         return out;
     }
 
-    static List<ForgeRegistry<?>> forgeRegistries() {
-        List<ForgeRegistry<?>> out = all();
-        out.remove(ForgeRegistries.BIOME_SOURCES);
-        out.remove(ForgeRegistries.CREATIVE_MODE_TABS);
-        return out;
-    }
-
     static ForgeRegistry<?> byKey(ResourceKey<? extends Registry<?>> key) {
         if (key == null) return null;
         for (ForgeRegistry<?> r : all()) {

@@ -59,23 +59,9 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    /** The IForgeRegistry for this registry, or null when Forge has none for it (as for creative tabs). */
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        for (ForgeRegistry<?> r : GameData.forgeRegistries()) {
-            if (r == forgeRegistry) return (IForgeRegistry<T>) r;
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> Registry<T> getVanillaRegistry() {
         return (Registry<T>) registry;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-        return isFor(key) ? (Registry<T>) registry : null;
     }
 
     @Override

@@ -4,23 +4,17 @@ package com.mojang.blaze3d.systems;
 import java.util.function.Supplier;
 
 import net.minecraft.client.renderer.ShaderInstance;
-import net.minecraft.resources.ResourceLocation;
 
 public class RenderSystem {
     private static final float[] shaderColor = {1F, 1F, 1F, 1F};
     private static boolean blend;
     private static ShaderInstance shader;
-    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
 
     private RenderSystem() {}
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
     public static void defaultBlendFunc() {}
-    public static void enableDepthTest() {}
-    public static void disableDepthTest() {}
-
-    public static boolean isBlendEnabled() { return blend; }
 
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
@@ -29,14 +23,4 @@ public class RenderSystem {
     public static float[] getShaderColor() { return shaderColor; }
 
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
-
-    public static ShaderInstance getShader() { return shader; }
-
-    public static void setShaderTexture(int unit, ResourceLocation texture) {
-        if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = texture;
-    }
-
-    public static ResourceLocation getShaderTexture(int unit) {
-        return unit >= 0 && unit < shaderTextures.length ? shaderTextures[unit] : null;
-    }
 }

@@ -24,8 +24,4 @@ public class BufferBuilder implements VertexConsumer {
     @Override public void m_5752_() { vertices++; }
 
     public int vertexCount() { return vertices; }
-    public double lastX() { return x; }
-    public double lastY() { return y; }
-    public double lastZ() { return z; }
-    public int lastLight() { return light; }
 }

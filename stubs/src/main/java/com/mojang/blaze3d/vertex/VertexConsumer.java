@@ -28,22 +28,9 @@ public interface VertexConsumer {
     /** endVertex */
     void m_5752_();
 
-    /** defaultColor */
-    default void m_7404_(int r, int g, int b, int a) {
-    }
-
-    /** unsetDefaultColor */
-    default void m_141991_() {
-    }
-
     /** color(float...) */
     default VertexConsumer m_85950_(float r, float g, float b, float a) {
         return m_6122_((int) (r * 255F), (int) (g * 255F), (int) (b * 255F), (int) (a * 255F));
-    }
-
-    /** color(int argb) */
-    default VertexConsumer m_193479_(int argb) {
-        return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
     }
 
     /** uv2(int packed) */
@@ -54,18 +41,6 @@ public interface VertexConsumer {
     /** overlayCoords(int packed) */
     default VertexConsumer m_86008_(int packed) {
         return m_7122_(packed & 0xFFFF, packed >> 16 & 0xFFFF);
-    }
-
-    /** vertex(all attributes) */
-    default void m_5954_(float x, float y, float z, float r, float g, float b, float a, float u, float v,
-            int overlay, int light, float nx, float ny, float nz) {
-        m_5483_(x, y, z);
-        m_85950_(r, g, b, a);
-        m_7421_(u, v);
-        m_86008_(overlay);
-        m_85969_(light);
-        m_5601_(nx, ny, nz);
-        m_5752_();
     }
 
     /** vertex(Matrix4f, x, y, z) */

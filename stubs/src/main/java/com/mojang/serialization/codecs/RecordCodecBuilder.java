@@ -37,10 +37,6 @@ public final class RecordCodecBuilder<O, F> {
         return build(builder).codec();
     }
 
-    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
-        return build(builder);
-    }
-
     private static <O> MapCodec<O> build(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         // built on first use: the builder may name codecs whose classes are still initializing
         Object[] built = new Object[1];
@@ -58,10 +54,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public Function<O, F> getter() {
         return getter;
-    }
-
-    public MapCodec<F> fieldCodec() {
-        return codec;
     }
 
     @SuppressWarnings("unchecked")

@@ -51,16 +51,6 @@ public class GuiGraphics {
         return draws;
     }
 
-    /** guiWidth */
-    public int m_280182_() {
-        return guiWidth;
-    }
-
-    /** guiHeight */
-    public int m_280206_() {
-        return guiHeight;
-    }
-
     /** pose */
     public PoseStack m_280168_() {
         return pose;
@@ -80,12 +70,6 @@ public class GuiGraphics {
         add("blit", new Blit(texture, u, v), x, y, w, h, argb);
     }
 
-    /** blit(texture, x, y, u, v, w, h, texWidth, texHeight) */
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texWidth,
-            int texHeight) {
-        m_280218_(texture, x, y, (int) u, (int) v, w, h);
-    }
-
     /** Plain: where a blit read its texture from. */
     public record Blit(ResourceLocation texture, int u, int v) {}
 
@@ -94,23 +78,6 @@ public class GuiGraphics {
         int w = font.m_92852_(text);
         add("text", text, x, y, w, font.f_92710_, colour);
         return x + w + (shadow ? 1 : 0);
-    }
-
-    /** drawString(font, component, x, y, colour) with shadow */
-    public int m_280430_(Font font, Component text, int x, int y, int colour) {
-        return m_280614_(font, text, x, y, colour, true);
-    }
-
-    /** drawString(font, string, x, y, colour, shadow) */
-    public int m_280056_(Font font, String text, int x, int y, int colour, boolean shadow) {
-        int w = font.m_92895_(text);
-        add("text", text, x, y, w, font.f_92710_, colour);
-        return x + w + (shadow ? 1 : 0);
-    }
-
-    /** drawCenteredString(font, component, centreX, y, colour) */
-    public void m_280653_(Font font, Component text, int x, int y, int colour) {
-        m_280430_(font, text, x - font.m_92852_(text) / 2, y, colour);
     }
 
     /** renderComponentTooltip(font, lines, x, y) */
@@ -123,11 +90,6 @@ public class GuiGraphics {
         m_280666_(font, lines, x, y);
     }
 
-    /** renderTooltip(font, component, x, y) */
-    public void m_280557_(Font font, Component line, int x, int y) {
-        m_280666_(font, List.of(line), x, y);
-    }
-
     /** renderTooltip(font, stack, x, y): the stack's hover name. */
     public void m_280153_(Font font, ItemStack stack, int x, int y) {
         m_280666_(font, List.of(stack.m_41786_()), x, y);
@@ -138,11 +100,6 @@ public class GuiGraphics {
         if (!stack.m_41619_()) {
             add("item", stack, x, y, 16, 16, -1);
         }
-    }
-
-    /** renderFakeItem(stack, x, y) */
-    public void m_280203_(ItemStack stack, int x, int y) {
-        m_280480_(stack, x, y);
     }
 
     /** renderItemDecorations(font, stack, x, y): Forge's item decorators run here. */

@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: HierarchicalModel, plain.
 package net.minecraft.client.model;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -30,8 +29,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
     /** root */
     public abstract ModelPart m_142109_();
 
-    /** getAnyDescendantWithName */
-    public Optional<ModelPart> m_233393_(String name) {
-        return name.equals("root") ? Optional.of(this.m_142109_()) : this.m_142109_().findDescendant(name);
-    }
 }

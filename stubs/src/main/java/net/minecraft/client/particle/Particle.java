@@ -18,14 +18,7 @@ public abstract class Particle {
     protected int f_107224_;           // age
     protected int f_107225_;           // lifetime
     protected float f_107226_;         // gravity
-    protected float f_107227_ = 1.0F;  // rCol
-    protected float f_107228_ = 1.0F;  // gCol
-    protected float f_107229_ = 1.0F;  // bCol
-    protected float f_107230_ = 1.0F;  // alpha
-    protected float f_107231_;         // roll
-    protected float f_107204_;         // oRoll
     protected float f_172258_ = 0.98F; // friction
-    protected boolean f_172259_;       // speedUpWhenYMotionIsBlocked
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.f_107208_ = level;
@@ -47,47 +40,10 @@ public abstract class Particle {
         this.f_107217_ = zd + (r.nextDouble() * 2.0D - 1.0D) * 0.02D;
     }
 
-    /** setPower: scales the velocity */
-    public Particle m_107268_(float power) {
-        this.f_107215_ *= power;
-        this.f_107216_ = (this.f_107216_ - 0.1D) * power + 0.1D;
-        this.f_107217_ *= power;
-        return this;
-    }
-
-    /** setParticleSpeed */
-    public void m_172260_(double xd, double yd, double zd) {
-        this.f_107215_ = xd;
-        this.f_107216_ = yd;
-        this.f_107217_ = zd;
-    }
-
     /** scale */
     public Particle m_6569_(float scale) {
         this.m_107250_(0.2F * scale, 0.2F * scale);
         return this;
-    }
-
-    /** setColor */
-    public void m_107253_(float r, float g, float b) {
-        this.f_107227_ = r;
-        this.f_107228_ = g;
-        this.f_107229_ = b;
-    }
-
-    /** setAlpha */
-    protected void m_107271_(float alpha) {
-        this.f_107230_ = alpha;
-    }
-
-    /** setLifetime */
-    public void m_107257_(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
-    /** getLifetime */
-    public int m_107273_() {
-        return this.f_107225_;
     }
 
     /** tick */
@@ -143,11 +99,6 @@ public abstract class Particle {
         this.f_107214_ += dz;
     }
 
-    /** getLightColor */
-    protected int m_6355_(float partialTick) {
-        return 15728880;
-    }
-
     // Plain read-back for the host.
     public double x() { return f_107212_; }
     public double y() { return f_107213_; }
@@ -158,5 +109,4 @@ public abstract class Particle {
     public int age() { return f_107224_; }
     public float gravity() { return f_107226_; }
     public float friction() { return f_172258_; }
-    public boolean removed() { return f_107220_; }
 }

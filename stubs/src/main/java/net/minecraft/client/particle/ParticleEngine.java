@@ -14,7 +14,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     /** Plain: frames in every sprite set, as no particle json is read. */
@@ -33,27 +32,9 @@ public class ParticleEngine {
         this.level = level;
     }
 
-    /** setLevel */
-    public void m_107342_(ClientLevel level) {
-        this.level = level;
-        this.particles.clear();
-    }
-
     /** register(type, provider) */
     public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
-    }
-
-    /** register(type, sprite provider) */
-    public <T extends ParticleOptions> void m_272137_(ParticleType<T> type, ParticleProvider.Sprite<T> sprite) {
-        SpriteSet set = spriteSetFor(type);
-        m_107381_(type, (options, lvl, x, y, z, xd, yd, zd) -> {
-            TextureSheetParticle p = sprite.m_272232_(options, lvl, x, y, z, xd, yd, zd);
-            if (p != null) {
-                p.m_108335_(set);
-            }
-            return p;
-        });
     }
 
     /** register(type, sprite-set registration) */
@@ -101,16 +82,6 @@ public class ParticleEngine {
         return p;
     }
 
-    /** createParticle: for options that are their own type (simple particle types). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
-        Object o = options;
-        if (!(o instanceof ParticleType type)) {
-            return null;
-        }
-        return createParticle(type, options, x, y, z, xd, yd, zd);
-    }
-
     /** add */
     public void m_107344_(Particle particle) {
         particles.add(particle);
@@ -150,11 +121,6 @@ public class ParticleEngine {
         public TextureAtlasSprite m_5819_(int age, int lifetime) {
             int last = sprites.size() - 1;
             return sprites.get(lifetime <= 0 ? 0 : Math.min(last, Math.max(0, age * last / lifetime)));
-        }
-
-        @Override
-        public TextureAtlasSprite m_213979_(RandomSource random) {
-            return sprites.get(random.m_188503_(sprites.size()));
         }
     }
 }

@@ -7,11 +7,4 @@ import net.minecraft.core.particles.ParticleOptions;
 public interface ParticleProvider<T extends ParticleOptions> {
     /** createParticle */
     Particle m_6966_(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
-
-    /** A provider that only needs the sprite it is given. */
-    interface Sprite<T extends ParticleOptions> {
-        /** createParticle */
-        TextureSheetParticle m_272232_(T options, ClientLevel level, double x, double y, double z, double xd,
-                double yd, double zd);
-    }
 }

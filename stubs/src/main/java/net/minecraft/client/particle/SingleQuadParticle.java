@@ -16,11 +16,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.f_107663_ = 0.1F * (java.util.concurrent.ThreadLocalRandom.current().nextFloat() * 0.5F + 0.5F) * 2.0F;
     }
 
-    /** getQuadSize */
-    public float m_5902_(float partialTick) {
-        return this.f_107663_;
-    }
-
     @Override
     public Particle m_6569_(float scale) {
         this.f_107663_ *= scale;

@@ -20,12 +20,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         this.f_108321_ = sprite;
     }
 
-    /** pickSprite */
-    public void m_108335_(SpriteSet sprites) {
-        this.m_108337_(sprites.m_5819_(java.util.concurrent.ThreadLocalRandom.current().nextInt(this.f_107225_ + 1),
-                this.f_107225_));
-    }
-
     /** setSpriteFromAge */
     public void m_108339_(SpriteSet sprites) {
         if (!this.f_107220_) {

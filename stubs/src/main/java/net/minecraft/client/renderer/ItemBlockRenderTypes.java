@@ -15,11 +15,6 @@ public class ItemBlockRenderTypes {
         BLOCK_LAYERS.put(block, type);
     }
 
-    /** Plain: the layer set for the block, solid when none was set. */
-    public static RenderType getRenderLayer(Block block) {
-        return BLOCK_LAYERS.getOrDefault(block, RenderType.m_110451_());
-    }
-
     /** Plain: every block given a layer. */
     public static Map<Block, RenderType> renderLayers() {
         return BLOCK_LAYERS;

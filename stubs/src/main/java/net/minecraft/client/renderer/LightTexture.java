@@ -3,8 +3,6 @@ package net.minecraft.client.renderer;
 
 public class LightTexture {
     public static final int f_173040_ = 15728880; // FULL_BRIGHT
-    public static final int f_173041_ = 15728640; // FULL_SKY
-    public static final int f_173042_ = 240;      // FULL_BLOCK
 
     public LightTexture() {
     }
@@ -12,15 +10,5 @@ public class LightTexture {
     /** pack(block, sky) */
     public static int m_109885_(int block, int sky) {
         return block << 4 | sky << 20;
-    }
-
-    /** block(packed) */
-    public static int m_109883_(int packed) {
-        return packed >> 4 & 0xFFFF;
-    }
-
-    /** sky(packed) */
-    public static int m_109894_(int packed) {
-        return packed >> 20 & 0xFFFF;
     }
 }

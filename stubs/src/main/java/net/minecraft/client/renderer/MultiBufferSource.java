@@ -11,11 +11,6 @@ public interface MultiBufferSource {
     /** getBuffer */
     VertexConsumer m_6299_(RenderType type);
 
-    /** immediate */
-    static BufferSource m_109898_(BufferBuilder builder) {
-        return new BufferSource(builder, new LinkedHashMap<>());
-    }
-
     /** Plain: a buffer per render type that counts what was written into it. */
     class BufferSource implements MultiBufferSource {
         protected final BufferBuilder f_109904_;
@@ -33,14 +28,6 @@ public interface MultiBufferSource {
         @Override
         public VertexConsumer m_6299_(RenderType type) {
             return f_109905_.computeIfAbsent(type, t -> new BufferBuilder());
-        }
-
-        /** endBatch: the buffers are kept, nothing is drawn. */
-        public void m_109911_() {
-        }
-
-        /** endBatch(type) */
-        public void m_109912_(RenderType type) {
         }
 
         /** Plain: the buffers written so far, per render type. */

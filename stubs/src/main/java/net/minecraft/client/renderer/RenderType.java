@@ -31,39 +31,19 @@ public class RenderType {
     /** The texture this type draws with, or null for a block-layer type. */
     public ResourceLocation texture() { return texture; }
 
-    public boolean isTranslucent() { return translucent; }
-
-    /** solid */
-    public static RenderType m_110451_() { return of("solid", null, false); }
     /** cutoutMipped */
     public static RenderType m_110457_() { return of("cutout_mipped", null, false); }
     /** cutout */
     public static RenderType m_110463_() { return of("cutout", null, false); }
-    /** translucent */
-    public static RenderType m_110466_() { return of("translucent", null, true); }
 
-    /** entitySolid */
-    public static RenderType m_110446_(ResourceLocation tex) { return of("entity_solid", tex, false); }
-    /** entityCutout */
-    public static RenderType m_110452_(ResourceLocation tex) { return of("entity_cutout", tex, false); }
     /** entityCutoutNoCull */
     public static RenderType m_110458_(ResourceLocation tex) { return of("entity_cutout_no_cull", tex, false); }
-    /** entityTranslucent */
-    public static RenderType m_110473_(ResourceLocation tex) { return of("entity_translucent", tex, true); }
-    /** entityTranslucentCull */
-    public static RenderType m_110467_(ResourceLocation tex) { return of("entity_translucent_cull", tex, true); }
-    /** entityTranslucentEmissive */
-    public static RenderType m_234338_(ResourceLocation tex) { return of("entity_translucent_emissive", tex, true); }
     /** eyes */
     public static RenderType m_110488_(ResourceLocation tex) { return of("eyes", tex, true); }
-    /** armorCutoutNoCull */
-    public static RenderType m_110431_(ResourceLocation tex) { return of("armor_cutout_no_cull", tex, false); }
     /** beaconBeam */
     public static RenderType m_110460_(ResourceLocation tex, boolean translucent) {
         return of(translucent ? "beacon_beam_translucent" : "beacon_beam", tex, translucent);
     }
-    /** lines */
-    public static RenderType m_110504_() { return of("lines", null, false); }
 
     @Override
     public String toString() {

@@ -17,11 +17,6 @@ public class SoundManager {
         played.add(sound);
     }
 
-    /** stop */
-    public void m_120386_(SoundInstance sound) {
-        played.remove(sound);
-    }
-
     /** Plain: every sound played so far. */
     public List<SoundInstance> played() {
         return played;

@@ -12,9 +12,6 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    /** getState() */
-    public BlockState m_123642_() { return state; }
-
     @Override
     public ParticleType<BlockParticleOption> m_6012_() { return type; }
 }

@@ -26,8 +26,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public final class Registries {
     private Registries() {
@@ -48,7 +46,6 @@ public final class Registries {
     // plain names (same objects for the ones above)
     public static final ResourceKey<Registry<Block>> BLOCK = f_256747_;
     public static final ResourceKey<Registry<Codec<? extends BiomeSource>>> BIOME_SOURCE = f_256826_;
-    public static final ResourceKey<Registry<ConfiguredFeature<?, ?>>> CONFIGURED_FEATURE = f_256911_;
     public static final ResourceKey<Registry<Biome>> BIOME = f_256952_;
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = f_268580_;
     public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = f_279569_;
@@ -66,6 +63,4 @@ public final class Registries {
     public static final ResourceKey<Registry<Feature<?>>> FEATURE = key("worldgen/feature");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
     public static final ResourceKey<Registry<Fluid>> FLUID = key("fluid");
-    public static final ResourceKey<Registry<PlacedFeature>> PLACED_FEATURE = key("worldgen/placed_feature");
-    public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE = key("dimension_type");
 }

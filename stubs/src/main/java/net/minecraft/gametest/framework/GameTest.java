@@ -12,12 +12,6 @@ public @interface GameTest {
     /** timeoutTicks */
     int m_177042_() default 100;
 
-    /** batch */
-    String m_177043_() default "defaultBatch";
-
-    /** rotationSteps */
-    int m_177044_() default 0;
-
     /** required */
     boolean m_177045_() default true;
 
@@ -26,10 +20,4 @@ public @interface GameTest {
 
     /** setupTicks */
     long m_177047_() default 0L;
-
-    /** attempts */
-    int m_177048_() default 1;
-
-    /** requiredSuccesses */
-    int m_177049_() default 1;
 }

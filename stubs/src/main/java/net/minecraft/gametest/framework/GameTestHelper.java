@@ -82,11 +82,6 @@ public class GameTestHelper {
         this.scheduled.add(new Scheduled(this.tick + delay, this.order++, action));
     }
 
-    /** runAtTickTime: runs the action when the test clock reaches the given tick. */
-    public void runAtTickTime(long tickTime, Runnable action) {
-        this.scheduled.add(new Scheduled(tickTime, this.order++, action));
-    }
-
     /** fail: throws, so the test stops here with this message. */
     public void m_177284_(String message) {
         throw new GameTestAssertException(message);

@@ -6,8 +6,6 @@ import java.util.List;
 import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface Component {
 
     /** getStyle() */
@@ -26,18 +24,10 @@ public interface Component {
         return sb.toString();
     }
 
-    /** plainCopy() */
-    default MutableComponent m_6879_() { return MutableComponent.m_237204_(m_214077_()); }
-
     /** copy() */
     default MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(m_214077_(), new java.util.ArrayList<>(m_7360_()), m_7383_());
         return c;
-    }
-
-    /** nullToEmpty(String) */
-    static Component m_130674_(@Nullable String text) {
-        return text != null ? m_237113_(text) : CommonComponents.EMPTY;
     }
 
     /** literal(String) */

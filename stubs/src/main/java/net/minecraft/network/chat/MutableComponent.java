@@ -50,9 +50,6 @@ public class MutableComponent implements Component {
     /** withStyle(UnaryOperator) */
     public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
 
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
-
     /** withStyle(ChatFormatting...) */
     public MutableComponent m_130944_(ChatFormatting... formats) { return m_6270_(style.m_131152_(formats)); }
 

@@ -27,36 +27,11 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    /** getColor() */
-    @Nullable
-    public TextColor m_131135_() { return color; }
-
-    /** isBold() */
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-
-    /** isItalic() */
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-
-    /** isUnderlined() */
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-
-    /** isStrikethrough() */
-    public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-
-    /** isObfuscated() */
-    public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
-
-    /** isEmpty() */
-    public boolean m_131179_() { return this.equals(f_131099_); }
-
     /** withColor(TextColor) */
     public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 
     /** withColor(ChatFormatting) */
     public Style m_131140_(@Nullable ChatFormatting f) { return m_131148_(f == null ? null : TextColor.m_131270_(f)); }
-
-    /** withColor(int) */
-    public Style m_178520_(int rgb) { return m_131148_(TextColor.m_131266_(rgb)); }
 
     /** withBold(Boolean) */
     public Style m_131136_(@Nullable Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
@@ -91,15 +66,6 @@ public final class Style {
         Style s = this;
         for (ChatFormatting f : formats) s = s.m_131157_(f);
         return s;
-    }
-
-    /** applyTo(Style): this style's set values over the other's */
-    public Style m_131146_(Style o) {
-        if (this == f_131099_) return o;
-        if (o == f_131099_) return this;
-        return new Style(color != null ? color : o.color, bold != null ? bold : o.bold, italic != null ? italic : o.italic,
-                underlined != null ? underlined : o.underlined, strikethrough != null ? strikethrough : o.strikethrough,
-                obfuscated != null ? obfuscated : o.obfuscated);
     }
 
     @Override

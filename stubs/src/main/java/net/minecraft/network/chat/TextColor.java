@@ -22,12 +22,6 @@ public final class TextColor {
         return c == null ? null : new TextColor(c, f.m_126666_());
     }
 
-    /** fromRgb(int) */
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb & 0xFFFFFF, null); }
-
-    /** getValue() */
-    public int m_131265_() { return value; }
-
     /** serialize() */
     public String m_131274_() { return name != null ? name : String.format("#%06X", value); }
 

@@ -51,9 +51,6 @@ public class SynchedEntityData {
         itemsById.put(id, new DataItem<>(key, key.m_135016_().m_7020_(value)));
     }
 
-    /** hasItem(accessor) (plain) */
-    public boolean m_285897_(EntityDataAccessor<?> key) { return itemsById.containsKey(key.m_135015_()); }
-
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> key) {
         DataItem<?> item = itemsById.get(key.m_135015_());
@@ -77,18 +74,6 @@ public class SynchedEntityData {
             entity.m_7350_(key);
         }
     }
-
-    /** isDirty() */
-    public boolean m_135352_() { return isDirty; }
-
-    /** Plain: clears the dirty marks (what packDirty does after sending). */
-    public void clearDirty() {
-        isDirty = false;
-        for (DataItem<?> i : itemsById.values()) i.dirty = false;
-    }
-
-    /** isEmpty() */
-    public boolean m_135388_() { return itemsById.isEmpty(); }
 
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;

@@ -40,16 +40,6 @@ public class ServerBossEvent extends BossEvent {
         this.players.clear();
     }
 
-    /** isVisible */
-    public boolean m_8323_() {
-        return this.visible;
-    }
-
-    /** setVisible */
-    public void m_8321_(boolean visible) {
-        this.visible = visible;
-    }
-
     /** getPlayers */
     public Collection<ServerPlayer> m_8324_() {
         return this.unmodifiablePlayers;

@@ -12,7 +12,6 @@ import java.util.PriorityQueue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -102,11 +101,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return new ChunkPos(chunkX, chunkZ);
     }
 
-    /** Is the chunk fully generated (or was the level without a generator when it was read)? */
-    public boolean isChunkGenerated(int chunkX, int chunkZ) {
-        return this.decorated.contains(chunkKey(chunkX, chunkZ));
-    }
-
     private static long chunkKey(int chunkX, int chunkZ) {
         return columnKey(chunkX, chunkZ);
     }
@@ -165,12 +159,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         String key = p.m_123341_() + "," + p.m_123342_() + "," + p.m_123343_() + "," + System.identityHashCode(block);
         if (!this.scheduledKeys.add(key)) return;
         this.scheduled.add(new Scheduled(this.gameTime + Math.max(0, delay), this.scheduleOrder++, p, block));
-    }
-
-    /** Is a tick for this block scheduled at pos? */
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        for (Scheduled s : this.scheduled) if (s.pos.equals(pos) && s.block == block) return true;
-        return false;
     }
 
     @Override
@@ -280,13 +268,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> list = new ArrayList<>();
         for (Entity e : this.allEntities()) if (e instanceof ServerPlayer p) list.add(p);
-        return list;
-    }
-
-    /** getPlayers(predicate) */
-    public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> predicate) {
-        List<ServerPlayer> list = new ArrayList<>();
-        for (ServerPlayer p : this.m_6907_()) if (predicate.test(p)) list.add(p);
         return list;
     }
 

@@ -41,11 +41,6 @@ public class ServerPlayer extends Player {
         this.m_7678_(0.5, 0.0, 0.5, 0.0F, 0.0F);
     }
 
-    /** serverLevel */
-    public ServerLevel m_284548_() {
-        return (ServerLevel) this.m_9236_();
-    }
-
     /** getAdvancements */
     public PlayerAdvancements m_8960_() {
         if (this.advancements == null) this.advancements = new PlayerAdvancements(this);
@@ -91,10 +86,5 @@ public class ServerPlayer extends Player {
         super.m_142687_(reason);
         for (Entity e : new ArrayList<>(this.seen)) e.m_6457_(this);
         this.seen.clear();
-    }
-
-    /** The entities this player currently tracks. */
-    public Set<Entity> trackedEntities() {
-        return this.seen;
     }
 }

@@ -31,14 +31,4 @@ public class PlayerList {
         for (ServerPlayer p : this.m_11314_()) if (id.equals(p.m_20148_())) return p;
         return null;
     }
-
-    /** getPlayerCount */
-    public int m_11309_() {
-        return this.m_11314_().size();
-    }
-
-    /** getServer */
-    public MinecraftServer m_7873_() {
-        return server;
-    }
 }

@@ -7,9 +7,4 @@ public abstract class IntProvider {
     /** sample(RandomSource) */
     public abstract int m_214085_(RandomSource random);
 
-    /** getMinValue() */
-    public abstract int m_142739_();
-
-    /** getMaxValue() */
-    public abstract int m_142737_();
 }

@@ -23,11 +23,5 @@ public class UniformInt extends IntProvider {
     public int m_214085_(RandomSource random) { return Mth.m_216271_(random, minInclusive, maxInclusive); }
 
     @Override
-    public int m_142739_() { return minInclusive; }
-
-    @Override
-    public int m_142737_() { return maxInclusive; }
-
-    @Override
     public String toString() { return "[" + minInclusive + "-" + maxInclusive + "]"; }
 }

@@ -4,11 +4,9 @@ package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -45,11 +43,6 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    /** isIndirect */
-    public boolean m_19390_() {
-        return this.causingEntity != this.directEntity;
-    }
-
     /** getDirectEntity */
     @Nullable
     public Entity m_7640_() {
@@ -62,28 +55,9 @@ public class DamageSource {
         return this.causingEntity;
     }
 
-    /** getLocalizedDeathMessage */
-    public Component m_6157_(LivingEntity killed) {
-        String key = "death.attack." + this.type().msgId();
-        Entity credit = this.causingEntity == null ? this.directEntity : this.causingEntity;
-        if (credit != null) {
-            return Component.m_237110_(key + ".player", killed.m_5446_(), credit.m_5446_());
-        }
-        return Component.m_237110_(key, killed.m_5446_());
-    }
-
     /** getMsgId */
     public String m_19385_() {
         return this.type().msgId();
-    }
-
-    /** scalesWithDifficulty */
-    public boolean m_7986_() {
-        return switch (this.type().scaling()) {
-            case NEVER -> false;
-            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> this.causingEntity instanceof LivingEntity && !(this.causingEntity instanceof Player);
-            case ALWAYS -> true;
-        };
     }
 
     /** isCreativePlayer */
@@ -98,12 +72,6 @@ public class DamageSource {
         return this.directEntity != null ? this.directEntity.m_20182_() : null;
     }
 
-    /** sourcePositionRaw */
-    @Nullable
-    public Vec3 m_269181_() {
-        return this.damageSourcePosition;
-    }
-
     /** is(TagKey) */
     public boolean m_269533_(TagKey<DamageType> tag) {
         return this.type.m_203656_(tag);
@@ -112,21 +80,6 @@ public class DamageSource {
     /** is(ResourceKey) */
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return this.type.m_203565_(key);
-    }
-
-    /** type */
-    public DamageType m_269150_() {
-        return this.type.m_203334_();
-    }
-
-    /** typeHolder */
-    public Holder<DamageType> m_269415_() {
-        return this.type;
-    }
-
-    /** getFoodExhaustion */
-    public float m_19377_() {
-        return this.type().exhaustion();
     }
 
     private DamageType type() {

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * The source factories of one level. Built from the level's registry access; vanilla damage types the
@@ -92,10 +91,6 @@ public class DamageSources {
         return this.m_269079_(DamageTypes.FLY_INTO_WALL);
     }
 
-    public DamageSource fellOutOfWorld() {
-        return this.m_269079_(DamageTypes.FELL_OUT_OF_WORLD);
-    }
-
     /** generic */
     public DamageSource m_269264_() {
         return this.m_269079_(DamageTypes.GENERIC);
@@ -112,10 +107,6 @@ public class DamageSources {
 
     public DamageSource dragonBreath() {
         return this.m_269079_(DamageTypes.DRAGON_BREATH);
-    }
-
-    public DamageSource dryOut() {
-        return this.m_269079_(DamageTypes.DRY_OUT);
     }
 
     /** sweetBerryBush */
@@ -138,10 +129,6 @@ public class DamageSources {
     /** mobAttack */
     public DamageSource m_269333_(LivingEntity mob) {
         return this.m_268998_(DamageTypes.MOB_ATTACK, mob);
-    }
-
-    public DamageSource noAggroMobAttack(LivingEntity mob) {
-        return this.m_268998_(DamageTypes.MOB_ATTACK_NO_AGGRO, mob);
     }
 
     /** playerAttack */
@@ -185,18 +172,6 @@ public class DamageSources {
     public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
         return this.m_269298_(causing != null && direct != null ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION,
                 direct, causing);
-    }
-
-    public DamageSource sonicBoom(Entity entity) {
-        return this.m_268998_(DamageTypes.SONIC_BOOM, entity);
-    }
-
-    public DamageSource badRespawnPointExplosion(Vec3 pos) {
-        return new DamageSource(this.damageTypes.m_246971_(DamageTypes.BAD_RESPAWN_POINT), pos);
-    }
-
-    public DamageSource outOfBorder() {
-        return this.m_269079_(DamageTypes.OUTSIDE_BORDER);
     }
 
     /** genericKill */

@@ -8,7 +8,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -127,30 +126,15 @@ public class MobEffect {
         return this.m_19480_();
     }
 
-    /** getDisplayName */
-    public Component m_19482_() {
-        return Component.m_237115_(this.m_19481_());
-    }
-
     /** getCategory */
     public MobEffectCategory m_19483_() {
         return this.category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return this.color;
     }
 
     /** addAttributeModifier */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         this.attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), this::m_19481_, amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return this.attributeModifiers;
     }
 
     /** removeAttributeModifiers */
@@ -185,11 +169,6 @@ public class MobEffect {
     /** getAttributeModifierValue */
     public double m_7048_(int amplifier, AttributeModifier modifier) {
         return modifier.m_22218_() * (double) (amplifier + 1);
-    }
-
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return this.category == MobEffectCategory.BENEFICIAL;
     }
 
     @Override

@@ -108,26 +108,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return this.duration == INFINITE_DURATION;
     }
 
-    /** endsWithin */
-    public boolean m_267577_(int ticks) {
-        return !this.m_267633_() && this.duration <= ticks;
-    }
-
-    /** isAmbient */
-    public boolean m_19571_() {
-        return this.ambient;
-    }
-
-    /** isVisible */
-    public boolean m_19572_() {
-        return this.visible;
-    }
-
-    /** showIcon */
-    public boolean m_19575_() {
-        return this.showIcon;
-    }
-
     private boolean hasRemainingDuration() {
         return this.m_267633_() || this.duration > 0;
     }

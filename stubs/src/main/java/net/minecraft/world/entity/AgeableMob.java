@@ -24,11 +24,6 @@ public abstract class AgeableMob extends PathfinderMob {
     @Nullable
     public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob partner);
 
-    /** canBreed */
-    public boolean m_142668_() {
-        return false;
-    }
-
     /** getAge */
     public int m_146764_() {
         return this.f_146733_;
@@ -49,11 +44,6 @@ public abstract class AgeableMob extends PathfinderMob {
         age += amount * 20;
         if (age > 0) age = 0;
         this.m_146762_(age);
-    }
-
-    /** ageUp(amount) */
-    public void m_146758_(int amount) {
-        this.m_146740_(amount, false);
     }
 
     /** ageBoundaryReached */

@@ -58,11 +58,6 @@ public class AreaEffectCloud extends Entity {
         if (!this.m_9236_().f_46443_) this.radius = Math.max(0.0F, Math.min(32.0F, radius));
     }
 
-    /** getRadius */
-    public float m_19743_() {
-        return this.radius;
-    }
-
     /** addEffect */
     public void m_19716_(MobEffectInstance effect) {
         this.effects.add(effect);
@@ -71,12 +66,6 @@ public class AreaEffectCloud extends Entity {
     /** setParticle */
     public void m_19724_(ParticleOptions particle) {
         this.particle = particle;
-    }
-
-    /** getParticle */
-    @Nullable
-    public ParticleOptions m_19745_() {
-        return this.particle;
     }
 
     /** setOwner */
@@ -95,11 +84,6 @@ public class AreaEffectCloud extends Entity {
         return this.owner;
     }
 
-    /** getDuration */
-    public int m_19748_() {
-        return this.duration;
-    }
-
     /** setDuration */
     public void m_19734_(int duration) {
         this.duration = duration;
@@ -113,16 +97,6 @@ public class AreaEffectCloud extends Entity {
     /** setRadiusPerTick */
     public void m_19732_(float amount) {
         this.radiusPerTick = amount;
-    }
-
-    /** setRadiusOnUse */
-    public void m_19738_(float amount) {
-        this.radiusOnUse = amount;
-    }
-
-    /** setDurationOnUse */
-    public void m_146785_(int ticks) {
-        this.durationOnUse = ticks;
     }
 
     @Override

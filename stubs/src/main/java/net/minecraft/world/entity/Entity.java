@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -159,11 +158,6 @@ public abstract class Entity {
         return this.level;
     }
 
-    /** setLevel */
-    public void m_284535_(Level level) {
-        this.level = level;
-    }
-
     /** getType */
     public EntityType<?> m_6095_() {
         return this.type;
@@ -172,11 +166,6 @@ public abstract class Entity {
     /** getId */
     public int m_19879_() {
         return this.id;
-    }
-
-    /** setId */
-    public void m_20234_(int id) {
-        this.id = id;
     }
 
     /** getUUID */
@@ -189,19 +178,9 @@ public abstract class Entity {
         this.f_19820_ = uuid;
     }
 
-    /** getStringUUID */
-    public String m_20149_() {
-        return this.f_19820_.toString();
-    }
-
     /** getRandom */
     public RandomSource m_217043_() {
         return this.f_19796_;
-    }
-
-    /** getEntityData */
-    public SynchedEntityData m_20088_() {
-        return this.f_19804_;
     }
 
     /** damageSources */
@@ -213,21 +192,6 @@ public abstract class Entity {
     public CompoundTag getPersistentData() {
         if (this.persistentData == null) this.persistentData = new CompoundTag();
         return this.persistentData;
-    }
-
-    /** getTags */
-    public Set<String> m_19880_() {
-        return this.tags;
-    }
-
-    /** addTag */
-    public boolean m_20049_(String tag) {
-        return this.tags.size() < 1024 && this.tags.add(tag);
-    }
-
-    /** removeTag */
-    public boolean m_20137_(String tag) {
-        return this.tags.remove(tag);
     }
 
     // ------------------------------------------------------------------ abstract hooks
@@ -331,24 +295,9 @@ public abstract class Entity {
         if (this.removalReason == null) this.removalReason = reason;
     }
 
-    /** Forge: onRemovedFromWorld. */
-    public void onRemovedFromWorld() {
-    }
-
     /** isRemoved */
     public boolean m_213877_() {
         return this.removalReason != null;
-    }
-
-    /** getRemovalReason */
-    @Nullable
-    public RemovalReason m_146911_() {
-        return this.removalReason;
-    }
-
-    /** unsetRemoved */
-    public void m_146912_() {
-        this.removalReason = null;
     }
 
     /** isAlive */
@@ -381,36 +330,6 @@ public abstract class Entity {
     /** getZ */
     public final double m_20189_() {
         return this.z;
-    }
-
-    /** getX(scale) */
-    public double m_20165_(double scale) {
-        return this.x + this.m_20205_() * scale;
-    }
-
-    /** getY(scale) */
-    public double m_20227_(double scale) {
-        return this.y + this.m_20206_() * scale;
-    }
-
-    /** getZ(scale) */
-    public double m_20246_(double scale) {
-        return this.z + this.m_20205_() * scale;
-    }
-
-    /** getRandomX */
-    public double m_20208_(double scale) {
-        return this.m_20165_((2.0 * this.f_19796_.m_188500_() - 1.0) * scale);
-    }
-
-    /** getRandomY */
-    public double m_20187_() {
-        return this.m_20227_(this.f_19796_.m_188500_());
-    }
-
-    /** getRandomZ */
-    public double m_20262_(double scale) {
-        return this.m_20246_((2.0 * this.f_19796_.m_188500_() - 1.0) * scale);
     }
 
     /** getEyeY */
@@ -455,16 +374,6 @@ public abstract class Entity {
         this.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
-    /** absMoveTo */
-    public void m_19890_(double x, double y, double z, float yRot, float xRot) {
-        this.m_20343_(x, y, z);
-        this.m_146922_(yRot % 360.0F);
-        this.m_146926_(Math.max(-90.0F, Math.min(90.0F, xRot)) % 360.0F);
-        this.f_19859_ = this.yRot;
-        this.f_19860_ = this.xRot;
-        this.m_6034_(x, y, z);
-    }
-
     /** moveTo(x, y, z, yRot, xRot) */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         this.m_20343_(x, y, z);
@@ -484,16 +393,6 @@ public abstract class Entity {
     /** moveTo(x, y, z) */
     public final void m_6027_(double x, double y, double z) {
         this.m_7678_(x, y, z, this.yRot, this.xRot);
-    }
-
-    /** moveTo(Vec3) */
-    public final void m_20219_(Vec3 pos) {
-        this.m_6027_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-    }
-
-    /** moveTo(BlockPos, yRot, xRot) */
-    public void m_20035_(BlockPos pos, float yRot, float xRot) {
-        this.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, xRot);
     }
 
     /** teleportTo */
@@ -523,17 +422,8 @@ public abstract class Entity {
         if (Float.isFinite(xRot)) this.xRot = xRot;
     }
 
-    /** getYHeadRot */
-    public float m_6080_() {
-        return 0.0F;
-    }
-
     /** setYHeadRot */
     public void m_5616_(float yHeadRot) {
-    }
-
-    /** setYBodyRot */
-    public void m_5618_(float yBodyRot) {
     }
 
     /** getViewYRot */
@@ -639,11 +529,6 @@ public abstract class Entity {
         return this.eyeHeight;
     }
 
-    /** getEyeHeight(pose) */
-    public final float m_20236_(Pose pose) {
-        return this.m_6380_(pose, this.m_6972_(pose));
-    }
-
     /** getPose */
     public Pose m_20089_() {
         return this.pose;
@@ -688,11 +573,6 @@ public abstract class Entity {
         this.maxUpStep = step;
     }
 
-    /** Forge's getStepHeight. */
-    public float getStepHeight() {
-        return this.m_274421_();
-    }
-
     // ------------------------------------------------------------------ motion
 
     /** getDeltaMovement */
@@ -708,11 +588,6 @@ public abstract class Entity {
     /** setDeltaMovement(x, y, z) */
     public void m_20334_(double x, double y, double z) {
         this.m_20256_(new Vec3(x, y, z));
-    }
-
-    /** addDeltaMovement */
-    public void m_246865_(Vec3 add) {
-        this.m_20256_(this.m_20184_().m_82549_(add));
     }
 
     /** push(x, y, z) */
@@ -945,11 +820,6 @@ public abstract class Entity {
         return BlockPos.m_274561_(this.x, this.y - 0.2, this.z);
     }
 
-    /** getBlockPosBelowThatAffectsMyMovement */
-    protected BlockPos m_20099_() {
-        return BlockPos.m_274561_(this.x, this.y - 0.5000001, this.z);
-    }
-
     /** checkFallDamage */
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {
         if (onGround) {
@@ -1024,11 +894,6 @@ public abstract class Entity {
         return this.f_19798_;
     }
 
-    /** isUnderWater */
-    public boolean m_5842_() {
-        return this.level.m_6425_(BlockPos.m_274561_(this.x, this.m_20188_(), this.z)).m_205070_(FluidTags.f_13131_);
-    }
-
     /** isEyeInFluid */
     public boolean m_204029_(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
         return this.level.m_6425_(BlockPos.m_274561_(this.x, this.m_20188_(), this.z)).m_205070_(tag);
@@ -1045,24 +910,9 @@ public abstract class Entity {
         return this.level.m_46758_(pos) || this.level.m_46758_(BlockPos.m_274561_(this.x, this.bb == null ? this.y : this.y + this.m_20206_(), this.z));
     }
 
-    /** isInWaterOrRain */
-    public boolean m_20071_() {
-        return this.m_20069_() || this.isInRain();
-    }
-
     /** isInWaterRainOrBubble */
     public boolean m_20070_() {
         return this.m_20069_() || this.isInRain();
-    }
-
-    /** isInWaterOrBubble */
-    public boolean m_20072_() {
-        return this.m_20069_();
-    }
-
-    /** isSwimming */
-    public boolean m_6069_() {
-        return false;
     }
 
     /** isPushedByFluid */
@@ -1144,27 +994,12 @@ public abstract class Entity {
         return 140;
     }
 
-    /** getPercentFrozen */
-    public float m_146889_() {
-        return (float) Math.min(this.ticksFrozen, this.m_146891_()) / (float) this.m_146891_();
-    }
-
-    /** isFullyFrozen */
-    public boolean m_146890_() {
-        return this.ticksFrozen >= this.m_146891_();
-    }
-
     /** canFreeze */
     public boolean m_142079_() {
         return true;
     }
 
     // ------------------------------------------------------------------ flags
-
-    /** isInvulnerable */
-    public boolean m_20147_() {
-        return this.invulnerable;
-    }
 
     /** setInvulnerable */
     public void m_20331_(boolean invulnerable) {
@@ -1181,11 +1016,6 @@ public abstract class Entity {
     /** isSilent */
     public boolean m_20067_() {
         return this.silent;
-    }
-
-    /** setSilent */
-    public void m_20225_(boolean silent) {
-        this.silent = silent;
     }
 
     /** isInvisible */
@@ -1206,11 +1036,6 @@ public abstract class Entity {
     /** setGlowingTag */
     public void m_146915_(boolean glowing) {
         this.glowing = glowing;
-    }
-
-    /** hasGlowingTag */
-    public boolean m_146886_() {
-        return this.glowing;
     }
 
     /** isShiftKeyDown */
@@ -1251,21 +1076,6 @@ public abstract class Entity {
     /** isVehicle */
     public boolean m_20160_() {
         return false;
-    }
-
-    /** getVehicle */
-    @Nullable
-    public Entity m_20202_() {
-        return null;
-    }
-
-    /** getPassengers */
-    public List<Entity> m_20197_() {
-        return List.of();
-    }
-
-    /** stopRiding */
-    public void m_8127_() {
     }
 
     /** isSpectator */
@@ -1360,16 +1170,6 @@ public abstract class Entity {
         this.customName = name;
     }
 
-    /** setCustomNameVisible */
-    public void m_20340_(boolean visible) {
-        this.customNameVisible = visible;
-    }
-
-    /** isCustomNameVisible */
-    public boolean m_20151_() {
-        return this.customNameVisible;
-    }
-
     // ------------------------------------------------------------------ distances
 
     /** distanceTo */
@@ -1398,11 +1198,6 @@ public abstract class Entity {
         return this.m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
-    /** closerThan */
-    public boolean m_19950_(Entity other, double distance) {
-        return this.m_20280_(other) < distance * distance;
-    }
-
     // ------------------------------------------------------------------ interaction
 
     /** hurt: the base entity only takes note unless it is invulnerable to the source. */
@@ -1427,10 +1222,6 @@ public abstract class Entity {
 
     /** stopSeenByPlayer */
     public void m_6457_(ServerPlayer player) {
-    }
-
-    /** handleEntityEvent */
-    public void m_7822_(byte id) {
     }
 
     /** thunderHit etc. are not modelled; getSoundSource */
@@ -1529,23 +1320,6 @@ public abstract class Entity {
         return tag;
     }
 
-    /** save: with the type id. */
-    public boolean m_20086_(CompoundTag tag) {
-        if (this.removalReason != null && !this.removalReason.m_146966_()) return false;
-        String id = this.m_20078_();
-        if (id == null) return false;
-        tag.m_128359_("id", id);
-        this.m_20240_(tag);
-        return true;
-    }
-
-    /** getEncodeId */
-    @Nullable
-    protected final String m_20078_() {
-        net.minecraft.resources.ResourceLocation key = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.m_7981_(this.type);
-        return this.type.m_20584_() && key != null ? key.toString() : null;
-    }
-
     /** load */
     public void m_20258_(CompoundTag tag) {
         ListTag pos = tag.m_128437_("Pos", 6);
@@ -1607,16 +1381,6 @@ public abstract class Entity {
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        /** shouldDestroy */
-        public boolean m_146965_() {
-            return this.destroy;
-        }
-
-        /** shouldSave */
-        public boolean m_146966_() {
-            return this.save;
         }
     }
 }

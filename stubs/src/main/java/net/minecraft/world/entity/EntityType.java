@@ -58,8 +58,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Snowball> f_20477_ = register("snowball",
             Builder.<Snowball>m_20704_(Snowball::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(4).m_20717_(10));
 
-    public static final String ENTITY_TAG = "EntityTag";
-
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final boolean serialize;
@@ -113,26 +111,9 @@ public class EntityType<T extends Entity> {
         return this.factory.m_20721_(this, level);
     }
 
-    /** Forge: customClientSpawn */
-    @Nullable
-    public T customClientSpawn(PlayMessages.SpawnEntity packet, Level level) {
-        if (this.customClientFactory == null) return this.m_20615_(level);
-        return this.customClientFactory.apply(packet, level);
-    }
-
     /** getCategory */
     public MobCategory m_20674_() {
         return this.category;
-    }
-
-    /** canSerialize */
-    public boolean m_20584_() {
-        return this.serialize;
-    }
-
-    /** canSummon */
-    public boolean m_20654_() {
-        return this.summon;
     }
 
     /** fireImmune */
@@ -140,39 +121,14 @@ public class EntityType<T extends Entity> {
         return this.fireImmune;
     }
 
-    /** canSpawnFarFromPlayer */
-    public boolean m_20673_() {
-        return this.canSpawnFarFromPlayer;
-    }
-
     /** getDimensions */
     public EntityDimensions m_20680_() {
         return this.dimensions;
     }
 
-    /** getWidth */
-    public float m_20678_() {
-        return this.dimensions.f_20377_;
-    }
-
-    /** getHeight */
-    public float m_20679_() {
-        return this.dimensions.f_20378_;
-    }
-
     /** clientTrackingRange (in chunks) */
     public int m_20681_() {
         return this.clientTrackingRange;
-    }
-
-    /** updateInterval */
-    public int m_20682_() {
-        return this.updateInterval;
-    }
-
-    /** Forge: shouldReceiveVelocityUpdates */
-    public boolean shouldReceiveVelocityUpdates() {
-        return this.velocityUpdates;
     }
 
     /** The registry id of this type, or null before it is registered. */
@@ -213,24 +169,6 @@ public class EntityType<T extends Entity> {
         if (id == null) return false;
         ResourceKey<EntityType<?>> key = ResourceKey.m_135785_(Registries.ENTITY_TYPE, id);
         return BuiltInRegistries.ENTITY_TYPE.m_246971_(key).m_203656_(tag);
-    }
-
-    /** getKey */
-    public static ResourceLocation m_20613_(EntityType<?> type) {
-        return BuiltInRegistries.ENTITY_TYPE.m_7981_(type);
-    }
-
-    /** by */
-    public static java.util.Optional<EntityType<?>> m_20632_(net.minecraft.nbt.CompoundTag tag) {
-        return java.util.Optional.ofNullable(BuiltInRegistries.ENTITY_TYPE.m_7745_(ResourceLocation.m_135820_(tag.m_128461_("id"))));
-    }
-
-    /** create(CompoundTag, Level): a saved entity rebuilt from its "id" and data. */
-    public static java.util.Optional<Entity> m_20642_(net.minecraft.nbt.CompoundTag tag, Level level) {
-        return m_20632_(tag).map(type -> type.m_20615_(level)).map(entity -> {
-            entity.m_20258_(tag);
-            return entity;
-        });
     }
 
     @Override
@@ -282,12 +220,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** noSummon */
-        public Builder<T> m_20714_() {
-            this.summon = false;
-            return this;
-        }
-
         /** noSave */
         public Builder<T> m_20698_() {
             this.serialize = false;
@@ -300,12 +232,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** canSpawnFarFromPlayer */
-        public Builder<T> m_20720_() {
-            this.canSpawnFarFromPlayer = true;
-            return this;
-        }
-
         /** clientTrackingRange */
         public Builder<T> m_20702_(int range) {
             this.clientTrackingRange = range;
@@ -315,22 +241,6 @@ public class EntityType<T extends Entity> {
         /** updateInterval */
         public Builder<T> m_20717_(int interval) {
             this.updateInterval = interval;
-            return this;
-        }
-
-        /** Forge: setUpdateInterval */
-        public Builder<T> setUpdateInterval(int interval) {
-            return this.m_20717_(interval);
-        }
-
-        /** Forge: setTrackingRange */
-        public Builder<T> setTrackingRange(int range) {
-            return this.m_20702_(range);
-        }
-
-        /** Forge: setShouldReceiveVelocityUpdates */
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
-            this.velocityUpdates = value;
             return this;
         }
 

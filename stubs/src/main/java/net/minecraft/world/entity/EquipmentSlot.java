@@ -25,18 +25,6 @@ public enum EquipmentSlot {
     public Type m_20743_() { return type; }
     /** getIndex */
     public int m_20749_() { return index; }
-    /** getFilterFlag */
-    public int m_20750_() { return filterFlag; }
-    /** getName */
-    public String m_20751_() { return name; }
-
-    /** byName */
-    public static EquipmentSlot m_20747_(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) return slot;
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
 
     public enum Type {
         HAND, ARMOR

@@ -48,11 +48,6 @@ public class ExperienceOrb extends Entity {
         return 1;
     }
 
-    /** getValue */
-    public int m_20801_() {
-        return this.f_20770_;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -61,7 +61,6 @@ import net.minecraftforge.eventbus.api.Event;
  * knockback, item use, and plain walking physics (travel: input plus velocity, gravity, friction).
  */
 public abstract class LivingEntity extends Entity {
-    public static final int ARMOR_SLOT_OFFSET = 100;
     private static final int SWING_DURATION = 6;
 
     private final AttributeMap attributes;
@@ -184,11 +183,6 @@ public abstract class LivingEntity extends Entity {
     public double m_21133_(Attribute attribute) {
         this.detectEquipmentUpdates();
         return this.attributes.m_22181_(attribute);
-    }
-
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) {
-        return this.attributes.m_22185_(attribute);
     }
 
     /** Value of an attribute the entity may lack (0 when absent). */
@@ -408,18 +402,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public float m_6080_() {
-        return this.f_20885_;
-    }
-
-    @Override
     public void m_5616_(float yHeadRot) {
         this.f_20885_ = yHeadRot;
-    }
-
-    @Override
-    public void m_5618_(float yBodyRot) {
-        this.f_20883_ = yBodyRot;
     }
 
     // ------------------------------------------------------------------ movement
@@ -427,11 +411,6 @@ public abstract class LivingEntity extends Entity {
     /** getSpeed */
     public float m_6113_() {
         return this.speed;
-    }
-
-    /** setSpeed */
-    public void m_7910_(float speed) {
-        this.speed = speed;
     }
 
     /** setZza */
@@ -442,11 +421,6 @@ public abstract class LivingEntity extends Entity {
     /** setXxa */
     public void m_21570_(float xxa) {
         this.f_20900_ = xxa;
-    }
-
-    /** setYya */
-    public void m_21567_(float yya) {
-        this.f_20901_ = yya;
     }
 
     /** setJumping */
@@ -999,17 +973,6 @@ public abstract class LivingEntity extends Entity {
         this.f_20889_ = this.f_19797_;
     }
 
-    /** getLastHurtMob */
-    @Nullable
-    public LivingEntity m_21214_() {
-        return this.lastHurtMob;
-    }
-
-    /** getLastHurtMobTimestamp */
-    public int m_21215_() {
-        return this.lastHurtMobTimestamp;
-    }
-
     /** setLastHurtMob */
     public void m_21335_(Entity entity) {
         if (entity instanceof LivingEntity living) {
@@ -1018,11 +981,6 @@ public abstract class LivingEntity extends Entity {
             this.lastHurtMob = null;
         }
         this.lastHurtMobTimestamp = this.f_19797_;
-    }
-
-    /** getNoActionTime */
-    public int m_21216_() {
-        return this.f_20891_;
     }
 
     /** doHurtTarget */
@@ -1129,17 +1087,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** forceAddEffect */
-    public void m_147215_(MobEffectInstance instance, @Nullable Entity source) {
-        if (!this.m_7301_(instance)) return;
-        MobEffectInstance old = this.activeEffects.put(instance.m_19544_(), instance);
-        if (old == null) {
-            this.m_147190_(instance, source);
-        } else {
-            this.m_141973_(instance, true, source);
-        }
-    }
-
     /** removeEffectNoUpdate */
     @Nullable
     public MobEffectInstance m_6234_(@Nullable MobEffect effect) {
@@ -1196,27 +1143,6 @@ public abstract class LivingEntity extends Entity {
         this.equipment.put(slot, stack);
     }
 
-    /** getArmorSlots */
-    public Iterable<ItemStack> m_6168_() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) list.add(this.m_6844_(slot));
-        }
-        return list;
-    }
-
-    /** getHandSlots */
-    public Iterable<ItemStack> m_6167_() {
-        return List.of(this.m_21205_(), this.m_21206_());
-    }
-
-    /** getAllSlots */
-    public Iterable<ItemStack> m_20158_() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) list.add(this.m_6844_(slot));
-        return list;
-    }
-
     /** getMainHandItem */
     public ItemStack m_21205_() {
         return this.m_6844_(EquipmentSlot.MAINHAND);
@@ -1235,11 +1161,6 @@ public abstract class LivingEntity extends Entity {
     /** setItemInHand */
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         this.m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
-    /** hasItemInSlot */
-    public boolean m_21033_(EquipmentSlot slot) {
-        return !this.m_6844_(slot).m_41619_();
     }
 
     /** broadcastBreakEvent(slot) */
@@ -1361,11 +1282,6 @@ public abstract class LivingEntity extends Entity {
     /** getUseItemRemainingTicks */
     public int m_21212_() {
         return this.f_20936_;
-    }
-
-    /** getTicksUsingItem */
-    public int m_21252_() {
-        return this.m_6117_() ? this.f_20935_.m_41720_().m_8105_(this.f_20935_) - this.f_20936_ : 0;
     }
 
     /** getUsedItemHand */

@@ -105,16 +105,6 @@ public abstract class Mob extends LivingEntity {
         return this.f_21365_;
     }
 
-    /** getMoveControl */
-    public MoveControl m_21566_() {
-        return this.f_21342_;
-    }
-
-    /** getJumpControl */
-    public JumpControl m_21569_() {
-        return this.f_21343_;
-    }
-
     // ------------------------------------------------------------------ target
 
     /** getTarget */
@@ -129,11 +119,6 @@ public abstract class Mob extends LivingEntity {
                 LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         this.target = event.getNewTarget();
-    }
-
-    /** isAggressive */
-    public boolean m_5912_() {
-        return this.aggressive;
     }
 
     /** setAggressive */
@@ -196,19 +181,9 @@ public abstract class Mob extends LivingEntity {
     protected void m_8024_() {
     }
 
-    /** getMaxHeadXRot */
-    public int m_8085_() {
-        return 40;
-    }
-
     /** getMaxHeadYRot */
     public int m_8132_() {
         return 75;
-    }
-
-    /** getHeadRotSpeed */
-    public int m_21529_() {
-        return 10;
     }
 
     /** lookAt(entity, maxYRot, maxXRot) */
@@ -271,16 +246,6 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    /** isPersistenceRequired */
-    public boolean m_21532_() {
-        return this.persistenceRequired;
-    }
-
-    /** requiresCustomPersistence */
-    public boolean m_8023_() {
-        return this.m_20159_();
-    }
-
     /** removeWhenFarAway */
     public boolean m_6785_(double distanceSqr) {
         return true;
@@ -301,11 +266,6 @@ public abstract class Mob extends LivingEntity {
         this.canPickUpLoot = canPickUpLoot;
     }
 
-    /** isLeftHanded */
-    public boolean m_21526_() {
-        return this.leftHanded;
-    }
-
     /** setLeftHanded */
     public void m_21559_(boolean leftHanded) {
         this.leftHanded = leftHanded;
@@ -314,12 +274,6 @@ public abstract class Mob extends LivingEntity {
     /** setPathfindingMalus */
     public void m_21441_(BlockPathTypes type, float malus) {
         this.pathfindingMalus.put(type, malus);
-    }
-
-    /** getPathfindingMalus: the set value, else 0. */
-    public float m_21439_(BlockPathTypes type) {
-        Float malus = this.pathfindingMalus.get(type);
-        return malus == null ? 0.0F : malus;
     }
 
     /** mobInteract */
@@ -342,11 +296,6 @@ public abstract class Mob extends LivingEntity {
             @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
         this.m_21559_(this.f_19796_.m_188501_() < 0.05F);
         return data;
-    }
-
-    /** checkSpawnRules */
-    public boolean m_5545_(LevelAccessor level, MobSpawnType reason) {
-        return true;
     }
 
     /** checkMobSpawnRules: the block below is not air. */

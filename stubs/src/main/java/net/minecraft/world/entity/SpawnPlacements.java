@@ -13,37 +13,10 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public class SpawnPlacements {
     private static final Map<EntityType<?>, Data> DATA_BY_TYPE = new HashMap<>();
 
-    /** register */
-    public static <T extends Mob> void m_21754_(EntityType<T> type, Type placement, Heightmap.Types heightmap,
-            SpawnPredicate<T> predicate) {
-        Data old = DATA_BY_TYPE.put(type, new Data(heightmap, placement, predicate));
-        if (old != null) throw new IllegalStateException("Duplicate spawn placement for " + type);
-    }
-
     /** Forge: the placements after SpawnPlacementRegisterEvent (replaces what is there). */
     public static <T extends Entity> void put(EntityType<T> type, Type placement, Heightmap.Types heightmap,
             SpawnPredicate<T> predicate) {
         DATA_BY_TYPE.put(type, new Data(heightmap, placement, predicate));
-    }
-
-    /** getPlacementType */
-    public static Type m_21752_(EntityType<?> type) {
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Type.NO_RESTRICTIONS : data.placement;
-    }
-
-    /** getHeightmapType */
-    public static Heightmap.Types m_21765_(EntityType<?> type) {
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightMap;
-    }
-
-    /** checkSpawnRules */
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason,
-            BlockPos pos, RandomSource random) {
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null || ((SpawnPredicate<T>) data.predicate).m_217080_(type, level, reason, pos, random);
     }
 
     private record Data(Heightmap.Types heightMap, Type placement, SpawnPredicate<?> predicate) {

@@ -7,11 +7,6 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    /** setSpeed */
-    public void m_267771_(float speed) {
-        this.speed = speed;
-    }
-
     /** update */
     public void m_267566_(float target, float rate) {
         this.speedOld = this.speed;
@@ -22,25 +17,5 @@ public class WalkAnimationState {
     /** speed */
     public float m_267731_() {
         return this.speed;
-    }
-
-    /** speed(partialTick) */
-    public float m_267711_(float partialTick) {
-        return this.speedOld + (this.speed - this.speedOld) * partialTick;
-    }
-
-    /** position */
-    public float m_267756_() {
-        return this.position;
-    }
-
-    /** position(partialTick) */
-    public float m_267590_(float partialTick) {
-        return this.position - this.speed * (1.0F - partialTick);
-    }
-
-    /** isMoving */
-    public boolean m_267780_() {
-        return this.speed > 1.0E-5F;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: FoodData, plain. The player calls m_38710_ once a server tick.
 package net.minecraft.world.food;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -51,11 +50,6 @@ public class FoodData {
         return this.foodLevel;
     }
 
-    /** getLastFoodLevel */
-    public int m_38708_() {
-        return this.lastFoodLevel;
-    }
-
     /** needsFood */
     public boolean m_38721_() {
         return this.foodLevel < 20;
@@ -66,46 +60,8 @@ public class FoodData {
         this.exhaustionLevel = Math.min(this.exhaustionLevel + amount, 40.0F);
     }
 
-    /** getExhaustionLevel */
-    public float m_150380_() {
-        return this.exhaustionLevel;
-    }
-
-    /** getSaturationLevel */
-    public float m_38722_() {
-        return this.saturationLevel;
-    }
-
     /** setFoodLevel */
     public void m_38705_(int level) {
         this.foodLevel = level;
-    }
-
-    /** setSaturation */
-    public void m_38717_(float level) {
-        this.saturationLevel = level;
-    }
-
-    /** setExhaustion */
-    public void m_150378_(float level) {
-        this.exhaustionLevel = level;
-    }
-
-    /** readAdditionalSaveData */
-    public void m_38715_(CompoundTag tag) {
-        if (tag.m_128425_("foodLevel", 99)) {
-            this.foodLevel = tag.m_128451_("foodLevel");
-            this.tickTimer = tag.m_128451_("foodTickTimer");
-            this.saturationLevel = tag.m_128457_("foodSaturationLevel");
-            this.exhaustionLevel = tag.m_128457_("foodExhaustionLevel");
-        }
-    }
-
-    /** addAdditionalSaveData */
-    public void m_38719_(CompoundTag tag) {
-        tag.m_128405_("foodLevel", this.foodLevel);
-        tag.m_128405_("foodTickTimer", this.tickTimer);
-        tag.m_128350_("foodSaturationLevel", this.saturationLevel);
-        tag.m_128350_("foodExhaustionLevel", this.exhaustionLevel);
     }
 }

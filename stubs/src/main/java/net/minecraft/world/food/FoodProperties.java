@@ -95,12 +95,6 @@ public class FoodProperties {
             return this;
         }
 
-        /** effect (vanilla form; Forge deprecates it) */
-        public Builder m_38762_(MobEffectInstance effect, float probability) {
-            this.effects.add(new PossibleEffect(() -> effect, probability));
-            return this;
-        }
-
         /** Forge: effect(Supplier, float) */
         public Builder effect(Supplier<MobEffectInstance> effect, float probability) {
             this.effects.add(new PossibleEffect(effect, probability));

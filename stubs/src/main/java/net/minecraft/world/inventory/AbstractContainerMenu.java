@@ -5,7 +5,6 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -25,7 +24,6 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     /** containerId */
     public final int f_38840_;
-    private int stateId;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -42,20 +40,6 @@ public abstract class AbstractContainerMenu {
     public MenuType<?> m_6772_() {
         if (this.menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
         return this.menuType;
-    }
-
-    /** checkContainerSize */
-    protected static void m_38869_(Container container, int min) {
-        if (container.m_6643_() < min) {
-            throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + min);
-        }
-    }
-
-    /** checkContainerDataCount */
-    protected static void m_38886_(ContainerData data, int min) {
-        if (data.m_6499_() < min) {
-            throw new IllegalArgumentException("Container data count " + data.m_6499_() + " is smaller than expected " + min);
-        }
     }
 
     /** addSlot */
@@ -77,13 +61,6 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < data.m_6499_(); i++) this.m_38895_(DataSlot.m_39406_(data, i));
     }
 
-    /** getItems */
-    public List<ItemStack> m_38927_() {
-        List<ItemStack> out = new ArrayList<>();
-        for (Slot s : this.f_38839_) out.add(s.m_7993_());
-        return out;
-    }
-
     /** broadcastChanges: records what changed; there is no remote side to send it to. */
     public void m_38946_() {
         for (int i = 0; i < this.f_38839_.size(); i++) {
@@ -91,17 +68,6 @@ public abstract class AbstractContainerMenu {
             if (!ItemStack.m_41728_(this.lastSlots.get(i), now)) this.lastSlots.set(i, now.m_41777_());
         }
         for (DataSlot d : this.dataSlots) d.m_8051_();
-    }
-
-    /** getStateId */
-    public int m_182424_() {
-        return this.stateId;
-    }
-
-    /** incrementStateId */
-    public int m_182425_() {
-        this.stateId = this.stateId + 1 & 32767;
-        return this.stateId;
     }
 
     /** clickMenuButton */
@@ -176,37 +142,6 @@ public abstract class AbstractContainerMenu {
         slot.m_6654_();
     }
 
-    /** removed: the carried stack goes back to the player. */
-    public void m_6877_(Player player) {
-        if (!this.carried.m_41619_()) {
-            player.m_150109_().m_150079_(this.carried);
-            this.carried = ItemStack.f_41583_;
-        }
-    }
-
-    /** clearContainer: gives each item of the container back to the player. */
-    protected void m_150411_(Player player, Container container) {
-        for (int i = 0; i < container.m_6643_(); i++) {
-            player.m_150109_().m_150079_(container.m_8016_(i));
-        }
-    }
-
-    /** slotsChanged */
-    public void m_6199_(Container container) {
-        this.m_38946_();
-    }
-
-    /** setItem */
-    public void m_182406_(int slotId, int stateId, ItemStack stack) {
-        this.m_38853_(slotId).m_5852_(stack);
-        this.stateId = stateId;
-    }
-
-    /** setData */
-    public void m_7511_(int id, int value) {
-        this.dataSlots.get(id).m_6422_(value);
-    }
-
     /** stillValid */
     public abstract boolean m_6875_(Player player);
 
@@ -257,21 +192,6 @@ public abstract class AbstractContainerMenu {
     /** setCarried */
     public void m_142503_(ItemStack stack) {
         this.carried = stack;
-    }
-
-    /** getCarried */
-    public ItemStack m_142621_() {
-        return this.carried;
-    }
-
-    /** canTakeItemForPickAll */
-    public boolean m_5882_(ItemStack stack, Slot slot) {
-        return true;
-    }
-
-    /** canDragTo */
-    public boolean m_5622_(Slot slot) {
-        return true;
     }
 
 }

@@ -30,14 +30,6 @@ public class Slot {
     protected void m_7169_(ItemStack stack, int amount) {
     }
 
-    /** onSwapCraft */
-    protected void m_6405_(int amount) {
-    }
-
-    /** checkTakeAchievements */
-    protected void m_5845_(ItemStack stack) {
-    }
-
     /** onTake */
     public void m_142406_(Player player, ItemStack stack) {
         this.m_6654_();
@@ -94,21 +86,6 @@ public class Slot {
         return true;
     }
 
-    /** isActive */
-    public boolean m_6659_() {
-        return true;
-    }
-
-    /** getContainerSlot */
-    public int m_150661_() {
-        return this.slot;
-    }
-
-    /** Forge: getSlotIndex */
-    public int getSlotIndex() {
-        return this.slot;
-    }
-
     /** Forge: isSameInventory */
     public boolean isSameInventory(Slot other) {
         return this.f_40218_ == other.f_40218_;
@@ -130,11 +107,6 @@ public class Slot {
         Optional<ItemStack> taken = this.m_150641_(count, decrement, player);
         taken.ifPresent(s -> this.m_142406_(player, s));
         return taken.orElse(ItemStack.f_41583_);
-    }
-
-    /** safeInsert(stack) */
-    public ItemStack m_150659_(ItemStack stack) {
-        return this.m_150656_(stack, stack.m_41613_());
     }
 
     /** safeInsert(stack, amount): returns what is left in the given stack. */

@@ -6,7 +6,6 @@ import com.google.common.collect.Multimap;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.UUID;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -63,26 +62,6 @@ public class ArmorItem extends Item implements Vanishable {
         return m_40402_();
     }
 
-    /** getMaterial */
-    public ArmorMaterial m_40401_() {
-        return f_40378_;
-    }
-
-    /** getDefense */
-    public int m_40404_() {
-        return defense;
-    }
-
-    /** getToughness */
-    public float m_40405_() {
-        return toughness;
-    }
-
-    /** getEquipSound */
-    public SoundEvent m_150681_() {
-        return f_40378_.m_7344_();
-    }
-
     @Override
     public int m_6473_() {
         return f_40378_.m_6646_();
@@ -132,11 +111,6 @@ public class ArmorItem extends Item implements Vanishable {
         /** getSlot */
         public EquipmentSlot m_266308_() {
             return slot;
-        }
-
-        /** getName */
-        public String m_266355_() {
-            return name;
         }
     }
 }

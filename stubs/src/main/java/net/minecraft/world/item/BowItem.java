@@ -13,9 +13,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 public class BowItem extends ProjectileWeaponItem implements Vanishable {
-    public static final int f_150822_ = 20;
-    public static final int f_150823_ = 15;
-
     public BowItem(Item.Properties properties) {
         super(properties);
     }
@@ -73,10 +70,5 @@ public class BowItem extends ProjectileWeaponItem implements Vanishable {
     @Override
     public Predicate<ItemStack> m_6437_() {
         return f_43005_;
-    }
-
-    @Override
-    public int m_6615_() {
-        return 15;
     }
 }

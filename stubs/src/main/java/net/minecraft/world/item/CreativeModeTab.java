@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
@@ -26,11 +25,6 @@ public class CreativeModeTab {
     /** Forge: builder() */
     public static Builder builder() {
         return new Builder();
-    }
-
-    /** getDisplayName */
-    public Component m_40786_() {
-        return displayName;
     }
 
     /** getIconItem */
@@ -59,17 +53,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    /** getSearchTabDisplayItems */
-    public Collection<ItemStack> m_261235_() {
-        return searchItems;
-    }
-
-    /** contains */
-    public boolean m_259164_(ItemStack stack) {
-        for (ItemStack s : searchItems) if (ItemStack.m_150942_(s, stack)) return true;
-        return false;
-    }
-
     public static class Builder {
         private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
@@ -94,16 +77,6 @@ public class CreativeModeTab {
             return this;
         }
 
-        /** hideTitle */
-        public Builder m_257609_() {
-            return this;
-        }
-
-        /** noScrollBar */
-        public Builder m_257794_() {
-            return this;
-        }
-
         /** build */
         public CreativeModeTab m_257652_() {
             return new CreativeModeTab(this);
@@ -118,10 +91,6 @@ public class CreativeModeTab {
 
     /** The real record also carries the enabled features and a holder lookup. */
     public record ItemDisplayParameters(boolean hasPermissions) {
-        /** hasPermissions */
-        public boolean f_268709_() {
-            return hasPermissions;
-        }
     }
 
     public interface Output {
@@ -131,21 +100,6 @@ public class CreativeModeTab {
         /** accept(stack) */
         default void m_246342_(ItemStack stack) {
             m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        /** accept(item, visibility) */
-        default void m_246356_(ItemLike item, TabVisibility visibility) {
-            m_246267_(new ItemStack(item), visibility);
-        }
-
-        /** accept(item) */
-        default void m_246326_(ItemLike item) {
-            m_246267_(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        /** acceptAll */
-        default void m_246601_(Collection<ItemStack> stacks) {
-            for (ItemStack s : stacks) m_246342_(s);
         }
     }
 

@@ -8,16 +8,6 @@ public class CrossbowItem extends ProjectileWeaponItem implements Vanishable {
         super(properties);
     }
 
-    /** isCharged */
-    public static boolean m_40932_(ItemStack stack) {
-        return stack.m_41783_() != null && stack.m_41783_().m_128471_("Charged");
-    }
-
-    /** setCharged */
-    public static void m_40884_(ItemStack stack, boolean charged) {
-        stack.m_41784_().m_128379_("Charged", charged);
-    }
-
     @Override
     public Predicate<ItemStack> m_6442_() {
         return f_43006_;
@@ -31,10 +21,5 @@ public class CrossbowItem extends ProjectileWeaponItem implements Vanishable {
     @Override
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.CROSSBOW;
-    }
-
-    @Override
-    public int m_6615_() {
-        return 8;
     }
 }

@@ -62,16 +62,6 @@ public class DiggerItem extends TieredItem implements Vanishable {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
     }
 
-    /** getAttackDamage */
-    public float m_40999_() {
-        return attackDamageBaseline;
-    }
-
-    /** The tag of blocks this tool is fast on (mineable/...). */
-    public TagKey<Block> mineableTag() {
-        return blocks;
-    }
-
     @Override
     public boolean m_8096_(BlockState state) {
         return isCorrectToolForDrops(new ItemStack(this), state);

@@ -41,8 +41,6 @@ public class Item implements ItemLike {
     protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     /** BASE_ATTACK_SPEED_UUID */
     protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
-    public static final int f_150887_ = 64;
-    public static final int f_150888_ = 32;
 
     private final Rarity rarity;
     private final int maxStackSize;
@@ -67,12 +65,6 @@ public class Item implements ItemLike {
     }
 
     /* ------------------------------------------------------------ lookups -- */
-
-    /** byBlock: the item of a block, or AIR. */
-    public static Item m_41439_(Block block) {
-        Item item = f_41373_.get(block);
-        return item == null ? Items.f_41852_ : item;
-    }
 
     /** asItem */
     @Override
@@ -100,21 +92,6 @@ public class Item implements ItemLike {
     /** canBeDepleted */
     public boolean m_41465_() {
         return maxDamage > 0;
-    }
-
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> rarity;
-        };
-    }
-
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return isFireResistant;
     }
 
     /** isEdible */
@@ -163,11 +140,6 @@ public class Item implements ItemLike {
     /** getDescriptionId(ItemStack) */
     public String m_5671_(ItemStack stack) {
         return m_5524_();
-    }
-
-    /** getDescription */
-    public Component m_41466_() {
-        return Component.m_237115_(m_5524_());
     }
 
     /** getName(ItemStack) */
@@ -253,10 +225,6 @@ public class Item implements ItemLike {
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 
-    /** onCraftedBy */
-    public void m_7836_(ItemStack stack, Level level, Player player) {
-    }
-
     /** getUseAnimation */
     public UseAnim m_6164_(ItemStack stack) {
         return stack.m_41720_().m_41472_() ? UseAnim.EAT : UseAnim.NONE;
@@ -306,11 +274,6 @@ public class Item implements ItemLike {
         return ImmutableMultimap.of();
     }
 
-    /** useOnRelease */
-    public boolean m_5609_(ItemStack stack) {
-        return false;
-    }
-
     /** getDrinkingSound */
     public SoundEvent m_6023_() {
         return net.minecraft.sounds.SoundEvents.f_11911_;
@@ -319,11 +282,6 @@ public class Item implements ItemLike {
     /** getEatingSound */
     public SoundEvent m_6061_() {
         return net.minecraft.sounds.SoundEvents.f_11912_;
-    }
-
-    /** canAttackBlock */
-    public boolean m_6777_(BlockState state, Level level, BlockPos pos, Player player) {
-        return true;
     }
 
     /** getPlayerPOVHitResult: a block ray from the player's eyes, 5 blocks long. */
@@ -344,20 +302,12 @@ public class Item implements ItemLike {
         return m_41462_();
     }
 
-    public boolean isDamageable(ItemStack stack) {
-        return m_41465_();
-    }
-
     public int getDamage(ItemStack stack) {
         return stack.rawDamage();
     }
 
     public void setDamage(ItemStack stack, int damage) {
         stack.setRawDamage(Math.max(0, damage));
-    }
-
-    public boolean isRepairable(ItemStack stack) {
-        return canRepair && isDamageable(stack);
     }
 
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
@@ -418,23 +368,11 @@ public class Item implements ItemLike {
         return false;
     }
 
-    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
-        return false;
-    }
-
-    public boolean onDroppedByPlayer(ItemStack item, Player player) {
-        return true;
-    }
-
     public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {
     }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return m_8096_(state);
-    }
-
-    public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return m_8102_(stack, state);
     }
 
     /* ------------------------------------------------------------ Properties -- */
@@ -490,12 +428,6 @@ public class Item implements ItemLike {
         /** fireResistant */
         public Properties m_41486_() {
             this.isFireResistant = true;
-            return this;
-        }
-
-        /** Forge: setNoRepair */
-        public Properties setNoRepair() {
-            this.canRepair = false;
             return this;
         }
     }

@@ -15,7 +15,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -23,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ItemLike;
@@ -137,14 +135,6 @@ public final class ItemStack {
         return copy;
     }
 
-    /** copyAndClear */
-    public ItemStack m_278832_() {
-        if (m_41619_()) return f_41583_;
-        ItemStack copy = m_41777_();
-        m_41764_(0);
-        return copy;
-    }
-
     /** getMaxStackSize */
     public int m_41741_() {
         return m_41720_().getMaxStackSize(this);
@@ -153,15 +143,6 @@ public final class ItemStack {
     /** isStackable */
     public boolean m_41753_() {
         return m_41741_() > 1 && (!m_41763_() || !m_41768_());
-    }
-
-    public int getPopTime() {
-        return popTime;
-    }
-
-    /** setPopTime */
-    public void m_41754_(int popTime) {
-        this.popTime = popTime;
     }
 
     /* ----------------------------------------------------------- comparing -- */
@@ -185,11 +166,6 @@ public final class ItemStack {
     }
 
     /* ------------------------------------------------------------------ NBT -- */
-
-    /** hasTag */
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
 
     /** getTag */
     @Nullable
@@ -353,25 +329,9 @@ public final class ItemStack {
         return this;
     }
 
-    /** hasCustomHoverName */
-    public boolean m_41788_() {
-        CompoundTag display = m_41737_(TAG_DISPLAY);
-        return display != null && display.m_128425_(TAG_DISPLAY_NAME, 8);
-    }
-
-    /** getRarity */
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
-    }
-
     /** hasFoil */
     public boolean m_41790_() {
         return m_41720_().m_5812_(this);
-    }
-
-    /** isEnchantable */
-    public boolean m_41792_() {
-        return m_41720_().m_8120_(this) && !m_41793_();
     }
 
     /** isEnchanted */
@@ -382,14 +342,6 @@ public final class ItemStack {
     /** getEnchantmentTags */
     public ListTag m_41785_() {
         return tag != null ? tag.m_128437_(TAG_ENCH, 10) : new ListTag();
-    }
-
-    /** enchant */
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag root = m_41784_();
-        if (!root.m_128425_(TAG_ENCH, 9)) root.m_128365_(TAG_ENCH, new ListTag());
-        ListTag list = root.m_128437_(TAG_ENCH, 10);
-        list.add(EnchantmentHelper.storeEnchantment(enchantment, level));
     }
 
     /** getTooltipLines: name, the item's lines, then ItemTooltipEvent. */
@@ -408,55 +360,14 @@ public final class ItemStack {
         return m_41720_().m_6225_(context);
     }
 
-    /** getDestroySpeed */
-    public float m_41691_(BlockState state) {
-        return m_41720_().getDestroySpeed(this, state);
-    }
-
     /** use */
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);
     }
 
-    /** finishUsingItem */
-    public ItemStack m_41671_(Level level, LivingEntity entity) {
-        return m_41720_().m_5922_(this, level, entity);
-    }
-
-    /** releaseUsing */
-    public void m_41674_(Level level, LivingEntity entity, int timeLeft) {
-        m_41720_().m_5551_(this, level, entity, timeLeft);
-    }
-
-    /** onUseTick */
-    public void m_41731_(Level level, LivingEntity entity, int remaining) {
-        m_41720_().m_5929_(level, entity, this, remaining);
-    }
-
     /** getUseDuration */
     public int m_41779_() {
         return m_41720_().m_8105_(this);
-    }
-
-    /** getUseAnimation */
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
-    }
-
-    /** useOnRelease */
-    public boolean m_41781_() {
-        return m_41720_().m_5609_(this);
-    }
-
-    /** inventoryTick */
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
-        if (popTime > 0) popTime--;
-        if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected);
-    }
-
-    /** hurtEnemy */
-    public void m_41640_(LivingEntity target, Player attacker) {
-        m_41720_().m_7579_(this, target, attacker);
     }
 
     /** mineBlock */
@@ -472,11 +383,6 @@ public final class ItemStack {
     /** interactLivingEntity */
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
         return m_41720_().m_6880_(this, player, target, hand);
-    }
-
-    /** onCraftedBy */
-    public void m_41678_(Level level, Player player, int amount) {
-        m_41720_().m_7836_(this, level, player);
     }
 
     /** getAttributeModifiers, with any stored AttributeModifiers replaced by the item's. */

@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 
 public class SuspiciousStewItem extends Item {
     public static final String f_150829_ = "Effects";
-    public static final String f_150830_ = "EffectId";
     public static final String f_150831_ = "EffectDuration";
     public static final String FORGE_EFFECT_ID = "forge:effect_id";
 

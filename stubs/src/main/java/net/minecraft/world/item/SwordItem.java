@@ -9,7 +9,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -29,16 +28,6 @@ public class SwordItem extends TieredItem implements Vanishable {
     @Override
     public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) {
         return toolAction == net.minecraftforge.common.ToolActions.SWORD_SWEEP;
-    }
-
-    /** getDamage */
-    public float m_43299_() {
-        return attackDamage;
-    }
-
-    @Override
-    public boolean m_6777_(BlockState state, Level level, BlockPos pos, Player player) {
-        return !player.m_150110_().f_35937_;
     }
 
     @Override

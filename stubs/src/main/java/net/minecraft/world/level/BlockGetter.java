@@ -1,11 +1,8 @@
 // Stand-in of Minecraft 1.20.1: BlockGetter, plain.
 package net.minecraft.world.level;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -17,23 +14,11 @@ public interface BlockGetter extends LevelHeightAccessor {
     @Nullable
     BlockEntity m_7702_(BlockPos pos);
 
-    /** getBlockEntity(pos, type) */
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = this.m_7702_(pos);
-        return be != null && be.m_58903_() == type ? Optional.of((T) be) : Optional.empty();
-    }
-
     /** getBlockState */
     BlockState m_8055_(BlockPos pos);
 
     /** getFluidState */
     FluidState m_6425_(BlockPos pos);
-
-    /** getLightEmission */
-    default int m_7146_(BlockPos pos) {
-        return this.m_8055_(pos).m_60791_();
-    }
 
     /** getMaxLightLevel */
     default int m_7469_() {

@@ -27,16 +27,6 @@ public class ClipContext {
         this.entity = entity;
     }
 
-    /** getTo */
-    public Vec3 m_45693_() {
-        return to;
-    }
-
-    /** getFrom */
-    public Vec3 m_45702_() {
-        return from;
-    }
-
     @Nullable
     public Entity entity() {
         return entity;

@@ -21,11 +21,6 @@ public interface EntityGetter {
     /** players */
     List<? extends Player> m_6907_();
 
-    /** getEntities(except, box) */
-    default List<Entity> m_45933_(@Nullable Entity except, AABB box) {
-        return this.m_6249_(except, box, e -> !e.m_5833_());
-    }
-
     /** getEntitiesOfClass(class, box) */
     default <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return this.m_6443_(type, box, e -> !e.m_5833_());
@@ -52,13 +47,6 @@ public interface EntityGetter {
     default Player m_45930_(Entity entity, double distance) {
         return this.m_5788_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), distance,
                 e -> e.m_6084_() && !e.m_5833_());
-    }
-
-    /** getNearestPlayer(x, y, z, distance, creativeToo) */
-    @Nullable
-    default Player m_45924_(double x, double y, double z, double distance, boolean creativeToo) {
-        return this.m_5788_(x, y, z, distance, e -> e.m_6084_() && !e.m_5833_()
-                && (creativeToo || !(e instanceof Player p && p.m_7500_())));
     }
 
     /** getPlayerByUUID */

@@ -10,17 +10,8 @@ public class GameRules {
 
     public static final Key<BooleanValue> f_46132_ = bool("mobGriefing", true);       // RULE_MOBGRIEFING
     public static final Key<BooleanValue> f_46136_ = bool("doTileDrops", true);       // RULE_DOBLOCKDROPS
-    public static final Key<BooleanValue> f_46135_ = bool("doMobLoot", true);         // RULE_DOMOBLOOT
-    public static final Key<BooleanValue> f_46133_ = bool("keepInventory", false);    // RULE_KEEPINVENTORY
     public static final Key<BooleanValue> f_46140_ = bool("doDaylightCycle", true);   // RULE_DAYLIGHT
-    public static final Key<BooleanValue> f_46134_ = bool("doMobSpawning", true);     // RULE_DOMOBSPAWNING
-    public static final Key<BooleanValue> RULE_WEATHER_CYCLE = bool("doWeatherCycle", true);
     public static final Key<IntegerValue> f_46143_ = integer("randomTickSpeed", 3);   // RULE_RANDOMTICKING
-
-    public static final Key<BooleanValue> RULE_MOBGRIEFING = f_46132_;
-    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = f_46136_;
-    public static final Key<BooleanValue> RULE_DAYLIGHT = f_46140_;
-    public static final Key<IntegerValue> RULE_RANDOMTICKING = f_46143_;
 
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
@@ -66,11 +57,6 @@ public class GameRules {
             this.id = id;
         }
 
-        /** getId */
-        public String m_46328_() {
-            return id;
-        }
-
         @Override
         public String toString() {
             return id;
@@ -90,11 +76,6 @@ public class GameRules {
         /** get */
         public boolean m_46223_() {
             return value;
-        }
-
-        /** set */
-        public void m_46246_(boolean value, @org.jetbrains.annotations.Nullable Object server) {
-            this.value = value;
         }
     }
 

@@ -55,12 +55,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("the_nether"));
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("the_end"));
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
     public static final ResourceKey<Level> NETHER = f_46429_;
-    public static final ResourceKey<Level> END = f_46430_;
-    public static final int MAX_LEVEL_SIZE = 30000000;
-    public static final long TICKS_PER_DAY = 24000L;
 
     public final boolean f_46443_;
     public final RandomSource f_46441_;
@@ -192,11 +187,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return this.dayTime;
     }
 
-    /** setDayTime (ServerLevel's m_8615_ calls this) */
-    public void setDayTimePlain(long time) {
-        this.dayTime = time;
-    }
-
     /** getTimeOfDay: the sun's angle as a 0..1 fraction (0 at noon, 0.5 at midnight). */
     public float m_46942_(float partialTick) {
         double d = frac(this.dayTime / 24000.0D - 0.25D);
@@ -228,26 +218,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** isNight */
     public boolean m_46462_() {
         return this.dimensionType.f_223549_() && !this.m_46461_();
-    }
-
-    /** getRainLevel */
-    public float m_46722_(float partialTick) {
-        return this.rainLevel;
-    }
-
-    /** getThunderLevel */
-    public float m_46661_(float partialTick) {
-        return this.thunderLevel * this.rainLevel;
-    }
-
-    /** setRainLevel */
-    public void m_46734_(float level) {
-        this.rainLevel = Math.max(0.0F, Math.min(1.0F, level));
-    }
-
-    /** setThunderLevel */
-    public void m_46707_(float level) {
-        this.thunderLevel = Math.max(0.0F, Math.min(1.0F, level));
     }
 
     /** isRaining */
@@ -448,22 +418,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
 
-    /** updateNeighborsAtExceptFromFacing */
-    public void m_46590_(BlockPos pos, Block block, Direction skip) {
-        for (Direction d : new Direction[]{Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH}) {
-            if (d != skip) this.m_46586_(pos.m_121945_(d), block, pos);
-        }
-    }
-
     /** neighborChanged */
     public void m_46586_(BlockPos pos, Block block, BlockPos fromPos) {
         if (!this.f_46443_) {
             this.m_8055_(pos).m_60690_(this, pos, block, fromPos, false);
         }
-    }
-
-    /** updateNeighbourForOutputSignal: comparators are not modelled. */
-    public void m_46717_(BlockPos pos, Block block) {
     }
 
     // ------------------------------------------------------------------ block entities
@@ -635,13 +594,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         while (it.hasNext()) if (it.next().m_213877_()) it.remove();
     }
 
-    /** getEntity(int id) */
-    @Nullable
-    public Entity m_6815_(int id) {
-        for (Entity e : this.entities.values()) if (e.m_19879_() == id && !e.m_213877_()) return e;
-        return null;
-    }
-
     /** entity by UUID (ServerLevel exposes it as m_8791_) */
     @Nullable
     protected Entity entityByUuid(UUID id) {
@@ -708,23 +660,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.m_6263_(player, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, sound, source, volume, pitch);
     }
 
-    /** playSound(player, entity, sound, source, volume, pitch) */
-    public void m_6269_(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        this.m_6263_(player, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
-    }
-
-    /** playLocalSound */
-    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        this.record("sound", sound, x, y, z, 1);
-    }
-
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        this.record("particle", particle, x, y, z, 1);
-    }
-
-    /** addAlwaysVisibleParticle */
-    public void m_6493_(ParticleOptions particle, boolean always, double x, double y, double z, double dx, double dy, double dz) {
         this.record("particle", particle, x, y, z, 1);
     }
 

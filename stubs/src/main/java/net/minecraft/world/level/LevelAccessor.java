@@ -83,8 +83,4 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
     /** dayTime */
     long m_8044_();
 
-    /** getMoonPhase */
-    default int m_46941_() {
-        return (int) (this.m_8044_() / 24000L % 8L + 8L) % 8;
-    }
 }

@@ -72,19 +72,9 @@ public interface LevelReader extends BlockGetter {
         return !this.m_151570_(pos);
     }
 
-    /** hasChunkAt */
-    default boolean m_46805_(BlockPos pos) {
-        return this.m_46749_(pos);
-    }
-
     /** Forge: isAreaLoaded */
     default boolean isAreaLoaded(BlockPos center, int range) {
         return true;
-    }
-
-    /** isWaterAt */
-    default boolean m_46801_(BlockPos pos) {
-        return this.m_6425_(pos).m_205070_(net.minecraft.tags.FluidTags.f_13131_);
     }
 
     /**

@@ -27,12 +27,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, pos, false);
     }
 
-    /** withDirection(Direction) */
-    public BlockHitResult m_82432_(Direction d) { return new BlockHitResult(miss, f_82445_, d, blockPos, inside); }
-
-    /** withPosition(BlockPos) */
-    public BlockHitResult m_82430_(BlockPos pos) { return new BlockHitResult(miss, f_82445_, direction, pos, inside); }
-
     /** getBlockPos() */
     public BlockPos m_82425_() { return blockPos; }
 
@@ -41,7 +35,4 @@ public class BlockHitResult extends HitResult {
 
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
-
-    /** isInside() */
-    public boolean m_82436_() { return inside; }
 }

@@ -1,11 +1,9 @@
 // Stand-in of Minecraft 1.20.1: Vec3, plain.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 
 import org.joml.Vector3f;
 
@@ -40,9 +38,6 @@ public class Vec3 implements Position {
     /** atBottomCenterOf(Vec3i) */
     public static Vec3 m_82539_(Vec3i v) { return m_272021_(v, 0.5, 0.0, 0.5); }
 
-    /** upFromBottomCenterOf(Vec3i, dy) */
-    public static Vec3 m_82514_(Vec3i v, double dy) { return m_272021_(v, 0.5, dy, 0.5); }
-
     /** directionFromRotation(xRot, yRot) */
     public static Vec3 m_82498_(float xRot, float yRot) {
         float f = Mth.m_14089_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
@@ -52,14 +47,6 @@ public class Vec3 implements Position {
         return new Vec3(f1 * f2, f3, f * f2);
     }
 
-    /** fromRGB24(int) */
-    public static Vec3 m_82501_(int rgb) {
-        return new Vec3((rgb >> 16 & 255) / 255.0, (rgb >> 8 & 255) / 255.0, (rgb & 255) / 255.0);
-    }
-
-    /** vectorTo(Vec3) */
-    public Vec3 m_82505_(Vec3 o) { return new Vec3(o.f_82479_ - f_82479_, o.f_82480_ - f_82480_, o.f_82481_ - f_82481_); }
-
     /** normalize() */
     public Vec3 m_82541_() {
         double d = Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_);
@@ -68,12 +55,6 @@ public class Vec3 implements Position {
 
     /** dot(Vec3) */
     public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
-
-    /** cross(Vec3) */
-    public Vec3 m_82537_(Vec3 o) {
-        return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_,
-                f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_);
-    }
 
     /** subtract(Vec3) */
     public Vec3 m_82546_(Vec3 o) { return m_82492_(o.f_82479_, o.f_82480_, o.f_82481_); }
@@ -86,11 +67,6 @@ public class Vec3 implements Position {
 
     /** add(x, y, z) */
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
-
-    /** closerThan(Position, distance) */
-    public boolean m_82509_(Position p, double distance) {
-        return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < distance * distance;
-    }
 
     /** distanceTo(Vec3) */
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
@@ -107,19 +83,8 @@ public class Vec3 implements Position {
     /** scale(double) */
     public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
 
-    /** reverse() */
-    public Vec3 m_82548_() { return m_82490_(-1.0); }
-
-    /** multiply(Vec3) */
-    public Vec3 m_82559_(Vec3 o) { return m_82542_(o.f_82479_, o.f_82480_, o.f_82481_); }
-
     /** multiply(x, y, z) */
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
-
-    /** offsetRandom(RandomSource, float) */
-    public Vec3 m_272010_(RandomSource random, float f) {
-        return m_82520_((random.m_188501_() - 0.5F) * f, (random.m_188501_() - 0.5F) * f, (random.m_188501_() - 0.5F) * f);
-    }
 
     /** length() */
     public double m_82553_() { return Math.sqrt(m_82556_()); }
@@ -138,41 +103,6 @@ public class Vec3 implements Position {
         return new Vec3(Mth.m_14139_(t, f_82479_, to.f_82479_), Mth.m_14139_(t, f_82480_, to.f_82480_),
                 Mth.m_14139_(t, f_82481_, to.f_82481_));
     }
-
-    /** xRot(angle) */
-    public Vec3 m_82496_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
-    }
-
-    /** yRot(angle) */
-    public Vec3 m_82524_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
-    }
-
-    /** zRot(angle) */
-    public Vec3 m_82535_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(f_82479_ * c + f_82480_ * s, f_82480_ * c - f_82479_ * s, f_82481_);
-    }
-
-    /** get(Axis) */
-    public double m_82507_(Direction.Axis axis) { return axis.m_6150_(f_82479_, f_82480_, f_82481_); }
-
-    /** with(Axis, value) */
-    public Vec3 m_193103_(Direction.Axis axis, double v) {
-        return new Vec3(axis == Direction.Axis.X ? v : f_82479_, axis == Direction.Axis.Y ? v : f_82480_,
-                axis == Direction.Axis.Z ? v : f_82481_);
-    }
-
-    /** relative(Direction, distance) */
-    public Vec3 m_231075_(Direction d, double distance) {
-        return m_82520_(d.m_122429_() * distance, d.m_122430_() * distance, d.m_122431_() * distance);
-    }
-
-    /** toVector3f() */
-    public Vector3f m_252839_() { return new Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_); }
 
     @Override
     public double m_7096_() { return f_82479_; }

@@ -50,11 +50,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
                 modelSet.register(layerLocation, supplier.get());
             }
         }
-
-        /** Plain: what was registered. */
-        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayerDefinitions() {
-            return layers;
-        }
     }
 
     public static class RegisterRenderers extends EntityRenderersEvent {
@@ -72,16 +67,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
                 BlockEntityRendererProvider<T> provider) {
             blockEntityRenderers.put(type, provider);
-        }
-
-        /** Plain: the providers per entity type. */
-        public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
-            return entityRenderers;
-        }
-
-        /** Plain: the providers per block entity type. */
-        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
-            return blockEntityRenderers;
         }
 
         /** Plain: builds every entity renderer, and installs them in the context's dispatcher. */

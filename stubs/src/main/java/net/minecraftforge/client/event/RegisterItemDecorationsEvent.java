@@ -27,9 +27,4 @@ public class RegisterItemDecorationsEvent extends Event implements IModBusEvent 
     public void register(ItemLike itemLike, IItemDecorator decorator) {
         decorators.computeIfAbsent(itemLike.m_5456_(), i -> new ArrayList<>()).add(decorator);
     }
-
-    /** Plain: what was registered, per item. */
-    public Map<Item, List<IItemDecorator>> getDecorators() {
-        return decorators;
-    }
 }

@@ -33,32 +33,8 @@ public class RenderNameTagEvent extends EntityEvent {
         this.partialTick = partialTick;
     }
 
-    public void setContent(Component contents) {
-        this.nameplateContent = contents;
-    }
-
     public Component getContent() {
         return nameplateContent;
-    }
-
-    public Component getOriginalContent() {
-        return originalContent;
-    }
-
-    public EntityRenderer<?> getEntityRenderer() {
-        return entityRenderer;
-    }
-
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
-
-    public int getPackedLight() {
-        return packedLight;
     }
 
     public float getPartialTick() {

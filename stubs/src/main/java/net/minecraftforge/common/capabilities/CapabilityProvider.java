@@ -16,28 +16,13 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         this.baseClass = baseClass;
     }
 
-    protected final void gatherCapabilities() {
-    }
-
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
         return LazyOptional.empty();
     }
 
-    public boolean areCapsCompatible(CapabilityProvider<B> other) {
-        return true;
-    }
-
     public void invalidateCaps() {
         this.valid = false;
-    }
-
-    public void reviveCaps() {
-        this.valid = true;
-    }
-
-    protected boolean capsValid() {
-        return valid;
     }
 
     protected Class<B> baseClass() {

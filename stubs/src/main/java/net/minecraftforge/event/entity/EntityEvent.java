@@ -46,14 +46,6 @@ public class EntityEvent extends Event {
             this.newEyeHeight = newEyeHeight;
         }
 
-        public Pose getPose() {
-            return pose;
-        }
-
-        public EntityDimensions getOldSize() {
-            return oldSize;
-        }
-
         public EntityDimensions getNewSize() {
             return newSize;
         }
@@ -68,10 +60,6 @@ public class EntityEvent extends Event {
             if (updateEyeHeight && this.oldSize != null && size != null && this.oldSize.f_20378_ > 0) {
                 this.newEyeHeight = this.oldEyeHeight * size.f_20378_ / this.oldSize.f_20378_;
             }
-        }
-
-        public float getOldEyeHeight() {
-            return oldEyeHeight;
         }
 
         public float getNewEyeHeight() {

@@ -42,10 +42,6 @@ public class ProjectileImpactEvent extends EntityEvent {
         super.setCanceled(newResult == ImpactResult.STOP_AT_CURRENT_NO_DAMAGE);
     }
 
-    public ImpactResult getImpactResult() {
-        return super.isCanceled() ? ImpactResult.STOP_AT_CURRENT_NO_DAMAGE : result;
-    }
-
     @Override
     public void setCanceled(boolean cancel) {
         super.setCanceled(cancel);

@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -50,14 +49,6 @@ public class BlockEvent extends Event {
         public Player getPlayer() {
             return player;
         }
-
-        public int getExpToDrop() {
-            return this.isCanceled() ? 0 : exp;
-        }
-
-        public void setExpToDrop(int exp) {
-            this.exp = exp;
-        }
     }
 
     /** Posted when a tool modifies a block (strip, till, flatten...); the poster uses getFinalState(), null = no change. */
@@ -81,16 +72,8 @@ public class BlockEvent extends Event {
             return this.context.m_43723_();
         }
 
-        public ItemStack getHeldItemStack() {
-            return this.context.m_43722_();
-        }
-
         public ToolAction getToolAction() {
             return this.toolAction;
-        }
-
-        public boolean isSimulated() {
-            return this.simulate;
         }
 
         public UseOnContext getContext() {
@@ -126,10 +109,6 @@ public class BlockEvent extends Event {
                 super(level, pos, state);
                 originalState = original;
             }
-
-            public BlockState getOriginalState() {
-                return originalState;
-            }
         }
     }
 
@@ -147,10 +126,6 @@ public class BlockEvent extends Event {
 
         public net.minecraft.world.entity.Entity getEntity() {
             return entity;
-        }
-
-        public float getFallDistance() {
-            return fallDistance;
         }
     }
 }

@@ -34,8 +34,4 @@ public class FMLJavaModLoadingContext {
     public IEventBus getModEventBus() {
         return modEventBus;
     }
-
-    public String getModId() {
-        return modId;
-    }
 }

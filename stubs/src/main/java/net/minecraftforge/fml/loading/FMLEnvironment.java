@@ -7,5 +7,4 @@ public class FMLEnvironment {
     /** One process holds server and client together, so the dist is CLIENT unless -Dforge.dist says otherwise. */
     public static final Dist dist = "dedicated_server".equalsIgnoreCase(System.getProperty("forge.dist"))
             ? Dist.DEDICATED_SERVER : Dist.CLIENT;
-    public static final boolean production = true;
 }

@@ -17,10 +17,6 @@ public interface GeoItem extends SingletonGeoAnimatable {
         return tag.m_128454_(ID_NBT_KEY);
     }
 
-    default boolean isPerspectiveAware() {
-        return false;
-    }
-
     @Override
     default double getTick(Object itemStack) {
         return RenderUtils.getCurrentTick();

@@ -4,8 +4,6 @@ package software.bernie.geckolib.animatable;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
@@ -24,12 +22,5 @@ public interface SingletonGeoAnimatable extends GeoAnimatable {
 
     default void triggerAnim(long instanceId, String controllerName, String animName) {
         getAnimatableInstanceCache().getManagerForId(instanceId).tryTriggerAnimation(controllerName, animName);
-    }
-
-    default void createRenderer(Consumer<Object> consumer) {
-    }
-
-    default Supplier<Object> getRenderProvider() {
-        return null;
     }
 }

@@ -14,7 +14,6 @@ import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimatableManager;
-import software.bernie.geckolib.core.animation.Animation;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.object.DataTicket;
@@ -34,10 +33,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public abstract ResourceLocation getAnimationResource(T animatable);
 
-    public boolean crashIfBoneMissing() {
-        return false;
-    }
-
     public RenderType getRenderType(T animatable, ResourceLocation texture) {
         return RenderType.m_110458_(texture);
     }
@@ -56,11 +51,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public Optional<GeoBone> getBone(String name) {
         BakedGeoModel model = this.currentModel;
         return model == null ? Optional.empty() : model.getBone(name);
-    }
-
-    /** No animation files are read, so no animation is known by name. */
-    public Animation getAnimation(T animatable, String name) {
-        return null;
     }
 
     public void addAdditionalStateData(T animatable, long instanceId, BiConsumer<DataTicket<T>, T> dataConsumer) {
@@ -102,13 +92,5 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     /** Hook for the model's own bone posing, after the animations of the frame. */
     public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
-    }
-
-    public void applyMolangQueries(T animatable, double animTime) {
-    }
-
-    /** Animation time of the last handled frame, in ticks. */
-    public double getAnimTime() {
-        return this.animTime;
     }
 }

@@ -76,16 +76,8 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
         return this.animatable;
     }
 
-    public Entity getCurrentEntity() {
-        return this.currentEntity;
-    }
-
     public ItemStack getCurrentStack() {
         return this.currentStack;
-    }
-
-    public EquipmentSlot getCurrentSlot() {
-        return this.currentSlot;
     }
 
     @Override

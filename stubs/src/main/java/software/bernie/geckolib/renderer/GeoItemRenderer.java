@@ -10,7 +10,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 import software.bernie.geckolib.animatable.GeoItem;
@@ -26,7 +25,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
     protected ItemStack currentItemStack;
-    protected ItemDisplayContext renderPerspective;
     protected T animatable;
 
     public GeoItemRenderer(GeoModel<T> model) {
@@ -43,10 +41,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
         return this.animatable;
     }
 
-    public ItemStack getCurrentItemStack() {
-        return this.currentItemStack;
-    }
-
     @Override
     public long getInstanceId(T animatable) {
         return GeoItem.getId(this.currentItemStack);
@@ -60,16 +54,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> implements GeoRende
     public GeoItemRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
         this.renderLayers.add(renderLayer);
         return this;
-    }
-
-    /** renderByItem */
-    @SuppressWarnings("unchecked")
-    public void m_108829_(ItemStack stack, ItemDisplayContext transformType, PoseStack poseStack,
-                          MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
-        this.animatable = (T) stack.m_41720_();
-        this.currentItemStack = stack;
-        this.renderPerspective = transformType;
-        defaultRender(poseStack, this.animatable, bufferSource, null, null, 0, 0, packedLight);
     }
 
     @Override

@@ -31,11 +31,6 @@ public class MenuScreens {
         return (ScreenConstructor<T, ?>) SCREENS.get(type);
     }
 
-    /** Plain: every registered factory. */
-    public static Map<MenuType<?>, ScreenConstructor<?, ?>> factories() {
-        return SCREENS;
-    }
-
     /**
      * create(type, minecraft, id, title): in the one-process stand-in the screen wraps the local player's open
      * menu of that id, and becomes the current screen. Returns false when there is no such menu or factory.

@@ -24,11 +24,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    /** getTitle */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(minecraft, width, height): clears the widgets and builds them again. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -42,38 +37,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     /** init */
     protected void m_7856_() {
-    }
-
-    /** addRenderableWidget */
-    protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
-        this.renderables.add(widget);
-        this.children.add(widget);
-        return widget;
-    }
-
-    /** addRenderableOnly */
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        this.renderables.add(renderable);
-        return renderable;
-    }
-
-    /** addWidget */
-    protected <T extends GuiEventListener> T m_7787_(T listener) {
-        this.children.add(listener);
-        return listener;
-    }
-
-    /** removeWidget */
-    protected void m_169411_(GuiEventListener listener) {
-        this.children.remove(listener);
-        if (listener instanceof Renderable r) {
-            this.renderables.remove(r);
-        }
-    }
-
-    /** children */
-    public List<? extends GuiEventListener> m_6702_() {
-        return children;
     }
 
     /** Plain: the renderable widgets. */
@@ -105,17 +68,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return false;
     }
 
-    /** tick */
-    public void m_86600_() {
-    }
-
     /** removed */
     public void m_7861_() {
-    }
-
-    /** isPauseScreen */
-    public boolean m_7043_() {
-        return true;
     }
 
     /** onClose */

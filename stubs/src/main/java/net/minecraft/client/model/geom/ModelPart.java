@@ -2,12 +2,10 @@
 // the transformed box corners into the consumer (nothing is drawn).
 package net.minecraft.client.model.geom;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -37,24 +35,9 @@ public final class ModelPart {
         this.children = children;
     }
 
-    /** storePose */
-    public PartPose m_171308_() {
-        return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_);
-    }
-
-    /** getInitialPose */
-    public PartPose m_233566_() {
-        return initialPose;
-    }
-
     /** setInitialPose */
     public void m_233560_(PartPose pose) {
         this.initialPose = pose;
-    }
-
-    /** resetPose */
-    public void m_233569_() {
-        this.m_171322_(initialPose);
     }
 
     /** loadPose */
@@ -81,11 +64,6 @@ public final class ModelPart {
         this.f_104200_ = other.f_104200_;
         this.f_104201_ = other.f_104201_;
         this.f_104202_ = other.f_104202_;
-    }
-
-    /** hasChild */
-    public boolean m_233562_(String name) {
-        return children.containsKey(name);
     }
 
     /** getChild */
@@ -122,25 +100,6 @@ public final class ModelPart {
         return cubes;
     }
 
-    /** setPos */
-    public void m_104227_(float x, float y, float z) {
-        this.f_104200_ = x;
-        this.f_104201_ = y;
-        this.f_104202_ = z;
-    }
-
-    /** setRotation */
-    public void m_171327_(float xRot, float yRot, float zRot) {
-        this.f_104203_ = xRot;
-        this.f_104204_ = yRot;
-        this.f_104205_ = zRot;
-    }
-
-    /** render(pose, consumer, light, overlay) */
-    public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
-        this.m_104306_(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
-
     /** render(pose, consumer, light, overlay, r, g, b, a) */
     public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, float r, float g,
             float b, float a) {
@@ -173,23 +132,11 @@ public final class ModelPart {
         }
     }
 
-    /** getAllParts */
-    public Stream<ModelPart> m_171331_() {
-        List<ModelPart> all = new ArrayList<>();
-        collect(all);
-        return all.stream();
-    }
-
     private void collect(List<ModelPart> into) {
         into.add(this);
         for (ModelPart child : children.values()) {
             child.collect(into);
         }
-    }
-
-    /** isEmpty */
-    public boolean m_171326_() {
-        return cubes.isEmpty();
     }
 
     /** A box in model units. */

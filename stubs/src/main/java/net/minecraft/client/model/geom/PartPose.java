@@ -24,11 +24,6 @@ public final class PartPose {
         return m_171423_(x, y, z, 0.0F, 0.0F, 0.0F);
     }
 
-    /** rotation */
-    public static PartPose m_171430_(float xRot, float yRot, float zRot) {
-        return m_171423_(0.0F, 0.0F, 0.0F, xRot, yRot, zRot);
-    }
-
     /** offsetAndRotation */
     public static PartPose m_171423_(float x, float y, float z, float xRot, float yRot, float zRot) {
         return new PartPose(x, y, z, xRot, yRot, zRot);

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BeaconRenderer {
     public static final ResourceLocation f_112102_ = new ResourceLocation("textures/entity/beacon_beam.png"); // BEAM_LOCATION
-    public static final int f_173526_ = 1024; // MAX_RENDER_Y
 
     public BeaconRenderer(BlockEntityRendererProvider.Context context) {
     }

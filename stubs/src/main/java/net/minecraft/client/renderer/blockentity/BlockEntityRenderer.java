@@ -11,13 +11,4 @@ public interface BlockEntityRenderer<T extends BlockEntity> {
     void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight,
             int packedOverlay);
 
-    /** shouldRenderOffScreen */
-    default boolean m_5932_(T blockEntity) {
-        return false;
-    }
-
-    /** getViewDistance */
-    default int m_142163_() {
-        return 64;
-    }
 }

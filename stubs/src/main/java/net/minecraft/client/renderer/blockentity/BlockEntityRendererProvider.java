@@ -4,8 +4,6 @@ package net.minecraft.client.renderer.blockentity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -34,20 +32,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this(Minecraft.m_91087_().m_91290_(), Minecraft.m_91087_().m_91291_(),
                     Minecraft.m_91087_().m_167973_(), Minecraft.m_91087_().f_91062_);
         }
-
-        /** getEntityRenderer */
-        public EntityRenderDispatcher m_234447_() { return entityRenderer; }
-
-        /** getItemRenderer */
-        public ItemRenderer m_234448_() { return itemRenderer; }
-
-        /** getModelSet */
-        public EntityModelSet m_173585_() { return modelSet; }
-
-        /** bakeLayer */
-        public ModelPart m_173582_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
-
-        /** getFont */
-        public Font m_173586_() { return font; }
     }
 }

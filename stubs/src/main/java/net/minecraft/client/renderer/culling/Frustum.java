@@ -20,13 +20,6 @@ public class Frustum {
         this.intersection = new FrustumIntersection(new Matrix4f(projection).mul(frustum));
     }
 
-    /** prepare(camX, camY, camZ) */
-    public void m_113002_(double x, double y, double z) {
-        this.camX = x;
-        this.camY = y;
-        this.camZ = z;
-    }
-
     /** isVisible: the box centre, with a plain two-block margin, inside the view. */
     public boolean m_113029_(AABB box) {
         if (intersection == null) {

@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
@@ -18,7 +17,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher f_114476_;
     private final Font font;
     protected float f_114477_;        // shadowRadius
-    protected float f_114478_ = 1.0F; // shadowStrength
 
     /** Plain: the name tag last drawn by this renderer, or null. */
     public Component lastNameTag;
@@ -31,11 +29,6 @@ public abstract class EntityRenderer<T extends Entity> {
     /** shouldRender */
     public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
         return frustum.m_113029_(entity.m_20191_().m_82400_(0.5D));
-    }
-
-    /** getRenderOffset */
-    public Vec3 m_7860_(T entity, float partialTick) {
-        return Vec3.f_82478_;
     }
 
     /** render: the base pass only decides the name tag, through Forge's RenderNameTagEvent. */
@@ -57,11 +50,6 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** getTextureLocation */
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** getFont */
-    public Font m_114481_() {
-        return font;
-    }
 
     /** renderNameTag: plain, remembers the tag instead of drawing it. */
     protected void m_7649_(T entity, Component name, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {

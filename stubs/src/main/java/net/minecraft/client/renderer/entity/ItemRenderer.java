@@ -9,7 +9,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Matrix4f;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -29,12 +28,6 @@ public class ItemRenderer {
         if (!stack.m_41619_()) {
             drawn.add(new Drawn(stack, context, light, overlay, new Matrix4f(pose.m_85850_().m_252922_()), seed));
         }
-    }
-
-    /** renderStatic(entity, stack, context, leftHand, pose, buffers, level, light, overlay, seed) */
-    public void m_269491_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
-            PoseStack pose, MultiBufferSource buffers, Level level, int light, int overlay, int seed) {
-        m_269128_(stack, context, light, overlay, pose, buffers, level, seed);
     }
 
     /** Plain: every item drawn so far. */

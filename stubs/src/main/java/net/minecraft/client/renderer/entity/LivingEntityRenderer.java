@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
@@ -93,10 +92,5 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     /** scale */
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
-    }
-
-    /** Plain helper: linear interpolation, as Mth.lerp. */
-    protected static float lerp(float t, float a, float b) {
-        return Mth.m_14179_(t, a, b);
     }
 }

@@ -23,12 +23,6 @@ public class ItemProperties {
         return function;
     }
 
-    /** registerGeneric */
-    public static ClampedItemPropertyFunction registerGeneric(ResourceLocation name, ClampedItemPropertyFunction function) {
-        GENERIC.put(name, function);
-        return function;
-    }
-
     /** getProperty: the item's own function, else a generic one, else null. */
     public static ItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
         ItemPropertyFunction generic = GENERIC.get(name);

@@ -12,11 +12,6 @@ public class OverlayTexture {
         return u | v << 16;
     }
 
-    /** pack(whiteOverlay, hurt) */
-    public static int m_118093_(float whiteOverlay, boolean hurt) {
-        return m_118090_(m_118088_(whiteOverlay), m_118096_(hurt));
-    }
-
     /** u(float) */
     public static int m_118088_(float whiteOverlay) {
         return (int) (whiteOverlay * 15.0F);

@@ -17,11 +17,6 @@ public class TextureAtlas {
         this.location = location;
     }
 
-    /** location */
-    public ResourceLocation m_118330_() {
-        return location;
-    }
-
     /** getSprite: made on first request, as nothing is loaded from files. */
     public TextureAtlasSprite m_118316_(ResourceLocation name) {
         return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));

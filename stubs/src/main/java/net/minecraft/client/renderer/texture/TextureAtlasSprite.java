@@ -12,20 +12,8 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    /** atlasLocation */
-    public ResourceLocation m_247685_() { return atlas; }
-
     /** contents().name(), plain */
     public ResourceLocation name() { return name; }
-
-    /** getU0 */
-    public float m_118409_() { return 0F; }
-    /** getU1 */
-    public float m_118410_() { return 1F; }
-    /** getV0 */
-    public float m_118411_() { return 0F; }
-    /** getV1 */
-    public float m_118412_() { return 1F; }
 
     @Override
     public String toString() {

@@ -20,11 +20,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override public SoundEvent sound() { return sound; }
-    @Override public SoundSource m_8070_() { return source; }
-    @Override public float m_7769_() { return volume; }
-    @Override public float m_7783_() { return pitch; }
-    @Override public boolean m_7796_() { return relative; }
-    @Override public double m_7772_() { return x; }
-    @Override public double m_7780_() { return y; }
-    @Override public double m_7778_() { return z; }
 }

@@ -15,12 +15,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    /** getKey() */
-    public String m_237508_() { return key; }
-
-    /** getArgs() */
-    public Object[] m_237523_() { return args; }
-
     @Override
     public String text() { return key; }
 

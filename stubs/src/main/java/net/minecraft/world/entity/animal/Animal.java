@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -99,24 +98,6 @@ public abstract class Animal extends AgeableMob {
         this.inLove = 600;
         if (player != null) this.loveCause = player.m_20148_();
         this.m_9236_().m_7605_(this, (byte) 18);
-    }
-
-    /** setInLoveTime */
-    public void m_27601_(int ticks) {
-        this.inLove = ticks;
-    }
-
-    /** getInLoveTime */
-    public int m_27591_() {
-        return this.inLove;
-    }
-
-    /** getLoveCause */
-    @Nullable
-    public ServerPlayer m_27592_() {
-        if (this.loveCause == null || !(this.m_9236_() instanceof ServerLevel server)) return null;
-        Player player = server.m_46003_(this.loveCause);
-        return player instanceof ServerPlayer sp ? sp : null;
     }
 
     /** isInLove */

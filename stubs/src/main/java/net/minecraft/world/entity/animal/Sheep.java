@@ -13,8 +13,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Sheep extends Animal {
-    private boolean sheared;
-
     public Sheep(EntityType<? extends Sheep> type, Level level) {
         super(type, level);
     }
@@ -27,16 +25,6 @@ public class Sheep extends Animal {
     /** createAttributes */
     public static AttributeSupplier.Builder m_29873_() {
         return Mob.m_21552_().m_22268_(Attributes.f_22276_, 8.0).m_22268_(Attributes.f_22279_, 0.23F);
-    }
-
-    /** isSheared */
-    public boolean m_29875_() {
-        return this.sheared;
-    }
-
-    /** setSheared */
-    public void m_29878_(boolean sheared) {
-        this.sheared = sheared;
     }
 
     @Nullable

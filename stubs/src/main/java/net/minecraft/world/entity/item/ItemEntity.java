@@ -85,11 +85,6 @@ public class ItemEntity extends Entity implements ItemSupplier {
         this.pickupDelay = 0;
     }
 
-    /** setNeverPickUp */
-    public void m_32062_() {
-        this.pickupDelay = INFINITE_PICKUP_DELAY;
-    }
-
     /** setPickUpDelay */
     public void m_32010_(int ticks) {
         this.pickupDelay = ticks;
@@ -105,20 +100,9 @@ public class ItemEntity extends Entity implements ItemSupplier {
         this.age = -6000;
     }
 
-    /** makeFakeItem */
-    public void m_32065_() {
-        this.m_32062_();
-        this.age = this.lifespan - 1;
-    }
-
     /** setThrower */
     public void m_32052_(@Nullable UUID thrower) {
         this.thrower = thrower;
-    }
-
-    /** setTarget */
-    public void m_266426_(@Nullable UUID target) {
-        this.target = target;
     }
 
     @Override

@@ -49,19 +49,4 @@ public class Abilities {
     public float m_35942_() {
         return this.flyingSpeed;
     }
-
-    /** setFlyingSpeed */
-    public void m_35943_(float speed) {
-        this.flyingSpeed = speed;
-    }
-
-    /** getWalkingSpeed */
-    public float m_35947_() {
-        return this.walkingSpeed;
-    }
-
-    /** setWalkingSpeed */
-    public void m_35948_(float speed) {
-        this.walkingSpeed = speed;
-    }
 }

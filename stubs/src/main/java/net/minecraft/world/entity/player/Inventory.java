@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: Inventory, plain.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,11 +57,6 @@ public class Inventory implements Container {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
 
-    /** getSelectionSize */
-    public static int m_36059_() {
-        return SELECTION_SIZE;
-    }
-
     private boolean hasRemainingSpaceForItem(ItemStack existing, ItemStack stack) {
         return !existing.m_41619_() && ItemStack.m_150942_(existing, stack) && existing.m_41741_() > 1
                 && existing.m_41613_() < existing.m_41741_() && existing.m_41613_() < this.m_6893_();
@@ -82,14 +76,6 @@ public class Inventory implements Container {
         if (this.hasRemainingSpaceForItem(this.m_8020_(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
         for (int i = 0; i < this.f_35974_.length; ++i) {
             if (this.hasRemainingSpaceForItem(this.f_35974_[i], stack)) return i;
-        }
-        return NOT_FOUND_INDEX;
-    }
-
-    /** findSlotMatchingItem */
-    public int m_36030_(ItemStack stack) {
-        for (int i = 0; i < this.f_35974_.length; ++i) {
-            if (!this.f_35974_[i].m_41619_() && ItemStack.m_150942_(stack, this.f_35974_[i])) return i;
         }
         return NOT_FOUND_INDEX;
     }
@@ -194,11 +180,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    /** getArmor */
-    public ItemStack m_36052_(int index) {
-        return this.f_35975_[index];
-    }
-
     /** tick: each stack gets its item's inventoryTick. */
     public void m_36068_() {
         for (ItemStack[] compartment : this.compartments()) {
@@ -238,11 +219,6 @@ public class Inventory implements Container {
         }
     }
 
-    /** getTimesChanged */
-    public int m_36072_() {
-        return this.timesChanged;
-    }
-
     // ------------------------------------------------------------------ Container
 
     private ItemStack[] compartmentOf(int slot) {
@@ -260,14 +236,6 @@ public class Inventory implements Container {
     @Override
     public int m_6643_() {
         return INVENTORY_SIZE + 4 + 1;
-    }
-
-    @Override
-    public boolean m_7983_() {
-        for (ItemStack[] compartment : this.compartments()) {
-            for (ItemStack s : compartment) if (!s.m_41619_()) return false;
-        }
-        return true;
     }
 
     @Override
@@ -290,16 +258,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack m_8016_(int slot) {
-        if (slot < 0 || slot >= this.m_6643_()) return ItemStack.f_41583_;
-        ItemStack[] compartment = this.compartmentOf(slot);
-        int i = this.indexIn(slot);
-        ItemStack stack = compartment[i];
-        compartment[i] = ItemStack.f_41583_;
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         if (slot < 0 || slot >= this.m_6643_()) return;
         this.compartmentOf(slot)[this.indexIn(slot)] = stack;
@@ -309,11 +267,6 @@ public class Inventory implements Container {
     @Override
     public void m_6596_() {
         ++this.timesChanged;
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return !this.f_35978_.m_213877_() && player.m_20280_(this.f_35978_) <= 64.0;
     }
 
     @Override
@@ -360,12 +313,5 @@ public class Inventory implements Container {
                 this.f_35976_[slot - 150] = stack;
             }
         }
-    }
-
-    /** All stacks, main then armour then offhand. */
-    public List<ItemStack> allStacks() {
-        List<ItemStack> all = new ArrayList<>();
-        for (ItemStack[] compartment : this.compartments()) all.addAll(Arrays.asList(compartment));
-        return all;
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -43,7 +42,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * A player: inventory (hands and armour are its slots), abilities, item cooldowns, food, experience,
@@ -154,11 +152,6 @@ public abstract class Player extends LivingEntity {
         this.stats.merge(stat, amount, Integer::sum);
     }
 
-    /** The count of a stat awarded so far. */
-    public int statValue(Stat<?> stat) {
-        return this.stats.getOrDefault(stat, 0);
-    }
-
     /** take (pickup animation) */
     public void m_7938_(Entity entity, int count) {
     }
@@ -239,11 +232,6 @@ public abstract class Player extends LivingEntity {
         } else {
             this.inventory.f_35975_[slot.m_20749_()] = stack;
         }
-    }
-
-    @Override
-    public Iterable<ItemStack> m_6168_() {
-        return List.of(this.inventory.f_35975_);
     }
 
     /** addItem */
@@ -382,32 +370,6 @@ public abstract class Player extends LivingEntity {
     /** hasCorrectToolForDrops */
     public boolean m_36298_(BlockState state) {
         return !state.m_60834_() || this.inventory.m_36056_().m_41735_(state);
-    }
-
-    /** getDestroySpeed: tool speed, haste and mining fatigue, in water and off ground. */
-    public float m_36281_(BlockState state) {
-        float speed = this.inventory.m_36056_().m_41691_(state);
-        if (this.m_21023_(MobEffects.f_19598_)) {
-            speed *= 1.0F + (float) (this.m_21124_(MobEffects.f_19598_).m_19564_() + 1) * 0.2F;
-        }
-        if (this.m_21023_(MobEffects.f_19599_)) {
-            speed *= switch (this.m_21124_(MobEffects.f_19599_).m_19564_()) {
-                case 0 -> 0.3F;
-                case 1 -> 0.09F;
-                case 2 -> 0.0027F;
-                default -> 8.1E-4F;
-            };
-        }
-        if (this.m_20069_()) speed /= 5.0F;
-        if (!this.m_20096_()) speed /= 5.0F;
-        return speed;
-    }
-
-    /** Forge: getDigSpeed, through PlayerEvent.BreakSpeed. */
-    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
-        float speed = this.m_36281_(state);
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
-        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
     }
 
     @Override

@@ -65,21 +65,10 @@ public abstract class AbstractArrow extends Projectile {
     protected void m_8097_() {
     }
 
-    /** setSoundEvent */
-    public void m_36740_(SoundEvent sound) {
-        this.soundEvent = sound;
-    }
-
     /** getDefaultHitGroundSoundEvent */
     @Nullable
     protected SoundEvent m_7239_() {
         return null;
-    }
-
-    /** getHitGroundSoundEvent */
-    @Nullable
-    protected final SoundEvent m_36784_() {
-        return this.soundEvent;
     }
 
     @Override
@@ -282,11 +271,6 @@ public abstract class AbstractArrow extends Projectile {
         this.knockback = knockback;
     }
 
-    /** getKnockback */
-    public int m_150123_() {
-        return this.knockback;
-    }
-
     /** setCritArrow */
     public void m_36762_(boolean crit) {
         this.critArrow = crit;
@@ -295,11 +279,6 @@ public abstract class AbstractArrow extends Projectile {
     /** isCritArrow */
     public boolean m_36792_() {
         return this.critArrow;
-    }
-
-    /** setShotFromCrossbow */
-    public void m_36793_(boolean value) {
-        this.shotFromCrossbow = value;
     }
 
     @Override

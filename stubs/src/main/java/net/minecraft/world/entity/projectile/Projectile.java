@@ -51,12 +51,6 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    /** getEffectSource */
-    public Entity m_150173_() {
-        Entity owner = this.m_19749_();
-        return owner != null ? owner : this;
-    }
-
     /** ownedBy */
     protected boolean m_150171_(Entity entity) {
         return this.ownerUUID != null && this.ownerUUID.equals(entity.m_20148_());
@@ -178,11 +172,6 @@ public abstract class Projectile extends Entity {
         while (to - from < -180.0F) from -= 360.0F;
         while (to - from >= 180.0F) from += 360.0F;
         return from + (to - from) * 0.2F;
-    }
-
-    /** mayInteract */
-    public boolean m_142265_(Level level, net.minecraft.core.BlockPos pos) {
-        return true;
     }
 
     @Override

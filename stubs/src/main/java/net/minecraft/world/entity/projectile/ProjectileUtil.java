@@ -115,13 +115,4 @@ public final class ProjectileUtil {
         }
         return new Vec3(o[0] + d[0] * tMin, o[1] + d[1] * tMin, o[2] + d[2] * tMin);
     }
-
-    /** rotateTowardsMovement */
-    public static void m_37284_(Entity entity, float rate) {
-        Vec3 v = entity.m_20184_();
-        if (v.m_82556_() == 0.0) return;
-        double h = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
-        entity.m_146922_((float) (Math.atan2(v.f_82481_, v.f_82479_) * (180.0 / Math.PI)) + 90.0F);
-        entity.m_146926_((float) (Math.atan2(h, v.f_82480_) * (180.0 / Math.PI)) - 90.0F);
-    }
 }

@@ -23,12 +23,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile implem
         super(type, shooter, level);
     }
 
-    /** setItem */
-    public void m_37446_(ItemStack stack) {
-        this.item = stack.m_41777_();
-        if (!this.item.m_41619_()) this.item.m_41764_(1);
-    }
-
     /** getDefaultItem */
     protected abstract Item m_7881_();
 

@@ -38,12 +38,4 @@ public class Potion {
     public List<MobEffectInstance> m_43488_() {
         return effects;
     }
-
-    /** hasInstantEffects */
-    public boolean m_43491_() {
-        for (MobEffectInstance e : effects) {
-            if (e.m_19544_().m_8093_()) return true;
-        }
-        return false;
-    }
 }

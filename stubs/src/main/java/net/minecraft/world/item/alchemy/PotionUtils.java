@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 public class PotionUtils {
-    public static final String f_151255_ = "CustomPotionEffects";
     public static final String f_151257_ = "Potion";
 
     /** getMobEffects */

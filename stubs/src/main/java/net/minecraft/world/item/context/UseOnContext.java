@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public class UseOnContext {
@@ -46,11 +45,6 @@ public class UseOnContext {
         return hitResult.m_82434_();
     }
 
-    /** getClickLocation */
-    public Vec3 m_43720_() {
-        return hitResult.m_82450_();
-    }
-
     /** getItemStack */
     public ItemStack m_43722_() {
         return itemStack;
@@ -75,15 +69,5 @@ public class UseOnContext {
     /** getHorizontalDirection */
     public Direction m_8125_() {
         return player == null ? Direction.NORTH : player.m_6350_();
-    }
-
-    /** isSecondaryUseActive */
-    public boolean m_7078_() {
-        return player != null && player.m_6144_();
-    }
-
-    /** getRotation */
-    public float m_7074_() {
-        return player == null ? 0.0F : player.m_146908_();
     }
 }

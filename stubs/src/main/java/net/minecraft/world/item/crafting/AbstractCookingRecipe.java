@@ -37,40 +37,15 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     }
 
     @Override
-    public ItemStack m_5874_(Container container, RegistryAccess access) {
-        return this.f_43732_.m_41777_();
-    }
-
-    @Override
-    public boolean m_8004_(int width, int height) {
-        return true;
-    }
-
-    @Override
     public List<Ingredient> m_7527_() {
         List<Ingredient> list = new ArrayList<>();
         list.add(this.f_43731_);
         return list;
     }
 
-    /** getExperience */
-    public float m_43750_() {
-        return this.f_43733_;
-    }
-
     @Override
     public ItemStack m_8043_(RegistryAccess access) {
         return this.f_43732_;
-    }
-
-    @Override
-    public String m_6076_() {
-        return this.f_43730_;
-    }
-
-    /** getCookingTime */
-    public int m_43753_() {
-        return this.f_43734_;
     }
 
     @Override
@@ -81,10 +56,5 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     @Override
     public RecipeType<?> m_6671_() {
         return this.f_43728_;
-    }
-
-    /** category */
-    public CookingBookCategory m_245534_() {
-        return this.category;
     }
 }

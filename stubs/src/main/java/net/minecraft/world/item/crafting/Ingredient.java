@@ -2,11 +2,9 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -52,11 +50,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return tag == null && stacks.isEmpty();
     }
 
-    /** of() */
-    public static Ingredient m_151265_() {
-        return f_43901_;
-    }
-
     /** of(ItemLike...) */
     public static Ingredient m_43929_(ItemLike... items) {
         LinkedHashSet<Item> set = new LinkedHashSet<>();
@@ -64,21 +57,5 @@ public class Ingredient implements Predicate<ItemStack> {
         List<ItemStack> out = new ArrayList<>();
         for (Item i : set) out.add(new ItemStack(i));
         return out.isEmpty() ? f_43901_ : new Ingredient(out, null);
-    }
-
-    /** of(ItemStack...) */
-    public static Ingredient m_43927_(ItemStack... stacks) {
-        return m_43921_(Arrays.stream(stacks));
-    }
-
-    /** of(Stream<ItemStack>) */
-    public static Ingredient m_43921_(Stream<ItemStack> stacks) {
-        List<ItemStack> out = stacks.filter(s -> !s.m_41619_()).toList();
-        return out.isEmpty() ? f_43901_ : new Ingredient(out, null);
-    }
-
-    /** of(TagKey) */
-    public static Ingredient m_204132_(TagKey<Item> tag) {
-        return new Ingredient(List.of(), tag);
     }
 }

@@ -3,7 +3,6 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,20 +40,5 @@ public class RecipeManager {
             if (r.m_6671_() == type) out.add((T) r);
         }
         return out;
-    }
-
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(byName.get(id));
-    }
-
-    /** getRecipes */
-    public Collection<Recipe<?>> m_44051_() {
-        return byName.values();
-    }
-
-    /** getRecipeIds */
-    public java.util.stream.Stream<ResourceLocation> m_44073_() {
-        return byName.keySet().stream();
     }
 }

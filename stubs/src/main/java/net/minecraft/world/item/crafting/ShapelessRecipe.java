@@ -30,11 +30,6 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override
-    public String m_6076_() {
-        return group;
-    }
-
-    @Override
     public CraftingBookCategory m_245232_() {
         return category;
     }
@@ -70,15 +65,5 @@ public class ShapelessRecipe implements CraftingRecipe {
             if (!used) return false;
         }
         return true;
-    }
-
-    @Override
-    public ItemStack m_5874_(CraftingContainer container, RegistryAccess access) {
-        return result.m_41777_();
-    }
-
-    @Override
-    public boolean m_8004_(int width, int height) {
-        return width * height >= ingredients.size();
     }
 }

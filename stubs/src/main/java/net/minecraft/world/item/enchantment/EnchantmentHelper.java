@@ -13,19 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 public class EnchantmentHelper {
-    /** storeEnchantment */
-    public static CompoundTag m_182443_(@Nullable ResourceLocation id, int level) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("id", String.valueOf(id));
-        tag.m_128405_("lvl", level);
-        return tag;
-    }
-
-    /** A stored entry for the enchantment at the level. */
-    public static CompoundTag storeEnchantment(Enchantment enchantment, int level) {
-        return m_182443_(m_182432_(enchantment), level);
-    }
-
     /** getEnchantmentId(Enchantment) */
     @Nullable
     public static ResourceLocation m_182432_(Enchantment enchantment) {
@@ -69,19 +56,6 @@ public class EnchantmentHelper {
         return out;
     }
 
-    /** setEnchantments */
-    public static void m_44865_(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) {
-            if (e.getKey() != null && e.getValue() > 0) list.add(storeEnchantment(e.getKey(), e.getValue()));
-        }
-        if (list.isEmpty()) {
-            stack.m_41749_("Enchantments");
-        } else {
-            stack.m_41784_().m_128365_("Enchantments", list);
-        }
-    }
-
     /** getDamageBonus */
     public static float m_44833_(ItemStack stack, MobType type) {
         float bonus = 0.0F;
@@ -89,14 +63,5 @@ public class EnchantmentHelper {
             bonus += e.getKey().m_7335_(e.getValue(), type);
         }
         return bonus;
-    }
-
-    /** getEnchantmentLevel: the best level on the gear in the enchantment's slots. */
-    public static int m_44836_(Enchantment enchantment, net.minecraft.world.entity.LivingEntity entity) {
-        int best = 0;
-        for (net.minecraft.world.entity.EquipmentSlot slot : enchantment.slots()) {
-            best = Math.max(best, m_44843_(enchantment, entity.m_6844_(slot)));
-        }
-        return best;
     }
 }

@@ -66,22 +66,11 @@ public final class Biome {
         return getTemperature(pos) < 0.15F;
     }
 
-    /** warmEnoughToRain */
-    public boolean warmEnoughToRain(BlockPos pos) {
-        return !m_198904_(pos);
-    }
-
     /** shouldSnow: snow could settle here now (cold enough, inside the level, an air block). */
     public boolean m_47519_(LevelReader level, BlockPos pos) {
         if (!m_198904_(pos)) return false;
         if (pos.m_123342_() < level.m_141937_() || pos.m_123342_() >= level.m_151558_()) return false;
         return level.m_8055_(pos).m_60795_();
-    }
-
-    /** What falls here when it rains. */
-    public Precipitation getPrecipitationAt(BlockPos pos) {
-        if (!this.hasPrecipitation) return Precipitation.NONE;
-        return m_198904_(pos) ? Precipitation.SNOW : Precipitation.RAIN;
     }
 
     public enum Precipitation {

@@ -15,8 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 public abstract class Biomes {
     private static final Map<ResourceKey<Biome>, float[]> DEFAULTS = new LinkedHashMap<>();
 
-    /** the_void */
-    public static final ResourceKey<Biome> f_48173_ = register("the_void", 0.5F, 0.5F, false);
     /** plains */
     public static final ResourceKey<Biome> f_48202_ = register("plains", 0.8F, 0.4F, true);
     /** sunflower_plains */
@@ -41,8 +39,6 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> f_48151_ = register("dark_forest", 0.7F, 0.8F, true);
     /** old_growth_birch_forest */
     public static final ResourceKey<Biome> f_186762_ = register("old_growth_birch_forest", 0.6F, 0.6F, true);
-    /** old_growth_pine_taiga */
-    public static final ResourceKey<Biome> f_186763_ = register("old_growth_pine_taiga", 0.3F, 0.8F, true);
     /** old_growth_spruce_taiga */
     public static final ResourceKey<Biome> f_186764_ = register("old_growth_spruce_taiga", 0.25F, 0.8F, true);
     /** taiga */
@@ -51,16 +47,6 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> f_48152_ = register("snowy_taiga", -0.5F, 0.4F, true);
     /** savanna */
     public static final ResourceKey<Biome> f_48157_ = register("savanna", 2.0F, 0.0F, false);
-    /** savanna_plateau */
-    public static final ResourceKey<Biome> f_48158_ = register("savanna_plateau", 2.0F, 0.0F, false);
-    /** windswept_hills */
-    public static final ResourceKey<Biome> f_186765_ = register("windswept_hills", 0.2F, 0.3F, true);
-    /** windswept_gravelly_hills */
-    public static final ResourceKey<Biome> f_186766_ = register("windswept_gravelly_hills", 0.2F, 0.3F, true);
-    /** windswept_forest */
-    public static final ResourceKey<Biome> f_186767_ = register("windswept_forest", 0.2F, 0.3F, true);
-    /** windswept_savanna */
-    public static final ResourceKey<Biome> f_186768_ = register("windswept_savanna", 2.0F, 0.0F, false);
     /** jungle */
     public static final ResourceKey<Biome> f_48222_ = register("jungle", 0.95F, 0.9F, true);
     /** sparse_jungle */
@@ -95,8 +81,6 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> f_48217_ = register("beach", 0.8F, 0.4F, true);
     /** snowy_beach */
     public static final ResourceKey<Biome> f_48148_ = register("snowy_beach", 0.05F, 0.3F, true);
-    /** stony_shore */
-    public static final ResourceKey<Biome> f_186760_ = register("stony_shore", 0.2F, 0.3F, true);
     /** warm_ocean */
     public static final ResourceKey<Biome> f_48166_ = register("warm_ocean", 0.5F, 0.5F, true);
     /** lukewarm_ocean */

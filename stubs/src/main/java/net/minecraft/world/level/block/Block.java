@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -48,14 +47,10 @@ import org.jetbrains.annotations.Nullable;
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_INVISIBLE = 4;
-    public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
-    public static final int UPDATE_NONE = 4;
     public static final int UPDATE_ALL = 3;
-    public static final int UPDATE_ALL_IMMEDIATE = 11;
     public static final Direction[] UPDATE_SHAPE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
 
     // Block-state ids (getId / stateById), handed out on first use.
@@ -96,11 +91,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return this.f_49792_;
     }
 
-    @Override
-    public Block m_7374_() {
-        return this;
-    }
-
     /** getStateForPlacement */
     @Nullable
     public BlockState m_5573_(BlockPlaceContext context) {
@@ -125,10 +115,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         entity.m_142535_(distance, 1.0F, entity.m_269291_().m_268989_());
     }
 
-    /** stepOn */
-    public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) {
-    }
-
     /** appendHoverText */
     public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltip, TooltipFlag flag) {
     }
@@ -140,20 +126,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** animateTick (client visuals) */
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
-    }
-
-    /** isPossibleToRespawnInThis etc. are not kept; getDescriptionId */
-    public String m_7705_() {
-        if (this.descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(this);
-            this.descriptionId = id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-        }
-        return this.descriptionId;
-    }
-
-    /** getName */
-    public net.minecraft.network.chat.MutableComponent m_49954_() {
-        return Component.m_237115_(this.m_7705_());
     }
 
     /** asItem: the registered BlockItem of this block, else air (looked up again until found). */
@@ -168,11 +140,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             }
         }
         return this.item == null ? Items.f_41852_ : this.item;
-    }
-
-    /** byItem */
-    public static Block m_49814_(@Nullable Item item) {
-        return item instanceof BlockItem bi ? bi.m_40614_() : Blocks.f_50016_;
     }
 
     /** getId */
@@ -191,14 +158,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                 STATES_BY_ID.add(state);
             }
             return id;
-        }
-    }
-
-    /** stateById */
-    public static BlockState m_49803_(int id) {
-        m_49956_(Blocks.f_50016_.m_49966_());
-        synchronized (STATE_IDS) {
-            return id >= 0 && id < STATES_BY_ID.size() ? STATES_BY_ID.get(id) : Blocks.f_50016_.m_49966_();
         }
     }
 
@@ -239,14 +198,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    /** dropResources(state, level, pos, blockEntity) */
-    public static void m_49892_(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-        if (level instanceof ServerLevel server) {
-            m_49869_(state, server, pos, blockEntity).forEach(stack -> m_49840_(server, pos, stack));
-            state.m_222967_(server, pos, ItemStack.f_41583_, true);
-        }
-    }
-
     /** dropResources(state, level, pos, blockEntity, entity, tool) */
     public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel server) {
@@ -263,13 +214,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         double z = pos.m_123343_() + 0.5D + (level.f_46441_.m_188500_() - 0.5D) * 0.5D;
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
         level.m_7967_(item);
-    }
-
-    /** popExperience: experience orbs at the block's centre. */
-    public void m_49805_(ServerLevel level, BlockPos pos, int amount) {
-        if (amount > 0 && level.m_46469_().m_46207_(GameRules.f_46136_)) {
-            ExperienceOrb.m_147082_(level, Vec3.m_82512_(pos), amount);
-        }
     }
 
     /** destroy: after a player's break has removed the block. */
@@ -291,11 +235,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                     || state.m_60713_(Blocks.f_50546_) || state.m_60713_(Blocks.f_50599_) || state.m_204336_(BlockTags.f_144274_);
         }
         return false;
-    }
-
-    /** Forge: onTreeGrow-style hook kept minimal: is this soil fertile (farmland with water)? */
-    public boolean isFertile(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.m_60713_(Blocks.f_50093_) && state.m_61143_(FarmBlock.f_53243_) > 0;
     }
 
     @Override

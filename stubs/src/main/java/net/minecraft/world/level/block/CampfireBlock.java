@@ -24,11 +24,6 @@ public class CampfireBlock extends Block {
                 .m_61124_(WATERLOGGED, false));
     }
 
-    /** isLitCampfire */
-    public static boolean m_51319_(BlockState state) {
-        return state.m_61138_(f_51227_) && state.m_60734_() instanceof CampfireBlock && state.m_61143_(f_51227_);
-    }
-
     @Override
     public FluidState m_5888_(BlockState state) {
         return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76145_() : super.m_5888_(state);

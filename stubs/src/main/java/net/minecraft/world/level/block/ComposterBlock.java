@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class ComposterBlock extends Block {
-    public static final int READY = 8;
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL_COMPOSTER;
     /** COMPOSTABLES: item -> chance of adding a layer. Keyed by the item (asItem of what is put). */
     public static final Map<ItemLike, Float> f_51914_ = new HashMap<>() {

@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class LayeredCauldronBlock extends Block {
-    public static final int MIN_FILL_LEVEL = 1;
-    public static final int MAX_FILL_LEVEL = 3;
     public static final IntegerProperty f_153514_ = BlockStateProperties.LEVEL_CAULDRON;
 
     public LayeredCauldronBlock(BlockBehaviour.Properties properties) {
@@ -20,10 +18,5 @@ public class LayeredCauldronBlock extends Block {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_153514_);
-    }
-
-    /** isFull */
-    public boolean m_142596_(BlockState state) {
-        return state.m_61143_(f_153514_) == MAX_FILL_LEVEL;
     }
 }

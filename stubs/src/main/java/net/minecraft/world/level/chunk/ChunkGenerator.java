@@ -72,9 +72,6 @@ public abstract class ChunkGenerator {
         return this.f_62137_;
     }
 
-    /** codec */
-    protected abstract Codec<? extends ChunkGenerator> m_6909_();
-
     protected abstract String typeId();
 
     protected abstract DataResult<JsonObject> encode();
@@ -87,11 +84,6 @@ public abstract class ChunkGenerator {
     /** getMinY */
     public int m_142062_() {
         return -64;
-    }
-
-    /** getGenDepth */
-    public int m_6331_() {
-        return 384;
     }
 
     /** The biome at a quart position, read with the level's sampler. */

@@ -64,11 +64,6 @@ public class FlatLevelSource extends ChunkGenerator {
     }
 
     @Override
-    protected Codec<? extends ChunkGenerator> m_6909_() {
-        return CODEC;
-    }
-
-    @Override
     protected String typeId() {
         return "minecraft:flat";
     }

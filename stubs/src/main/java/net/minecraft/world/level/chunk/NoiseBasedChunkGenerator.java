@@ -60,11 +60,6 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    protected Codec<? extends ChunkGenerator> m_6909_() {
-        return CODEC;
-    }
-
-    @Override
     protected String typeId() {
         return "minecraft:noise";
     }

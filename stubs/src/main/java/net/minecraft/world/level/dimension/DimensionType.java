@@ -9,10 +9,5 @@ public record DimensionType(boolean f_223549_, boolean hasCeiling, boolean ultra
                             int minY, int height, float ambientLight) {
     public static final DimensionType OVERWORLD = new DimensionType(true, false, false, true, -64, 384, 0.0F);
     public static final DimensionType NETHER = new DimensionType(false, true, true, false, 0, 256, 0.1F);
-    public static final DimensionType END = new DimensionType(false, false, false, false, 0, 256, 0.0F);
 
-    /** hasSkyLight */
-    public boolean hasSkyLight() {
-        return f_223549_;
-    }
 }

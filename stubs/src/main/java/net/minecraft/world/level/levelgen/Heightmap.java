@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: Heightmap, plain.
 package net.minecraft.world.level.levelgen;
 
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import net.minecraft.world.level.block.LeavesBlock;
@@ -33,30 +32,6 @@ public class Heightmap {
         Types(Usage usage, Predicate<BlockState> isOpaque) {
             this.usage = usage;
             this.isOpaque = isOpaque;
-        }
-
-        /** getSerializationKey */
-        public String m_64294_() {
-            return name();
-        }
-
-        /** isOpaque: whether a block of this state counts for the height. */
-        public Predicate<BlockState> m_64299_() {
-            return this.isOpaque;
-        }
-
-        /** sendToClient */
-        public boolean m_64297_() {
-            return this.usage == Usage.CLIENT;
-        }
-
-        /** keepAfterWorldgen */
-        public boolean m_64298_() {
-            return this.usage != Usage.WORLDGEN;
-        }
-
-        public String lowerName() {
-            return name().toLowerCase(Locale.ROOT);
         }
     }
 

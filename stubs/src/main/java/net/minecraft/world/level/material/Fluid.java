@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A fluid kind; its states are a source state and flowing amounts 1..7. */
@@ -46,11 +45,6 @@ public class Fluid {
         return other == this || (sourceFluid != null && other != null && other.sourceFluid == sourceFluid);
     }
 
-    /** is(TagKey) */
-    public boolean m_205067_(TagKey<Fluid> tag) {
-        return FluidState.inTag(this, tag);
-    }
-
     boolean isSourceKind() {
         return source;
     }
@@ -62,11 +56,6 @@ public class Fluid {
     /** getFlowing */
     public Fluid m_5615_() {
         return flowingFluid == null ? this : flowingFluid;
-    }
-
-    /** getSource */
-    public Fluid m_5613_() {
-        return sourceFluid == null ? this : sourceFluid;
     }
 
     @Override

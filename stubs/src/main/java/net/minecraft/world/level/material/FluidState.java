@@ -47,11 +47,6 @@ public final class FluidState {
         return type.m_6212_(level.m_6425_(pos.m_7494_()).m_76152_()) ? 1.0F : m_76182_();
     }
 
-    /** is(Fluid) */
-    public boolean m_192917_(Fluid fluid) {
-        return type == fluid;
-    }
-
     /** is(TagKey) */
     public boolean m_205070_(TagKey<Fluid> tag) {
         return inTag(type, tag);

@@ -13,10 +13,7 @@ public class Fluids {
     public static final Fluid f_76195_ = register("lava", new Fluid("lava", true));
 
     public static final Fluid EMPTY = f_76191_;
-    public static final Fluid FLOWING_WATER = f_76192_;
     public static final Fluid WATER = f_76193_;
-    public static final Fluid FLOWING_LAVA = f_76194_;
-    public static final Fluid LAVA = f_76195_;
 
     static {
         Fluid.pair(f_76193_, f_76192_);

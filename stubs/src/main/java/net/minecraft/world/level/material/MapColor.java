@@ -19,9 +19,4 @@ public class MapColor {
         this.f_283871_ = col;
         BY_ID[id] = this;
     }
-
-    public static MapColor m_284175_(int id) {
-        MapColor c = id >= 0 && id < BY_ID.length ? BY_ID[id] : null;
-        return c == null ? f_283808_ : c;
-    }
 }

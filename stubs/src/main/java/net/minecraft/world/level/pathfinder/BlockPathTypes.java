@@ -32,9 +32,4 @@ public enum BlockPathTypes {
     private BlockPathTypes(float malus) {
         this.malus = malus;
     }
-
-    /** getMalus */
-    public float m_77124_() {
-        return this.malus;
-    }
 }

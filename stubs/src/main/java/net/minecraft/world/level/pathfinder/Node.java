@@ -1,8 +1,6 @@
 // Stand-in of Minecraft 1.20.1: Node, plain.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-
 public class Node {
     public final int f_77271_;
     public final int f_77272_;
@@ -12,10 +10,5 @@ public class Node {
         this.f_77271_ = x;
         this.f_77272_ = y;
         this.f_77273_ = z;
-    }
-
-    /** asBlockPos */
-    public BlockPos m_77288_() {
-        return new BlockPos(this.f_77271_, this.f_77272_, this.f_77273_);
     }
 }

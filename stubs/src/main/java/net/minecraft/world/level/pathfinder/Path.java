@@ -4,7 +4,6 @@ package net.minecraft.world.level.pathfinder;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import org.jetbrains.annotations.Nullable;
 
 /** A path is only its end here: navigation heads straight for the target. */
 public class Path {
@@ -28,26 +27,8 @@ public class Path {
         return this.nextNodeIndex >= this.nodes.size();
     }
 
-    @Nullable
-    public Node getEndNode() {
-        return this.nodes.isEmpty() ? null : this.nodes.get(this.nodes.size() - 1);
-    }
-
-    public int getNodeCount() {
-        return this.nodes.size();
-    }
-
-    public int getNextNodeIndex() {
-        return this.nextNodeIndex;
-    }
-
     /** getTarget */
     public BlockPos m_77406_() {
         return this.target;
-    }
-
-    /** canReach */
-    public boolean m_77403_() {
-        return this.reached;
     }
 }

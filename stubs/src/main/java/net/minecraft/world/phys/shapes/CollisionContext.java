@@ -7,19 +7,6 @@ import org.jetbrains.annotations.Nullable;
 
 public interface CollisionContext {
 
-    /** empty() */
-    static CollisionContext m_82749_() {
-        return EntityCollisionContext.EMPTY;
-    }
-
-    /** of(Entity) */
-    static CollisionContext m_82750_(Entity entity) {
-        return new EntityCollisionContext(entity);
-    }
-
-    /** isDescending() */
-    boolean m_6226_();
-
     /** Plain: the entity asking, or null. */
     @Nullable
     Entity entity();

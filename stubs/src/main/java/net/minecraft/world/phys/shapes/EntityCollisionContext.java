@@ -15,14 +15,8 @@ public class EntityCollisionContext implements CollisionContext {
         this.entity = entity;
     }
 
-    @Override
-    public boolean m_6226_() { return false; }
-
     /** getEntity() */
     @Override
     @Nullable
     public Entity entity() { return entity; }
-
-    @Nullable
-    public Entity m_193113_() { return entity; }
 }

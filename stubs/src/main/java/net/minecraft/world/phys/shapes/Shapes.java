@@ -26,11 +26,6 @@ public final class Shapes {
         return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
     }
 
-    /** create(AABB) */
-    public static VoxelShape m_83064_(AABB box) {
-        return m_83048_(box.f_82288_, box.f_82289_, box.f_82290_, box.f_82291_, box.f_82292_, box.f_82293_);
-    }
-
     /** or(a, b) */
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
         List<AABB> out = new ArrayList<>(a.m_83299_());
@@ -65,10 +60,5 @@ public final class Shapes {
                         out.add(new AABB(x[i], y[j], z[k], x[i + 1], y[j + 1], z[k + 1]));
                 }
         return new VoxelShape(out);
-    }
-
-    /** joinIsNotEmpty(a, b, op) */
-    public static boolean m_83157_(VoxelShape a, VoxelShape b, BooleanOp op) {
-        return !m_83113_(a, b, op).m_83281_();
     }
 }

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.Model;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -32,13 +31,6 @@ public interface IClientItemExtensions {
     default HumanoidModel<?> getHumanoidArmorModel(LivingEntity livingEntity, ItemStack itemStack,
             EquipmentSlot equipmentSlot, HumanoidModel<?> original) {
         return original;
-    }
-
-    /** The armour model as a plain Model: the humanoid one unless it is the original. */
-    default Model getGenericArmorModel(LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot,
-            HumanoidModel<?> original) {
-        HumanoidModel<?> replacement = getHumanoidArmorModel(livingEntity, itemStack, equipmentSlot, original);
-        return replacement == original ? original : replacement;
     }
 
     /** Holder of the per-item cache. */

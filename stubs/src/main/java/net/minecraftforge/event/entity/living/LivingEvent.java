@@ -42,17 +42,5 @@ public class LivingEvent extends EntityEvent {
             this.visibilityModifier = originalMultiplier;
             this.lookingEntity = lookingEntity;
         }
-
-        public void modifyVisibility(double mod) {
-            visibilityModifier *= mod;
-        }
-
-        public double getVisibilityModifier() {
-            return visibilityModifier;
-        }
-
-        public net.minecraft.world.entity.Entity getLookingEntity() {
-            return lookingEntity;
-        }
     }
 }

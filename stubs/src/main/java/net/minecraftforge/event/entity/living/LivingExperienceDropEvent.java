@@ -24,12 +24,4 @@ public class LivingExperienceDropEvent extends LivingEvent {
     public void setDroppedExperience(int droppedExperience) {
         this.droppedExperiencePoints = droppedExperience;
     }
-
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
-    }
-
-    public int getOriginalExperience() {
-        return originalExperiencePoints;
-    }
 }

@@ -34,10 +34,6 @@ public class MobEffectEvent extends LivingEvent {
             super(living, effectInstance);
             this.effect = effectInstance.m_19544_();
         }
-
-        public MobEffect getEffect() {
-            return effect;
-        }
     }
 
     /** DENY refuses the effect, ALLOW forces it, DEFAULT leaves it to m_7301_. */
@@ -57,14 +53,6 @@ public class MobEffectEvent extends LivingEvent {
             super(living, newEffectInstance);
             this.oldEffectInstance = oldEffectInstance;
             this.source = source;
-        }
-
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
-        }
-
-        public Entity getEffectSource() {
-            return source;
         }
     }
 

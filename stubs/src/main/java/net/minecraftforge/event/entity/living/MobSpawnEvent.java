@@ -89,32 +89,8 @@ public abstract class MobSpawnEvent extends EntityEvent {
             this.spawner = spawner;
         }
 
-        public DifficultyInstance getDifficulty() {
-            return difficulty;
-        }
-
-        public void setDifficulty(DifficultyInstance inst) {
-            this.difficulty = inst;
-        }
-
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        public SpawnGroupData getSpawnData() {
-            return spawnData;
-        }
-
-        public void setSpawnData(SpawnGroupData data) {
-            this.spawnData = data;
-        }
-
-        public CompoundTag getSpawnTag() {
-            return spawnTag;
-        }
-
-        public void setSpawnTag(CompoundTag tag) {
-            this.spawnTag = tag;
         }
 
         public Object getSpawner() {
@@ -125,10 +101,6 @@ public abstract class MobSpawnEvent extends EntityEvent {
         public void setSpawnCancelled(boolean cancel) {
             if (cancel) this.setCanceled(true);
             this.cancelSpawn = cancel;
-        }
-
-        public boolean isSpawnCancelled() {
-            return cancelSpawn;
         }
     }
 

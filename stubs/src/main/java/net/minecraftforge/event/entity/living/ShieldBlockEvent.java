@@ -20,27 +20,11 @@ public class ShieldBlockEvent extends LivingEvent {
         this.dmgBlocked = blocked;
     }
 
-    public DamageSource getDamageSource() {
-        return source;
-    }
-
-    public float getOriginalBlockedDamage() {
-        return originalBlocked;
-    }
-
     public float getBlockedDamage() {
         return dmgBlocked;
     }
 
-    public void setBlockedDamage(float blocked) {
-        this.dmgBlocked = Math.max(0.0F, Math.min(originalBlocked, blocked));
-    }
-
     public boolean shieldTakesDamage() {
         return shieldTakesDamage;
-    }
-
-    public void setShieldTakesDamage(boolean damage) {
-        this.shieldTakesDamage = damage;
     }
 }

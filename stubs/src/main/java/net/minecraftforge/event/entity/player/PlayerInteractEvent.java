@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
 
 /** When cancelled, the poster skips the vanilla action and returns getCancellationResult(). */
 public class PlayerInteractEvent extends PlayerEvent {
@@ -38,10 +37,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, target.m_20183_(), null);
             this.localPos = localPos;
             this.target = target;
-        }
-
-        public net.minecraft.world.phys.Vec3 getLocalPos() {
-            return localPos;
         }
 
         public Entity getTarget() {
@@ -152,10 +147,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.useItem = triggerItem;
         }
 
-        public Action getAction() {
-            return action;
-        }
-
         @Override
         public void setCanceled(boolean canceled) {
             super.setCanceled(canceled);
@@ -184,16 +175,8 @@ public class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return getEntity().m_9236_();
-    }
-
-    public LogicalSide getSide() {
-        return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER;
     }
 
     public InteractionResult getCancellationResult() {

@@ -43,13 +43,6 @@ public class ParallelDispatchEvent extends ModLifecycleEvent {
         return future;
     }
 
-    /** The queued work, in order. */
-    public List<Runnable> getEnqueuedWork() {
-        synchronized (work) {
-            return List.copyOf(work);
-        }
-    }
-
     /** Runs and clears the queued work in order; called by the host's loader after posting. */
     public void runEnqueuedWork() {
         List<Runnable> todo;

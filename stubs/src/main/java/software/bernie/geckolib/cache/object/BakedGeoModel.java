@@ -35,9 +35,4 @@ public class BakedGeoModel {
         if (name == null) return Optional.empty();
         return Optional.of(this.bones.computeIfAbsent(name, n -> new GeoBone(null, n, false, null, null, null)));
     }
-
-    /** Whether a bone of this name was already made (does not make one). */
-    public synchronized boolean hasBone(String name) {
-        return this.bones.containsKey(name);
-    }
 }

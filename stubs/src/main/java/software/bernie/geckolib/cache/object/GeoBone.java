@@ -22,7 +22,6 @@ public class GeoBone {
     private boolean hidden;
     private boolean childrenHidden;
 
-    private float pivotX, pivotY, pivotZ;
     private float posX, posY, posZ;
     private float rotX, rotY, rotZ;
     private float scaleX = 1, scaleY = 1, scaleZ = 1;
@@ -57,22 +56,6 @@ public class GeoBone {
         return this.children;
     }
 
-    public Boolean getMirror() {
-        return this.mirror;
-    }
-
-    public Double getInflate() {
-        return this.inflate;
-    }
-
-    public boolean shouldNeverRender() {
-        return this.dontRender;
-    }
-
-    public boolean getReset() {
-        return this.reset;
-    }
-
     // ---- visibility ----
 
     public boolean isHidden() {
@@ -101,10 +84,6 @@ public class GeoBone {
 
     public float getRotY() {
         return this.rotY;
-    }
-
-    public float getRotZ() {
-        return this.rotZ;
     }
 
     public void setRotX(float rotX) {
@@ -147,35 +126,7 @@ public class GeoBone {
         markPositionAsChanged();
     }
 
-    public void setPosY(float posY) {
-        this.posY = posY;
-        markPositionAsChanged();
-    }
-
-    public void setPosZ(float posZ) {
-        this.posZ = posZ;
-        markPositionAsChanged();
-    }
-
-    public void updatePosition(float posX, float posY, float posZ) {
-        setPosX(posX);
-        setPosY(posY);
-        setPosZ(posZ);
-    }
-
     // ---- scale ----
-
-    public float getScaleX() {
-        return this.scaleX;
-    }
-
-    public float getScaleY() {
-        return this.scaleY;
-    }
-
-    public float getScaleZ() {
-        return this.scaleZ;
-    }
 
     public void setScaleX(float scaleX) {
         this.scaleX = scaleX;
@@ -192,32 +143,6 @@ public class GeoBone {
         markScaleAsChanged();
     }
 
-    public void updateScale(float scaleX, float scaleY, float scaleZ) {
-        setScaleX(scaleX);
-        setScaleY(scaleY);
-        setScaleZ(scaleZ);
-    }
-
-    // ---- pivot ----
-
-    public float getPivotX() {
-        return this.pivotX;
-    }
-
-    public float getPivotY() {
-        return this.pivotY;
-    }
-
-    public float getPivotZ() {
-        return this.pivotZ;
-    }
-
-    public void updatePivot(float pivotX, float pivotY, float pivotZ) {
-        this.pivotX = pivotX;
-        this.pivotY = pivotY;
-        this.pivotZ = pivotZ;
-    }
-
     // ---- change tracking and the initial pose ----
 
     public void markPositionAsChanged() {
@@ -232,35 +157,10 @@ public class GeoBone {
         this.scaleChanged = true;
     }
 
-    public boolean isPositionChanged() {
-        return this.positionChanged;
-    }
-
-    public boolean isRotationChanged() {
-        return this.rotationChanged;
-    }
-
-    public boolean isScaleChanged() {
-        return this.scaleChanged;
-    }
-
     public void resetStateChanges() {
         this.positionChanged = false;
         this.rotationChanged = false;
         this.scaleChanged = false;
-    }
-
-    /** Takes the current pose as the one un-animated frames return to. */
-    public void saveInitialSnapshot() {
-        this.initialRotX = this.rotX;
-        this.initialRotY = this.rotY;
-        this.initialRotZ = this.rotZ;
-        this.initialPosX = this.posX;
-        this.initialPosY = this.posY;
-        this.initialPosZ = this.posZ;
-        this.initialScaleX = this.scaleX;
-        this.initialScaleY = this.scaleY;
-        this.initialScaleZ = this.scaleZ;
     }
 
     /**

@@ -12,14 +12,6 @@ public interface GeoAnimatable {
     /** The animation clock for this animatable, in ticks. */
     double getTick(Object object);
 
-    default double getBoneResetTime() {
-        return 1;
-    }
-
-    default boolean shouldPlayAnimsWhileGamePaused() {
-        return false;
-    }
-
     default AnimatableInstanceCache animatableCacheOverride() {
         return null;
     }

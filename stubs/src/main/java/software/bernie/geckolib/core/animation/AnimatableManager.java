@@ -38,14 +38,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         return this.animationControllers.get(name);
     }
 
-    public void addController(AnimationController<T> controller) {
-        this.animationControllers.put(controller.getName(), controller);
-    }
-
-    public void removeController(String name) {
-        this.animationControllers.remove(name);
-    }
-
     public void tryTriggerAnimation(String controllerName, String animName) {
         for (AnimationController<T> controller : this.animationControllers.values()) {
             if ((controllerName == null || controller.getName().equals(controllerName))
@@ -58,10 +50,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
     public void updatedAt(double updateTime) {
         this.lastUpdateTime = updateTime;
         this.isFirstTick = false;
-    }
-
-    public double getLastUpdateTime() {
-        return this.lastUpdateTime;
     }
 
     public boolean isFirstTick() {

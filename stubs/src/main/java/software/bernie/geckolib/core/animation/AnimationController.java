@@ -60,29 +60,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return this.animatable;
     }
 
-    public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
-        this.triggerableAnimations.put(name, animation);
-        return this;
-    }
-
-    public AnimationController<T> setTransitionLength(int ticks) {
-        this.transitionLength = ticks;
-        return this;
-    }
-
-    public int getTransitionLength() {
-        return this.transitionLength;
-    }
-
-    public AnimationController<T> setAnimationSpeed(double speed) {
-        this.animationSpeed = speed;
-        return this;
-    }
-
-    public double getAnimationSpeed() {
-        return this.animationSpeed;
-    }
-
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation anim = this.triggerableAnimations.get(animName);
         if (anim == null) return false;
@@ -93,14 +70,6 @@ public class AnimationController<T extends GeoAnimatable> {
             this.justStartedTransition = true;
         }
         return true;
-    }
-
-    public boolean isPlayingTriggeredAnimation() {
-        return this.triggeredAnimation != null && !hasAnimationFinished();
-    }
-
-    public void stopTriggeredAnimation() {
-        this.triggeredAnimation = null;
     }
 
     /** Starts the given animation unless it is already the current one. */
@@ -117,32 +86,6 @@ public class AnimationController<T extends GeoAnimatable> {
             this.justStartedTransition = true;
             this.needsAnimationReload = false;
         }
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return this.currentRawAnimation;
-    }
-
-    /** The stage now playing, as an Animation; null when stopped or nothing is set. */
-    public Animation getCurrentAnimation() {
-        if (this.currentRawAnimation == null || this.currentStage < 0
-                || this.currentStage >= this.currentRawAnimation.getAnimationStages().size()) {
-            return null;
-        }
-        RawAnimation.Stage stage = this.currentRawAnimation.getAnimationStages().get(this.currentStage);
-        return new Animation(stage.animationName(), stageLength(stage), stage.loopType());
-    }
-
-    public State getAnimationState() {
-        return this.animationState;
-    }
-
-    public boolean hasAnimationFinished() {
-        return this.currentRawAnimation != null && this.animationState == State.STOPPED;
-    }
-
-    public void forceAnimationReset() {
-        this.needsAnimationReload = true;
     }
 
     public void stop() {

@@ -3,7 +3,6 @@ package software.bernie.geckolib.core.animation;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.DataTicket;
@@ -30,14 +29,6 @@ public class AnimationState<T extends GeoAnimatable> {
 
     public T getAnimatable() {
         return this.animatable;
-    }
-
-    public float getLimbSwing() {
-        return this.limbSwing;
-    }
-
-    public float getLimbSwingAmount() {
-        return this.limbSwingAmount;
     }
 
     public float getPartialTick() {
@@ -74,10 +65,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.extraData.put(dataTicket, data);
     }
 
-    public void setControllerSpeed(float speed) {
-        this.controller.setAnimationSpeed(speed);
-    }
-
     public void setAnimation(RawAnimation animation) {
         this.controller.setAnimation(animation);
     }
@@ -86,18 +73,5 @@ public class AnimationState<T extends GeoAnimatable> {
     public PlayState setAndContinue(RawAnimation animation) {
         this.controller.setAnimation(animation);
         return PlayState.CONTINUE;
-    }
-
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return Objects.equals(this.controller.getCurrentRawAnimation(), animation);
-    }
-
-    public boolean isCurrentAnimationStage(String name) {
-        Animation current = this.controller.getCurrentAnimation();
-        return current != null && current.name().equals(name);
-    }
-
-    public void resetCurrentAnimation() {
-        this.controller.forceAnimationReset();
     }
 }

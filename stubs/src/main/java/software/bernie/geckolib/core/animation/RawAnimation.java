@@ -28,18 +28,6 @@ public final class RawAnimation {
         return then(animation, Animation.LoopType.HOLD_ON_LAST_FRAME);
     }
 
-    public RawAnimation thenWait(int ticks) {
-        this.animationList.add(new Stage(Stage.WAIT, Animation.LoopType.PLAY_ONCE, ticks));
-        return this;
-    }
-
-    public RawAnimation thenPlayXTimes(String animationName, int times) {
-        for (int i = 0; i < times; i++) {
-            then(animationName, i == times - 1 ? Animation.LoopType.DEFAULT : Animation.LoopType.PLAY_ONCE);
-        }
-        return this;
-    }
-
     public RawAnimation then(String animationName, Animation.LoopType loopType) {
         this.animationList.add(new Stage(animationName, loopType));
         return this;

@@ -83,13 +83,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** Plain: the panel's left and top corner. */
     public int leftPos() { return f_97735_; }
     public int topPos() { return f_97736_; }
-    public int imageWidth() { return f_97726_; }
-    public int imageHeight() { return f_97727_; }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
 
     /** mouseClicked: widgets first; slot clicks are not simulated. */
     @Override

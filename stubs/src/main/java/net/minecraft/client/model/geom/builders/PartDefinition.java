@@ -40,9 +40,4 @@ public class PartDefinition {
         part.m_171322_(partPose);
         return part;
     }
-
-    /** getChild */
-    public PartDefinition m_171597_(String name) {
-        return children.get(name);
-    }
 }

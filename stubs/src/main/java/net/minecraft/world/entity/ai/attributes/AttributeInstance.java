@@ -1,7 +1,6 @@
 // Stand-in of Minecraft 1.20.1: AttributeInstance, plain.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,11 +67,6 @@ public class AttributeInstance {
         return this.modifierById.get(id);
     }
 
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return this.modifierById.get(modifier.m_22209_()) != null;
-    }
-
     private void addModifier(AttributeModifier modifier) {
         AttributeModifier old = this.modifierById.putIfAbsent(modifier.m_22209_(), modifier);
         if (old != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -108,21 +102,6 @@ public class AttributeInstance {
     public void m_22120_(UUID id) {
         AttributeModifier modifier = this.m_22111_(id);
         if (modifier != null) this.m_22130_(modifier);
-    }
-
-    /** removePermanentModifier */
-    public boolean m_22127_(UUID id) {
-        AttributeModifier modifier = this.m_22111_(id);
-        if (modifier != null && this.permanentModifiers.contains(modifier)) {
-            this.m_22130_(modifier);
-            return true;
-        }
-        return false;
-    }
-
-    /** removeModifiers */
-    public void m_22132_() {
-        for (AttributeModifier modifier : this.m_22122_()) this.m_22130_(modifier);
     }
 
     /** getValue */
@@ -185,9 +164,5 @@ public class AttributeInstance {
             }
         }
         this.setDirty();
-    }
-
-    Collection<AttributeModifier> permanent() {
-        return this.permanentModifiers;
     }
 }

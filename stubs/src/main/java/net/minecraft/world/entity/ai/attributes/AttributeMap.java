@@ -1,13 +1,10 @@
 // Stand-in of Minecraft 1.20.1: AttributeMap, plain.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
-import java.util.stream.Collectors;
 
 import com.google.common.collect.Multimap;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -30,16 +27,6 @@ public class AttributeMap {
         if (instance.m_22099_().m_22086_()) this.dirtyAttributes.add(instance);
     }
 
-    /** getDirtyAttributes */
-    public Set<AttributeInstance> m_22145_() {
-        return this.dirtyAttributes;
-    }
-
-    /** getSyncableAttributes */
-    public Collection<AttributeInstance> m_22170_() {
-        return this.attributes.values().stream().filter(i -> i.m_22099_().m_22086_()).collect(Collectors.toList());
-    }
-
     /** getInstance: null when neither this map nor the supplier has the attribute. */
     @Nullable
     public AttributeInstance m_22146_(Attribute attribute) {
@@ -56,31 +43,10 @@ public class AttributeMap {
         return this.attributes.get(attribute) != null || this.supplier.m_22258_(attribute);
     }
 
-    /** hasModifier */
-    public boolean m_22154_(Attribute attribute, UUID id) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        return instance != null ? instance.m_22111_(id) != null : this.supplier.m_22254_(attribute, id);
-    }
-
     /** getValue */
     public double m_22181_(Attribute attribute) {
         AttributeInstance instance = this.attributes.get(attribute);
         return instance != null ? instance.m_22135_() : this.supplier.m_22245_(attribute);
-    }
-
-    /** getBaseValue */
-    public double m_22185_(Attribute attribute) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        return instance != null ? instance.m_22115_() : this.supplier.m_22253_(attribute);
-    }
-
-    /** getModifierValue */
-    public double m_22173_(Attribute attribute, UUID id) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        if (instance == null) return this.supplier.m_22248_(attribute, id);
-        AttributeModifier modifier = instance.m_22111_(id);
-        if (modifier == null) throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + idOf(attribute));
-        return modifier.m_22218_();
     }
 
     /** removeAttributeModifiers */
@@ -99,14 +65,6 @@ public class AttributeMap {
                 instance.m_22120_(modifier.m_22209_());
                 instance.m_22125_(modifier);
             }
-        });
-    }
-
-    /** assignValues: copies base values and permanent modifiers from another map. */
-    public void m_22159_(AttributeMap other) {
-        other.attributes.values().forEach(source -> {
-            AttributeInstance instance = this.m_22146_(source.m_22099_());
-            if (instance != null) instance.m_22102_(source);
         });
     }
 

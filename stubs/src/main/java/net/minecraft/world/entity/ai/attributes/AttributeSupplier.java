@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Consumer;
 
 import com.google.common.collect.ImmutableMap;
@@ -28,18 +27,6 @@ public class AttributeSupplier {
         return this.getAttributeInstance(attribute).m_22135_();
     }
 
-    /** getBaseValue */
-    public double m_22253_(Attribute attribute) {
-        return this.getAttributeInstance(attribute).m_22115_();
-    }
-
-    /** getModifierValue */
-    public double m_22248_(Attribute attribute, UUID id) {
-        AttributeModifier modifier = this.getAttributeInstance(attribute).m_22111_(id);
-        if (modifier == null) throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + AttributeMap.idOf(attribute));
-        return modifier.m_22218_();
-    }
-
     /** createInstance: a fresh instance with this supplier's base and modifiers, or null. */
     @Nullable
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
@@ -58,12 +45,6 @@ public class AttributeSupplier {
     /** hasAttribute */
     public boolean m_22258_(Attribute attribute) {
         return this.instances.containsKey(attribute);
-    }
-
-    /** hasModifier */
-    public boolean m_22254_(Attribute attribute, UUID id) {
-        AttributeInstance instance = this.instances.get(attribute);
-        return instance != null && instance.m_22111_(id) != null;
     }
 
     /** The attributes this supplier holds (plain accessor for the stand-in). */
@@ -104,11 +85,6 @@ public class AttributeSupplier {
         public Builder m_22268_(Attribute attribute, double value) {
             this.create(attribute).m_22100_(value);
             return this;
-        }
-
-        /** Forge: whether the attribute is present. */
-        public boolean hasAttribute(Attribute attribute) {
-            return this.builder.containsKey(attribute);
         }
 
         /** build */

@@ -36,15 +36,6 @@ public class Attributes {
     /** ARMOR_TOUGHNESS */
     public static final Attribute f_22285_ = register("generic.armor_toughness",
             new RangedAttribute("attribute.name.generic.armor_toughness", 0.0, 0.0, 20.0).m_22084_(true));
-    /** LUCK */
-    public static final Attribute f_22286_ = register("generic.luck",
-            new RangedAttribute("attribute.name.generic.luck", 0.0, -1024.0, 1024.0).m_22084_(true));
-    /** SPAWN_REINFORCEMENTS_CHANCE */
-    public static final Attribute f_22287_ = register("zombie.spawn_reinforcements",
-            new RangedAttribute("attribute.name.zombie.spawn_reinforcements", 0.0, 0.0, 1.0));
-    /** JUMP_STRENGTH */
-    public static final Attribute f_22288_ = register("horse.jump_strength",
-            new RangedAttribute("attribute.name.horse.jump_strength", 0.7, 0.0, 2.0).m_22084_(true));
 
     private static Attribute register(String name, Attribute attribute) {
         return BuiltInRegistries.ATTRIBUTE.register(new ResourceLocation("minecraft", name), attribute);

@@ -16,11 +16,6 @@ public class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
     private static AttributeSupplier living;
 
-    /** The live map, for new EntityAttributeCreationEvent(map). */
-    public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> forgeMap() {
-        return SUPPLIERS;
-    }
-
     /** Plain registration point for the attribute creation event. */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
@@ -30,11 +25,6 @@ public class DefaultAttributes {
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         return supplier != null ? supplier : livingDefaults();
-    }
-
-    /** hasSupplier */
-    public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
     }
 
     /** What LivingEntity.createLivingAttributes gives. */

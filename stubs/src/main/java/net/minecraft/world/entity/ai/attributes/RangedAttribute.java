@@ -14,16 +14,6 @@ public class RangedAttribute extends Attribute {
         if (defaultValue > max) throw new IllegalArgumentException("Default value cannot be bigger than maximum value!");
     }
 
-    /** getMinValue */
-    public double m_148111_() {
-        return this.minValue;
-    }
-
-    /** getMaxValue */
-    public double m_148112_() {
-        return this.maxValue;
-    }
-
     @Override
     public double m_6740_(double value) {
         return Double.isNaN(value) ? this.minValue : Math.max(this.minValue, Math.min(this.maxValue, value));

@@ -13,11 +13,6 @@ public class JumpControl {
         this.mob = mob;
     }
 
-    /** jump */
-    public void m_24901_() {
-        this.jump = true;
-    }
-
     /** tick */
     public void m_8124_() {
         if (this.jump && this.mob.m_20096_()) {

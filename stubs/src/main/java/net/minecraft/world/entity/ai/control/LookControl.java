@@ -56,22 +56,6 @@ public class LookControl {
         }
     }
 
-    public boolean isLookingAtTarget() {
-        return this.lookAtCooldown > 0;
-    }
-
-    public double getWantedX() {
-        return this.wantedX;
-    }
-
-    public double getWantedY() {
-        return this.wantedY;
-    }
-
-    public double getWantedZ() {
-        return this.wantedZ;
-    }
-
     protected float wantedXRot() {
         double dx = this.wantedX - this.mob.m_20185_();
         double dy = this.wantedY - this.mob.m_20188_();

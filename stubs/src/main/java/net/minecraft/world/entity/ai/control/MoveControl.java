@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Mob;
 
 /** Holds a wanted position; its tick heads the mob there for one tick (see Steer). */
 public class MoveControl {
-    public static final float MIN_SPEED = 5.0E-4F;
     protected final Mob mob;
     protected double wantedX;
     protected double wantedY;
@@ -22,28 +21,6 @@ public class MoveControl {
     /** hasWanted */
     public boolean m_24995_() {
         return this.operation == Operation.MOVE_TO;
-    }
-
-    /** getSpeedModifier */
-    public double m_24999_() {
-        return this.speedModifier;
-    }
-
-    /** setWantedPosition */
-    public void m_6849_(double x, double y, double z, double speed) {
-        this.wantedX = x;
-        this.wantedY = y;
-        this.wantedZ = z;
-        this.speedModifier = speed;
-        if (this.operation != Operation.JUMPING) this.operation = Operation.MOVE_TO;
-    }
-
-    /** strafe */
-    public void m_24988_(float forward, float right) {
-        this.operation = Operation.STRAFE;
-        this.strafeForwards = forward;
-        this.strafeRight = right;
-        this.speedModifier = 0.25;
     }
 
     /** The style of movement; subclasses fly or swim. */
@@ -76,21 +53,6 @@ public class MoveControl {
     }
 
     protected void onWait() {
-    }
-
-    /** getWantedX */
-    public double m_25000_() {
-        return this.wantedX;
-    }
-
-    /** getWantedY */
-    public double m_25001_() {
-        return this.wantedY;
-    }
-
-    /** getWantedZ */
-    public double m_25002_() {
-        return this.wantedZ;
     }
 
     public static enum Operation {

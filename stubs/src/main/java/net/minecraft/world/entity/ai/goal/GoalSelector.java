@@ -5,12 +5,9 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 /**
  * Runs goals by priority, each holding its flags while it runs. m_25373_ is called once per server
@@ -44,23 +41,6 @@ public class GoalSelector {
     /** addGoal */
     public void m_25352_(int priority, Goal goal) {
         this.availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    /** removeAllGoals */
-    public void m_262460_(Predicate<Goal> filter) {
-        List<WrappedGoal> gone = new ArrayList<>();
-        for (WrappedGoal wrapped : this.availableGoals) {
-            if (filter.test(wrapped.m_26015_())) gone.add(wrapped);
-        }
-        for (WrappedGoal wrapped : gone) {
-            if (wrapped.m_7620_()) wrapped.m_8041_();
-            this.availableGoals.remove(wrapped);
-        }
-    }
-
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        this.m_262460_(g -> g == goal);
     }
 
     private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
@@ -106,12 +86,6 @@ public class GoalSelector {
         this.tickRunning(true);
     }
 
-    /** tickRunningGoals, called from outside: the caller paces the selector. */
-    public void m_186081_(boolean tickAllRunning) {
-        this.externallyPaced = true;
-        this.tickRunning(tickAllRunning);
-    }
-
     private void tickRunning(boolean tickAllRunning) {
         for (WrappedGoal wrapped : new ArrayList<>(this.availableGoals)) {
             if (wrapped.m_7620_() && (tickAllRunning || wrapped.m_183429_())) {
@@ -123,30 +97,5 @@ public class GoalSelector {
     /** getAvailableGoals */
     public Set<WrappedGoal> m_148105_() {
         return this.availableGoals;
-    }
-
-    /** getRunningGoals */
-    public Stream<WrappedGoal> m_25386_() {
-        return this.availableGoals.stream().filter(WrappedGoal::m_7620_);
-    }
-
-    /** setNewGoalRate: the rate is fixed at every other tick here. */
-    public void m_148097_(int rate) {
-    }
-
-    /** disableControlFlag */
-    public void m_25355_(Goal.Flag flag) {
-        this.disabledFlags.add(flag);
-    }
-
-    /** enableControlFlag */
-    public void m_25374_(Goal.Flag flag) {
-        this.disabledFlags.remove(flag);
-    }
-
-    /** setControlFlag */
-    public void m_25360_(Goal.Flag flag, boolean enabled) {
-        if (enabled) this.m_25374_(flag);
-        else this.m_25355_(flag);
     }
 }

@@ -120,19 +120,9 @@ public class MeleeAttackGoal extends Goal {
         this.ticksUntilNextAttack = this.m_183277_(this.attackInterval);
     }
 
-    /** isTimeToAttack */
-    protected boolean m_25564_() {
-        return this.ticksUntilNextAttack <= 0;
-    }
-
     /** getTicksUntilNextAttack */
     protected int m_25565_() {
         return this.ticksUntilNextAttack;
-    }
-
-    /** getAttackInterval */
-    protected int m_25566_() {
-        return this.m_183277_(this.attackInterval);
     }
 
     /** getAttackReachSqr */

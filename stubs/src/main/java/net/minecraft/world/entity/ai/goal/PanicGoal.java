@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Runs to a random spot while the mob was lately hurt by someone or is burning. */
 public class PanicGoal extends Goal {
-    public static final int WATER_CHECK_DISTANCE_VERTICAL = 1;
     protected final PathfinderMob mob;
     protected final double speedModifier;
     protected double posX;

@@ -71,13 +71,4 @@ public class RandomStrollGoal extends Goal {
         this.mob.m_21573_().m_26573_();
         super.m_8041_();
     }
-
-    /** The next canUse skips the random wait. */
-    public void trigger() {
-        this.forceTrigger = true;
-    }
-
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
 }

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
  * 100 ticks after. (canScare, passed false by the mod, is not modelled.)
  */
 public class TemptGoal extends Goal {
-    private static final TargetingConditions TEMP_TARGETING = TargetingConditions.m_148353_().m_26883_(10.0).m_148355_();
     private final TargetingConditions targetingConditions;
     protected final PathfinderMob mob;
     private final double speedModifier;

@@ -112,12 +112,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-    /** getPath */
-    @Nullable
-    public Path m_26570_() {
-        return this.path;
-    }
-
     /** tick */
     public void m_7638_() {
         ++this.tick;
@@ -155,19 +149,9 @@ public abstract class PathNavigation {
         return this.path == null || this.path.m_77392_();
     }
 
-    /** isInProgress */
-    public boolean m_26572_() {
-        return !this.m_26571_();
-    }
-
     /** stop */
     public void m_26573_() {
         this.path = null;
-    }
-
-    @Nullable
-    public BlockPos getTargetPos() {
-        return this.path == null ? null : this.path.m_77406_();
     }
 
     /** setCanFloat */

@@ -13,7 +13,6 @@ import org.jetbrains.annotations.Nullable;
  * Visibility (sneaking, invisibility) does not shorten the range here.
  */
 public class TargetingConditions {
-    public static final TargetingConditions DEFAULT = m_148352_();
     private double range = -1.0;
     private boolean checkLineOfSight = true;
     private boolean testInvisible = true;

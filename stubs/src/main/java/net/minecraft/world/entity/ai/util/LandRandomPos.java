@@ -11,9 +11,4 @@ public class LandRandomPos {
     public static Vec3 getPos(PathfinderMob mob, int horizontal, int vertical) {
         return RandomPositions.around(mob, horizontal, vertical, RandomPositions.Kind.DRY_LAND);
     }
-
-    @Nullable
-    public static Vec3 getPosAway(PathfinderMob mob, int horizontal, int vertical, Vec3 away) {
-        return RandomPositions.away(mob, horizontal, vertical, away, RandomPositions.Kind.DRY_LAND);
-    }
 }

@@ -6,9 +6,6 @@ import java.util.Set;
 import com.google.common.collect.ImmutableSet;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -24,29 +21,9 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = validBlocks;
     }
 
-    /** getKey */
-    @Nullable
-    public static ResourceLocation m_58954_(BlockEntityType<?> type) {
-        return BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type);
-    }
-
-    /** create */
-    @Nullable
-    public T m_155264_(BlockPos pos, BlockState state) {
-        return this.factory.m_155267_(pos, state);
-    }
-
     /** isValid */
     public boolean m_155262_(BlockState state) {
         return this.validBlocks.contains(state.m_60734_());
-    }
-
-    /** getBlockEntity: the block entity at pos if it is of this type. */
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public T m_58949_(BlockGetter level, BlockPos pos) {
-        BlockEntity be = level.m_7702_(pos);
-        return be != null && be.m_58903_() == this ? (T) be : null;
     }
 
     public Set<Block> validBlocks() {

@@ -113,11 +113,6 @@ public abstract class BlockBehaviour {
         return Shapes.m_83040_();
     }
 
-    /** getVisualShape */
-    public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return this.m_5939_(state, level, pos, context);
-    }
-
     /** isRandomlyTicking */
     public boolean m_6724_(BlockState state) {
         return this.f_60445_;
@@ -150,20 +145,8 @@ public abstract class BlockBehaviour {
         return this.f_60439_.replaceable;
     }
 
-    /** getDestroyProgress: plain, 1/hardness per tick scaled like vanilla (30 for the right tool). */
-    public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float hardness = state.m_60800_(level, pos);
-        if (hardness < 0) return 0.0F;
-        if (hardness == 0) return 1.0F;
-        return 1.0F / hardness / 30.0F;
-    }
-
     /** spawnAfterBreak */
     public void m_213646_(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) {
-    }
-
-    /** attack */
-    public void m_6256_(BlockState state, Level level, BlockPos pos, Player player) {
     }
 
     /**
@@ -186,49 +169,9 @@ public abstract class BlockBehaviour {
         return !state.m_60815_() && state.m_60819_().m_76178_();
     }
 
-    /** hasAnalogOutputSignal */
-    public boolean m_7278_(BlockState state) {
-        return false;
-    }
-
-    /** getAnalogOutputSignal */
-    public int m_6782_(BlockState state, Level level, BlockPos pos) {
-        return 0;
-    }
-
-    /** getMaxHorizontalOffset / OffsetType is kept but positions are not jittered. */
-    public float m_142740_() {
-        return 0.25F;
-    }
-
-    /** asBlock */
-    public abstract Block m_7374_();
-
-    /** defaultMapColor */
-    public MapColor m_284356_() {
-        return this.f_60439_.mapColor.apply(this.m_7374_().m_49966_());
-    }
-
     /** getSoundType (deprecated in vanilla) */
     public SoundType m_49962_(BlockState state) {
         return this.f_60446_;
-    }
-
-    public float m_155943_() {
-        return this.f_60444_;
-    }
-
-    /** getFriction */
-    public float m_49958_() {
-        return this.f_60447_;
-    }
-
-    public float m_49961_() {
-        return this.f_60448_;
-    }
-
-    public float m_49964_() {
-        return this.f_60449_;
     }
 
     public interface StatePredicate {
@@ -316,12 +259,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** mapColor(Function) */
-        public Properties m_284495_(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
-            return this;
-        }
-
         /** noCollission */
         public Properties m_60910_() {
             this.hasCollision = false;
@@ -406,21 +343,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** isRedstoneConductor */
-        public Properties m_60924_(StatePredicate predicate) {
-            this.isRedstoneConductor = predicate;
-            return this;
-        }
-
         /** isRedstoneConductor (1.20.1 name used by the mod) */
         public Properties m_60960_(StatePredicate predicate) {
             this.isRedstoneConductor = predicate;
-            return this;
-        }
-
-        /** isValidSpawn */
-        public Properties m_60922_(StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> predicate) {
-            this.isValidSpawn = predicate;
             return this;
         }
 
@@ -430,45 +355,15 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** isViewBlocking */
-        public Properties m_60991_(StatePredicate predicate) {
-            this.isViewBlocking = predicate;
-            return this;
-        }
-
         /** requiresCorrectToolForDrops */
         public Properties m_60999_() {
             this.requiresCorrectToolForDrops = true;
             return this;
         }
 
-        /** destroyTime */
-        public Properties m_155954_(float destroyTime) {
-            this.destroyTime = destroyTime;
-            return this;
-        }
-
-        /** explosionResistance */
-        public Properties m_155956_(float resistance) {
-            this.explosionResistance = Math.max(0.0F, resistance);
-            return this;
-        }
-
         /** offsetType */
         public Properties m_222979_(OffsetType type) {
             this.offsetType = type;
-            return this;
-        }
-
-        /** forceSolidOn */
-        public Properties m_280606_() {
-            this.forceSolidOn = true;
-            return this;
-        }
-
-        /** forceSolidOff */
-        public Properties m_280170_() {
-            this.forceSolidOff = true;
             return this;
         }
 
@@ -564,11 +459,6 @@ public abstract class BlockBehaviour {
             return this.f_61112_.f_60439_.destroyTime;
         }
 
-        /** getDestroyProgress */
-        public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
-            return this.f_61112_.m_5880_(this.m_7160_(), player, level, pos);
-        }
-
         /** requiresCorrectToolForDrops */
         public boolean m_60834_() {
             return this.f_61112_.f_60439_.requiresCorrectToolForDrops;
@@ -597,19 +487,9 @@ public abstract class BlockBehaviour {
             return this.f_61112_.f_60443_ && !this.isAir && !this.m_278721_();
         }
 
-        /** getPistonPushReaction */
-        public PushReaction m_60811_() {
-            return this.f_61112_.f_60439_.pushReaction;
-        }
-
         /** getSoundType */
         public SoundType m_60827_() {
             return this.f_61112_.m_49962_(this.m_7160_());
-        }
-
-        /** getMapColor */
-        public MapColor m_284242_(BlockGetter level, BlockPos pos) {
-            return this.f_61112_.f_60439_.mapColor.apply(this.m_7160_());
         }
 
         /** hasBlockEntity */
@@ -620,11 +500,6 @@ public abstract class BlockBehaviour {
         /** isRandomlyTicking */
         public boolean m_60823_() {
             return this.f_61112_.m_6724_(this.m_7160_());
-        }
-
-        /** getRenderShape */
-        public RenderShape m_60799_() {
-            return this.f_61112_.m_7514_(this.m_7160_());
         }
 
         /** getShape (no collision context: the stand-in's shapes never read it) */
@@ -657,21 +532,6 @@ public abstract class BlockBehaviour {
             return this.m_60804_(level, pos);
         }
 
-        /** isSolidRender */
-        public boolean m_60838_(BlockGetter level, BlockPos pos) {
-            return this.canOcclude && this.m_60804_(level, pos);
-        }
-
-        /** isRedstoneConductor */
-        public boolean m_60796_(BlockGetter level, BlockPos pos) {
-            return this.f_61112_.f_60439_.isRedstoneConductor.m_61035_(this.m_7160_(), level, pos);
-        }
-
-        /** isSuffocating */
-        public boolean m_60828_(BlockGetter level, BlockPos pos) {
-            return this.f_61112_.f_60439_.isSuffocating.m_61035_(this.m_7160_(), level, pos);
-        }
-
         /** isValidSpawn */
         public boolean m_60643_(BlockGetter level, BlockPos pos, net.minecraft.world.entity.EntityType<?> type) {
             return this.f_61112_.f_60439_.isValidSpawn.m_61030_(this.m_7160_(), level, pos, type);
@@ -702,11 +562,6 @@ public abstract class BlockBehaviour {
             return this.f_61112_.m_6227_(this.m_7160_(), level, hit.m_82425_(), player, hand, hit);
         }
 
-        /** attack */
-        public void m_60686_(Level level, BlockPos pos, Player player) {
-            this.f_61112_.m_6256_(this.m_7160_(), level, pos, player);
-        }
-
         /** updateShape */
         public BlockState m_60728_(Direction direction, BlockState neighbour, LevelAccessor level, BlockPos pos, BlockPos neighbourPos) {
             return this.f_61112_.m_7417_(this.m_7160_(), direction, neighbour, level, pos, neighbourPos);
@@ -715,11 +570,6 @@ public abstract class BlockBehaviour {
         /** neighborChanged */
         public void m_60690_(Level level, BlockPos pos, Block block, BlockPos fromPos, boolean moving) {
             this.f_61112_.m_6861_(this.m_7160_(), level, pos, block, fromPos, moving);
-        }
-
-        /** updateNeighbourShapes: each neighbour re-reads its shape from this state. */
-        public final void m_60701_(LevelAccessor level, BlockPos pos, int flags) {
-            this.m_60705_(level, pos, flags, 512);
         }
 
         public final void m_60705_(LevelAccessor level, BlockPos pos, int flags, int recursion) {
@@ -755,11 +605,6 @@ public abstract class BlockBehaviour {
             this.f_61112_.m_213898_(this.m_7160_(), level, pos, random);
         }
 
-        /** entityInside */
-        public void m_60682_(Level level, BlockPos pos, Entity entity) {
-            this.f_61112_.m_7892_(this.m_7160_(), level, pos, entity);
-        }
-
         /** spawnAfterBreak */
         public void m_222967_(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) {
             this.f_61112_.m_213646_(this.m_7160_(), level, pos, tool, dropXp);
@@ -768,16 +613,6 @@ public abstract class BlockBehaviour {
         /** getDrops */
         public List<ItemStack> m_287290_(LootParams.Builder params) {
             return this.f_61112_.m_49635_(this.m_7160_(), params);
-        }
-
-        /** hasAnalogOutputSignal */
-        public boolean m_60807_() {
-            return this.f_61112_.m_7278_(this.m_7160_());
-        }
-
-        /** getAnalogOutputSignal */
-        public int m_60674_(Level level, BlockPos pos) {
-            return this.f_61112_.m_6782_(this.m_7160_(), level, pos);
         }
 
         /** getOffsetType (kept; positions are not jittered) */

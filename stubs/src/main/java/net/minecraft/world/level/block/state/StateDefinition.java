@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,24 +48,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = ImmutableList.copyOf(list);
     }
 
-    /** getPossibleStates */
-    public ImmutableList<S> m_61056_() {
-        return states;
-    }
-
     /** any(): the first state (all properties at their first value). */
     public S m_61090_() {
         return states.get(0);
-    }
-
-    /** getOwner */
-    public O m_61091_() {
-        return owner;
-    }
-
-    /** getProperties */
-    public Collection<Property<?>> m_61092_() {
-        return propertiesByName.values();
     }
 
     /** getProperty */

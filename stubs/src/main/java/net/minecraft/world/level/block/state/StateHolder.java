@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import com.google.common.collect.ImmutableMap;
@@ -52,12 +51,6 @@ public abstract class StateHolder<O, S> {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + f_61112_);
         }
         return property.m_61709_().cast(value);
-    }
-
-    /** getOptionalValue */
-    public <T extends Comparable<T>> Optional<T> m_61145_(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.m_61709_().cast(value));
     }
 
     /** setValue */

@@ -26,16 +26,6 @@ public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Featu
         return Feature.f_65760_ != null;
     }
 
-    /** feature */
-    public F m_65381_() {
-        return this.f_65377_;
-    }
-
-    /** config */
-    public FC m_65384_() {
-        return this.f_65378_;
-    }
-
     /** place */
     public boolean m_224953_(WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin) {
         return this.f_65377_.m_142674_(new FeaturePlaceContext<>(Optional.of(this), level, chunkGenerator, random,

@@ -12,13 +12,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.configurations.TreeConfiguration;
 
 /** A kind of world-generation feature; place() does the work for one origin. */
 public abstract class Feature<FC extends FeatureConfiguration> {
-    /** NO_OP */
-    public static final Feature<NoneFeatureConfiguration> f_65785_ = register("no_op", new NoOpFeature(NoneFeatureConfiguration.f_67815_));
     /** TREE */
     public static final Feature<TreeConfiguration> f_65760_ = register("tree", new TreeFeature(TreeConfiguration.f_68184_));
 

@@ -28,19 +28,9 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
         this.config = config;
     }
 
-    /** topFeature */
-    public Optional<ConfiguredFeature<?, ?>> m_190935_() {
-        return this.topFeature;
-    }
-
     /** level */
     public WorldGenLevel m_159774_() {
         return this.level;
-    }
-
-    /** chunkGenerator */
-    public ChunkGenerator m_159775_() {
-        return this.chunkGenerator;
     }
 
     /** random */

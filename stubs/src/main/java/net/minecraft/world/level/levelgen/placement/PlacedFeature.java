@@ -33,14 +33,6 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> f_191775_, List<Plac
             PlacementModifier.CODEC.listOf().optionalFieldOf("placement", List.of()).forGetter(PlacedFeature::f_191776_)
     ).apply(instance, PlacedFeature::new));
 
-    /** CODEC: by id in the placed-feature registry, or inline. */
-    public static final Codec<Holder<PlacedFeature>> f_191772_ = RegistryRefs.reference(REGISTRY, f_191771_);
-
-    /** place: runs the placement from origin and places the feature at every position left. */
-    public boolean m_226369_(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return placeWithContext(new PlacementContext(level, generator, Optional.empty()), random, origin);
-    }
-
     /** placeWithBiomeCheck: as place, with this feature as the one the biome filter looks for. */
     public boolean m_226357_(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         return placeWithContext(new PlacementContext(level, generator, Optional.of(this)), random, origin);

@@ -31,19 +31,6 @@ public class LootParams {
         return this.params.containsKey(param);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        T value = (T) this.params.get(param);
-        if (value == null) throw new NoSuchElementException(param.toString());
-        return value;
-    }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> param) {
-        return (T) this.params.get(param);
-    }
-
     public float getLuck() {
         return this.luck;
     }
@@ -81,19 +68,6 @@ public class LootParams {
             T value = (T) this.params.get(param);
             if (value == null) throw new NoSuchElementException(param.toString());
             return value;
-        }
-
-        /** getOptionalParameter */
-        @Nullable
-        @SuppressWarnings("unchecked")
-        public <T> T m_287261_(LootContextParam<T> param) {
-            return (T) this.params.get(param);
-        }
-
-        /** withLuck */
-        public Builder m_287239_(float luck) {
-            this.luck = luck;
-            return this;
         }
 
         /** create: checks that the set's required parameters are present. */

@@ -10,23 +10,15 @@ public class BlockStateProperties {
     public static final IntegerProperty f_61407_ = IntegerProperty.m_61631_("age", 0, 3);
     public static final IntegerProperty f_61423_ = IntegerProperty.m_61631_("moisture", 0, 7);
 
-    public static final BooleanProperty LIT = f_61443_;
-    public static final BooleanProperty OCCUPIED = f_61445_;
-    public static final IntegerProperty AGE_3 = f_61407_;
-    public static final IntegerProperty MOISTURE = f_61423_;
-
     public static final BooleanProperty WATERLOGGED = BooleanProperty.m_61465_("waterlogged");
     public static final BooleanProperty PERSISTENT = BooleanProperty.m_61465_("persistent");
     public static final BooleanProperty SIGNAL_FIRE = BooleanProperty.m_61465_("signal_fire");
-    public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
     public static final IntegerProperty AGE_7 = IntegerProperty.m_61631_("age", 0, 7);
     public static final IntegerProperty STAGE = IntegerProperty.m_61631_("stage", 0, 1);
     public static final IntegerProperty DISTANCE = IntegerProperty.m_61631_("distance", 1, 7);
     public static final IntegerProperty LEVEL = IntegerProperty.m_61631_("level", 0, 15);
     public static final IntegerProperty LEVEL_CAULDRON = IntegerProperty.m_61631_("level", 1, 3);
     public static final IntegerProperty LEVEL_COMPOSTER = IntegerProperty.m_61631_("level", 0, 8);
-    public static final DirectionProperty FACING = DirectionProperty.m_61549_("facing",
-            Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST, Direction.UP, Direction.DOWN);
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.m_61549_("facing",
             Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.m_61587_("axis", Direction.Axis.class);

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -29,15 +28,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         List<T> list = new ArrayList<>();
         for (T t : clazz.getEnumConstants()) if (filter.test(t)) list.add(t);
         return new EnumProperty<>(name, clazz, list);
-    }
-
-    @SafeVarargs
-    public static <T extends Enum<T>> EnumProperty<T> m_61598_(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> m_61601_(String name, Class<T> clazz, Collection<T> values) {
-        return new EnumProperty<>(name, clazz, values);
     }
 
     @Override

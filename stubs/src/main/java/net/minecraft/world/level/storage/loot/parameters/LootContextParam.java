@@ -11,11 +11,6 @@ public class LootContextParam<T> {
         this.name = name;
     }
 
-    /** getName */
-    public ResourceLocation m_81284_() {
-        return this.name;
-    }
-
     @Override
     public String toString() {
         return "<parameter " + this.name + ">";

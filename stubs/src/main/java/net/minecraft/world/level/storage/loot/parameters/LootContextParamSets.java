@@ -4,16 +4,10 @@ package net.minecraft.world.level.storage.loot.parameters;
 import java.util.Set;
 
 public class LootContextParamSets {
-    /** EMPTY */
-    public static final LootContextParamSet f_81410_ = new LootContextParamSet(Set.of(), Set.of());
     /** ENTITY */
     public static final LootContextParamSet f_81415_ = new LootContextParamSet(
             Set.of(LootContextParams.f_81455_, LootContextParams.f_81460_, LootContextParams.f_81457_),
             Set.of(LootContextParams.f_81458_, LootContextParams.f_81459_, LootContextParams.f_81456_));
-    /** BLOCK */
-    public static final LootContextParamSet f_81421_ = new LootContextParamSet(
-            Set.of(LootContextParams.f_81461_, LootContextParams.f_81460_, LootContextParams.f_81463_),
-            Set.of(LootContextParams.f_81455_, LootContextParams.f_81462_, LootContextParams.f_81464_));
 
     private LootContextParamSets() {
     }

@@ -5,9 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class LootContextParams {
@@ -23,14 +20,6 @@ public class LootContextParams {
     public static final LootContextParam<Entity> f_81459_ = create("direct_killer_entity");
     /** ORIGIN */
     public static final LootContextParam<Vec3> f_81460_ = create("origin");
-    /** BLOCK_STATE */
-    public static final LootContextParam<BlockState> f_81461_ = create("block_state");
-    /** BLOCK_ENTITY */
-    public static final LootContextParam<BlockEntity> f_81462_ = create("block_entity");
-    /** TOOL */
-    public static final LootContextParam<ItemStack> f_81463_ = create("tool");
-    /** EXPLOSION_RADIUS */
-    public static final LootContextParam<Float> f_81464_ = create("explosion_radius");
 
     private LootContextParams() {
     }
