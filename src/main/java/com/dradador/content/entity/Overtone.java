@@ -618,9 +618,7 @@ public class Overtone extends Monster implements GeoEntity {
             ConsortFx.echo(server, this.echoAt, 1.0F);
             ConsortFx.struck(server, this.echoAt);
 
-            AABB around = new AABB(this.echoAt, this.echoAt).m_82400_(ECHO_RADIUS);
-            for (LivingEntity victim : server.m_6443_(LivingEntity.class, around,
-                    e -> e != this && e.m_6084_() && !e.m_5833_())) {
+            for (LivingEntity victim : this.victims(new AABB(this.echoAt, this.echoAt).m_82400_(ECHO_RADIUS))) {
                 if (victim.m_20182_().m_82554_(this.echoAt) <= ECHO_RADIUS) {
                     // Deals the hardest player hit recorded this piece, never less than
                     // ECHO_FLOOR.
@@ -747,10 +745,13 @@ public class Overtone extends Monster implements GeoEntity {
     }
 
     private List<LivingEntity> victims(double range) {
+        return this.victims(this.m_20191_().m_82400_(range));
+    }
+
+    private List<LivingEntity> victims(AABB box) {
         if (!(this.m_9236_() instanceof ServerLevel server)) {
             return List.of();
         }
-        AABB box = this.m_20191_().m_82400_(range);
         return server.m_6443_(LivingEntity.class, box,
                 e -> e != this && e.m_6084_() && !e.m_5833_());
     }
