@@ -63,6 +63,12 @@ class ArmourSetsTest extends JobTest {
         return mob;
     }
 
+    /** One tick, after which the mob is set back on its spot. */
+    private void hold(Mob mob, BlockPos at) {
+        tick(1);
+        mob.m_6021_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
+    }
+
     @Test
     void doubleSneakShrinksTheRatHideWearerAndBack() {
         BlockPos floor = area();
@@ -91,12 +97,15 @@ class ArmourSetsTest extends JobTest {
         ServerPlayer player = HOST.player(floor.m_7918_(4, 1, 4));
         Mob rat = mob(ModEntities.PLAGUE_RAT.get(), floor.m_7918_(7, 1, 4), false);
         wear(player, 3, ratHide());
-        tick(20);
+        // The rat looks for a player on 1 in 5 of its goal updates, one every other tick: 300 ticks
+        // leave a miss out of reach. It is held on its spot, in sight, so that no stroll takes it off
+        // the floor and no push or bite moves the player.
+        for (int t = 0; t < 300 && rat.m_5448_() == null; t++) hold(rat, floor.m_7918_(7, 1, 4));
         assertNull(rat.m_5448_(), "three pieces make the wearer ratkin");
         assertFalse(player.m_7292_(new MobEffectInstance(ModEffects.MURRAIN.get(), 400, 1)), "no Murrain on ratkin");
 
         wear(player, 2, ratHide());
-        tick(20);
+        for (int t = 0; t < 300 && rat.m_5448_() != player; t++) hold(rat, floor.m_7918_(7, 1, 4));
         assertEquals(player, rat.m_5448_());
         rat.m_146870_();
         assertFalse(player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 400)), "two pieces are poison proof");

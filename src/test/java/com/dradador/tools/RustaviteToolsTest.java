@@ -96,15 +96,18 @@ class RustaviteToolsTest extends JobTest {
                 level.m_7731_(centre.m_7918_(x, 1, z), Blocks.f_50092_.m_49966_(), 3);
             }
         }
-        level.m_7731_(centre, Blocks.f_50493_.m_49966_(), 3);
-
-        HOST.useOn(player, InteractionHand.MAIN_HAND, centre, Direction.UP);
-        assertEquals(Blocks.f_50093_, level.m_8055_(centre).m_60734_());
+        // Each crop ages with chance 0.35, so one till leaves all 24 unaged once in 31,000 runs:
+        // up to four tills of the same block leave that out of reach.
         int aged = 0;
-        for (int x = -2; x <= 2; x++) {
-            for (int z = -2; z <= 2; z++) {
-                if (level.m_8055_(centre.m_7918_(x, 1, z)).m_60734_() == Blocks.f_50092_
-                        && level.m_8055_(centre.m_7918_(x, 1, z)).m_61143_(CropBlock.f_52244_) > 0) aged++;
+        for (int till = 0; till < 4 && aged == 0; till++) {
+            level.m_7731_(centre, Blocks.f_50493_.m_49966_(), 3);
+            HOST.useOn(player, InteractionHand.MAIN_HAND, centre, Direction.UP);
+            assertEquals(Blocks.f_50093_, level.m_8055_(centre).m_60734_());
+            for (int x = -2; x <= 2; x++) {
+                for (int z = -2; z <= 2; z++) {
+                    if (level.m_8055_(centre.m_7918_(x, 1, z)).m_60734_() == Blocks.f_50092_
+                            && level.m_8055_(centre.m_7918_(x, 1, z)).m_61143_(CropBlock.f_52244_) > 0) aged++;
+                }
             }
         }
         assertTrue(aged > 0, "some of the 24 crops grow a stage");
