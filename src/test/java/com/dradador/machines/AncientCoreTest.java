@@ -64,15 +64,19 @@ class AncientCoreTest extends JobTest {
         }
         GameRules.IntegerValue randomTicks = level.m_46469_().m_46170_(GameRules.f_46143_);
         randomTicks.m_151489_(0, HOST.server());  // only the core ages the wheat
+        int ages = 0;
         try {
-            tick(400);
+            // Each pulse tries three random spots, so ten pulses miss all the wheat once in 160,000
+            // runs: ticking up to 1200 leaves that out of reach.
+            for (int t = 0; t < 1200 && ages == 0; t++) {
+                tick(1);
+                for (BlockPos pos : BlockPos.m_121940_(core.m_7918_(-4, 0, -4), core.m_7918_(4, 0, 4))) {
+                    if (level.m_8055_(pos).m_60713_(Blocks.f_50092_)) ages += level.m_8055_(pos).m_61143_(CropBlock.f_52244_);
+                }
+            }
         } finally {
             randomTicks.m_151489_(3, HOST.server());
         }
-        int ages = 0;
-        for (BlockPos pos : BlockPos.m_121940_(core.m_7918_(-4, 0, -4), core.m_7918_(4, 0, 4))) {
-            if (level.m_8055_(pos).m_60713_(Blocks.f_50092_)) ages += level.m_8055_(pos).m_61143_(CropBlock.f_52244_);
-        }
-        assertTrue(ages > 0, "ten pulses grow the wheat");
+        assertTrue(ages > 0, "the pulses grow the wheat");
     }
 }

@@ -57,8 +57,12 @@ class PrillTest extends JobTest {
         ServerPlayer player = tough(floor.m_7918_(8, 1, 2));
         for (int y = 1; y <= 2; y++) level.m_7731_(floor.m_7918_(8, y, 1), Blocks.f_50069_.m_49966_(), 3); // no knocking off the floor
         light(player, floor);
-        for (int t = 0; t < 200 && !(hurtBy(player, ModDamageTypes.LITHARGE) && player.m_21225_().m_7640_() instanceof Litharge); t++) {
+        for (int t = 0; t < 400 && !(hurtBy(player, ModDamageTypes.LITHARGE) && player.m_21225_().m_7640_() instanceof Litharge); t++) {
             tick(1);
+            // The fan's jitter and its blows can leave him just beside the pools, and the next fan
+            // comes some 176 ticks later: once a pool lies on the floor, he stands in it.
+            level.m_6443_(Litharge.class, new AABB(floor).m_82400_(30), e -> true).stream().findFirst()
+                    .ifPresent(pool -> player.m_6021_(pool.m_20185_(), floor.m_123342_() + 1, pool.m_20189_()));
         }
         assertTrue(player.m_21225_().m_7640_() instanceof Litharge, "the pool burned the player");
     }

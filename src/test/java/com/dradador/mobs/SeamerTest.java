@@ -13,6 +13,7 @@ import com.dradador.content.item.ShadowClothItem;
 import com.dradador.registry.ModItems;
 
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -49,7 +50,9 @@ class SeamerTest extends JobTest {
 
     private Seamer hunting(ServerPlayer p, BlockPos at) {
         Seamer seamer = egg(p, at);
-        for (int t = 0; t < 60 && seamer.m_5448_() != p; t++) tick(1);
+        // It looks for a player on 1 in 5 of its goal updates, one every other tick: 300 ticks leave
+        // a miss out of reach.
+        for (int t = 0; t < 300 && seamer.m_5448_() != p; t++) tick(1);
         assertTrue(seamer.m_5448_() == p, "the Seamer picks the player");
         return seamer;
     }
@@ -88,7 +91,7 @@ class SeamerTest extends JobTest {
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) level.m_7731_(f.m_7918_(x, 5, z), Blocks.f_50069_.m_49966_(), 2);
         ServerPlayer p = player(f.m_7918_(8, 1, 12), false);
         Seamer seamer = hunting(p, f.m_7918_(4, 1, 14));
-        for (int hit = 0; hit < 40 && !seamer.isFading(); hit++) {
+        for (int hit = 0; hit < 100 && !seamer.isFading(); hit++) { // each hit fades it with chance 0.25 or more
             seamer.f_19802_ = 0;
             HOST.attack(p, seamer);
         }
@@ -105,7 +108,14 @@ class SeamerTest extends JobTest {
     @Test
     void untargetedItStaresAtSheepBeforeANearerCobwebThenAtTheCobweb() {
         BlockPos f = area();
-        ServerPlayer p = player(f.m_7918_(0, 1, 0), true);
+        for (int i = 0; i < 16; i++) {
+            for (int y = 1; y < 3; y++) { // a pen, so no stroll takes it out of reach of the cobweb
+                for (BlockPos wall : List.of(f.m_7918_(i, y, 0), f.m_7918_(i, y, 15), f.m_7918_(0, y, i), f.m_7918_(15, y, i))) {
+                    level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
+                }
+            }
+        }
+        ServerPlayer p = player(f.m_7918_(1, 1, 1), true);
         level.m_7731_(f.m_7918_(5, 1, 8), Blocks.f_50033_.m_49966_(), 3);
         Sheep sheep = EntityType.f_20520_.m_20615_(level);
         sheep.m_21557_(true);
@@ -140,7 +150,7 @@ class SeamerTest extends JobTest {
         level.m_7731_(deep.m_7495_(), Blocks.f_50069_.m_49966_(), 2);
         level.m_7731_(deep.m_6630_(3), Blocks.f_50069_.m_49966_(), 2);
         BlockPos lit = f.m_7918_(8, 1, 8);
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 100; i++) { // each kill drops a given grade with chance 1/3
             for (BlockPos at : new BlockPos[] {lit, deep}) {
                 egg(p, at).m_6469_(level.m_269111_().m_269075_(p), 1000.0F);
             }

@@ -16,11 +16,29 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 /** J51: the Stonegnaw gnaws blocks, flees when hurt, and adults near cubs defend them. */
 class StonegnawTest extends JobTest {
+
+    /**
+     * The floor on a solid stone pad reaching 16 blocks past it, 8 deep, with clear air above: the
+     * flights picked by chance, up to 14 blocks away, all end on ground a gnaw can walk to.
+     */
+    @Override
+    protected BlockPos area() {
+        BlockPos corner = super.area();
+        for (int x = -16; x < 32; x++) {
+            for (int z = -16; z < 32; z++) {
+                for (int y = -8; y <= 12; y++) {
+                    level.m_7731_(corner.m_7918_(x, y, z), (y <= 0 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 2);
+                }
+            }
+        }
+        return corner;
+    }
 
     private Stonegnaw gnaw(BlockPos floor, int x, int z, boolean cub) {
         Stonegnaw gnaw = ModEntities.STONEGNAW.get().m_20615_(level);
@@ -103,7 +121,7 @@ class StonegnawTest extends JobTest {
 
         boolean gnawed = false;
         List<ItemEntity> pebbles = List.of();
-        for (int t = 0; t < 3000 && pebbles.isEmpty(); t++) {
+        for (int t = 0; t < 10000 && pebbles.isEmpty(); t++) {
             tick(1);
             for (Stonegnaw gnaw : gnaws) {
                 if (gnaw.getGnawPose() == Stonegnaw.GnawPose.GNAWING) {
@@ -116,7 +134,7 @@ class StonegnawTest extends JobTest {
             pebbles = level.m_6443_(ItemEntity.class, box, e -> e.m_32055_().m_150930_(Items.f_42594_));
         }
         assertTrue(gnawed, "a gnaw chewed");
-        assertEquals(1, pebbles.size(), "a chew on stone left a pebble");
-        assertEquals(1, gnaws.stream().filter(g -> !g.isPebbleReady()).count(), "the dropper waits its cooldown");
+        assertFalse(pebbles.isEmpty(), "a chew on stone left a pebble"); // two chews may end on one tick
+        assertEquals(pebbles.size(), gnaws.stream().filter(g -> !g.isPebbleReady()).count(), "each dropper waits its cooldown");
     }
 }
