@@ -2,6 +2,8 @@ package com.dradador;
 
 import host.Launcher;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,6 +45,17 @@ public abstract class JobTest {
             }
         }
         return corner;
+    }
+
+    /** A 2-high stone ring round the edge of the floor at corner, so that nothing strolls off it. */
+    protected void pen(BlockPos corner) {
+        for (int i = 0; i < 16; i++) {
+            for (int y = 1; y < 3; y++) {
+                for (BlockPos wall : List.of(corner.m_7918_(i, y, 0), corner.m_7918_(i, y, 15), corner.m_7918_(0, y, i), corner.m_7918_(15, y, i))) {
+                    level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
+                }
+            }
+        }
     }
 
     /** A player at pos with 1000 health, so a boss's blows never end the test. */

@@ -57,13 +57,7 @@ class RatKingTest extends JobTest {
     void aShatteredKingReformsOnHisOwnAfterTheHiddenWindow() {
         BlockPos floor = area();
         ServerPlayer player = tough(floor.m_7918_(8, 1, 6));
-        for (int i = 0; i < 16; i++) {
-            for (int y = 1; y < 3; y++) { // a pen, so no decoy runs off into the sea
-                for (BlockPos wall : List.of(floor.m_7918_(i, y, 0), floor.m_7918_(i, y, 15), floor.m_7918_(0, y, i), floor.m_7918_(15, y, i))) {
-                    level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
-                }
-            }
-        }
+        pen(floor); // no decoy runs off into the sea
         RatKing king = ModEntities.RAT_KING.get().m_20615_(level);
         level.m_7967_(king);
         king.ariseFrom(level, Vec3.m_82512_(floor.m_7918_(8, 1, 8)), player);

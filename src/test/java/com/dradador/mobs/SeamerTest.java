@@ -13,7 +13,6 @@ import com.dradador.content.item.ShadowClothItem;
 import com.dradador.registry.ModItems;
 
 import java.util.EnumSet;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -108,13 +107,7 @@ class SeamerTest extends JobTest {
     @Test
     void untargetedItStaresAtSheepBeforeANearerCobwebThenAtTheCobweb() {
         BlockPos f = area();
-        for (int i = 0; i < 16; i++) {
-            for (int y = 1; y < 3; y++) { // a pen, so no stroll takes it out of reach of the cobweb
-                for (BlockPos wall : List.of(f.m_7918_(i, y, 0), f.m_7918_(i, y, 15), f.m_7918_(0, y, i), f.m_7918_(15, y, i))) {
-                    level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
-                }
-            }
-        }
+        pen(f); // no stroll takes it out of reach of the cobweb
         ServerPlayer p = player(f.m_7918_(1, 1, 1), true);
         level.m_7731_(f.m_7918_(5, 1, 8), Blocks.f_50033_.m_49966_(), 3);
         Sheep sheep = EntityType.f_20520_.m_20615_(level);
