@@ -7,8 +7,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -64,6 +67,20 @@ public abstract class JobTest {
         player.m_21051_(Attributes.f_22276_).m_22100_(1000.0);
         player.m_21153_(1000.0F);
         return player;
+    }
+
+    /** A player at pos holding a fresh stack of item in his main hand. */
+    protected ServerPlayer holding(BlockPos pos, Item item) {
+        ServerPlayer player = HOST.player(pos);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        return player;
+    }
+
+    /** Right-click, hold, and let go as the server does on the release packet. */
+    protected void draw(ServerPlayer player, int ticks) {
+        HOST.use(player, InteractionHand.MAIN_HAND);
+        tick(ticks);
+        HOST.release(player);
     }
 
     protected void tick(int ticks) {

@@ -41,9 +41,7 @@ class RangedShieldAbilitiesTest extends ShadowJobTest {
     private void shoot(ServerPlayer p, float yaw, float pitch) {
         p.m_146922_(yaw);
         p.m_146926_(pitch);
-        HOST.use(p, MAIN_HAND);
-        tick(Bow.RIVERBOW.drawTicks());
-        HOST.release(p);
+        draw(p, Bow.RIVERBOW.drawTicks());
         tick(10);
     }
 

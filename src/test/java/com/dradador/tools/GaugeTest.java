@@ -12,7 +12,6 @@ import com.dradador.registry.ModGauges;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
@@ -28,8 +27,7 @@ class GaugeTest extends JobTest {
 
     private ServerPlayer wielder(Gauge gauge) {
         floor = area();
-        player = HOST.player(floor.m_7918_(2, 1, 2)); // faces south, +z
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModGauges.gaugeSword(gauge).get()));
+        player = holding(floor.m_7918_(2, 1, 2), ModGauges.gaugeSword(gauge).get()); // faces south, +z
         return player;
     }
 
@@ -43,22 +41,15 @@ class GaugeTest extends JobTest {
         return sheep;
     }
 
-    /** Right-click, hold, and let go as the server does on the release packet. */
-    private void charge(ServerPlayer player, int ticks) {
-        HOST.use(player, InteractionHand.MAIN_HAND);
-        tick(ticks);
-        HOST.release(player);
-    }
-
     @Test
     void plumbrandStrikesOnlyAfterAFullCharge() {
         wielder(Gauge.PLUMBRAND);
         Sheep sheep = sheep(0, 2);
-        charge(player, 29);
+        draw(player, 29);
         assertEquals(8.0F, sheep.m_21223_(), "an early release fizzles");
         assertEquals(0, player.m_21205_().m_41773_());
         assertFalse(player.m_36335_().m_41519_(player.m_21205_().m_41720_()));
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(5.0F, sheep.m_21223_(), 1.0E-4F);
         assertTrue(sheep.m_21023_(MobEffects.f_19597_));
         assertEquals(2, player.m_21205_().m_41773_());
@@ -69,7 +60,7 @@ class GaugeTest extends JobTest {
     void wanetallyOwesAHitThatLandsSixtyTicksLater() {
         wielder(Gauge.WANETALLY);
         Sheep sheep = sheep(0, 3);
-        charge(player, 30);
+        draw(player, 30);
         tick(58);
         assertEquals(8.0F, sheep.m_21223_());
         tick(2);
@@ -80,11 +71,11 @@ class GaugeTest extends JobTest {
     void hushsparNeedsAMobInReachAndThenStopsItTargeting() {
         wielder(Gauge.HUSHSPAR);
         Sheep sheep = sheep(0, 8);
-        charge(player, 30);
+        draw(player, 30);
         assertFalse(player.m_36335_().m_41519_(player.m_21205_().m_41720_()), "no mob in reach: nothing spent");
         sheep.m_6021_(sheep.m_20185_(), sheep.m_20186_(), sheep.m_20189_() - 6);
         sheep.m_6710_(player);
-        charge(player, 30);
+        draw(player, 30);
         assertNull(sheep.m_5448_());
         sheep.m_6710_(player);
         assertNull(sheep.m_5448_(), "a hushed mob takes no new target");
@@ -94,7 +85,7 @@ class GaugeTest extends JobTest {
     void sapgaugeRipensWhatItSplashes() {
         wielder(Gauge.SAPGAUGE);
         Sheep sheep = sheep(0, 2);
-        charge(player, 30);
+        draw(player, 30);
         assertTrue(sheep.m_21023_(MobEffects.f_19619_));
         sheep.m_6469_(level.m_269111_().m_269425_(), 5.0F);
         assertEquals(2.0F, sheep.m_21223_(), 1.0E-4F, "5 raised by a fifth");
@@ -104,7 +95,7 @@ class GaugeTest extends JobTest {
     void chokemarkPocketDrownsTheMobsInside() {
         wielder(Gauge.CHOKEMARK);
         Sheep sheep = sheep(0, 6);
-        charge(player, 30);
+        draw(player, 30);
         tick(21);
         assertEquals(0, sheep.m_20146_());
         assertTrue(sheep.m_21223_() < 8.0F);
@@ -116,7 +107,7 @@ class GaugeTest extends JobTest {
         Sheep sheep = sheep(0, 2);
         sheep.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(100.0);
         sheep.m_21153_(100.0F);
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(100.0F, sheep.m_21223_(), "cold blade: nothing vents");
         for (int hit = 0; hit < 2; hit++) {
             sheep.f_19802_ = 0;
@@ -124,7 +115,7 @@ class GaugeTest extends JobTest {
         }
         float before = sheep.m_21223_();
         sheep.f_19802_ = 0;
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(before - 3.44F, sheep.m_21223_(), 1.0E-3F);
         assertTrue(sheep.m_6060_());
     }
@@ -135,7 +126,7 @@ class GaugeTest extends JobTest {
         Sheep sheep = sheep(0, 5);
         double playerZ = player.m_20189_();
         double sheepZ = sheep.m_20189_();
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(sheepZ, player.m_20189_(), 1.0E-6);
         assertEquals(playerZ, sheep.m_20189_(), 1.0E-6);
     }
@@ -145,11 +136,11 @@ class GaugeTest extends JobTest {
         wielder(Gauge.DEEPNOTCH);
         for (int y = 1; y <= 5; y++) level.m_7731_(floor.m_7918_(2, y, 2), Blocks.f_50069_.m_49966_(), 3);
         player.m_6021_(player.m_20185_(), floor.m_123342_() + 6, player.m_20189_());
-        charge(player, 30);
+        draw(player, 30);
         player.m_36335_().m_41527_(player.m_21205_().m_41720_());
         player.m_6021_(player.m_20185_() + 2, floor.m_123342_() + 1, player.m_20189_());
         Sheep sheep = sheep(2, 2);
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(floor.m_123342_() + 6, sheep.m_20186_(), 1.0E-6);
     }
 
@@ -159,10 +150,10 @@ class GaugeTest extends JobTest {
         Sheep sheep = sheep(0, 2);
         HOST.attack(player, sheep);
         float hurt = sheep.m_21223_();
-        charge(player, 30);
+        draw(player, 30);
         assertEquals(hurt, sheep.m_21223_(), "too soon after the last blow");
         tick(160);
-        charge(player, 30);
+        draw(player, 30);
         assertFalse(sheep.m_6084_());
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -23,9 +22,7 @@ class QuenchBladeTest extends JobTest {
 
     private ServerPlayer wielder(Item blade) {
         floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2)); // faces south, +z
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(blade));
-        return player;
+        return holding(floor.m_7918_(2, 1, 2), blade); // faces south, +z
     }
 
     private Sheep sheep(int dz) {

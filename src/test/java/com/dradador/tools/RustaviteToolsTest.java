@@ -49,12 +49,6 @@ class RustaviteToolsTest extends JobTest {
         assertTrue(bystander.m_21223_() < bystander.m_21233_(), "the fifth hit arcs to the bystander");
     }
 
-    private ServerPlayer holding(BlockPos at, net.minecraft.world.item.Item tool) {
-        ServerPlayer player = HOST.player(at);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(tool));
-        return player;
-    }
-
     @Test
     void pickaxeOverloadTakesAnOreNeighbourOnly() {
         BlockPos floor = area();

@@ -38,9 +38,7 @@ class SpearsAndTallyTest extends JobTest {
 
     private ServerPlayer wielder(Item item) {
         floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2)); // faces south, +z
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-        return player;
+        return holding(floor.m_7918_(2, 1, 2), item); // faces south, +z
     }
 
     private Sheep sheep() {
@@ -58,13 +56,6 @@ class SpearsAndTallyTest extends JobTest {
     private static ItemStack findSpear(ServerPlayer player, Item item) {
         for (ItemStack s : player.m_150109_().f_35974_) if (s.m_150930_(item)) return s;
         return ItemStack.f_41583_;
-    }
-
-    /** Right-click, hold, and let go as the server does on the release packet. */
-    private void draw(ServerPlayer player, int ticks) {
-        HOST.use(player, InteractionHand.MAIN_HAND);
-        tick(ticks);
-        HOST.release(player);
     }
 
     @Test
