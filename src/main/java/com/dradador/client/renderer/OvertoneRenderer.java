@@ -25,7 +25,8 @@ public class OvertoneRenderer extends GeoEntityRenderer<Overtone> {
     public void m_7392_(Overtone entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource bufferSource, int packedLight) {
         // Never render darker than the light floor.
-        int bound = Math.max(packedLight, LightTexture.m_109885_(FLOOR, 4));
+        int bound = LightTexture.m_109885_(Math.max(LightTexture.m_109883_(packedLight), FLOOR),
+                Math.max(LightTexture.m_109894_(packedLight), 4));
         super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, bound);
     }
 }
