@@ -46,8 +46,9 @@ public class PrillRenderer extends GeoEntityRenderer<Prill> {
         // Block light is 6 at progress 0 and 15 at progress 1, for example 0.5 gives 6 +
         // round(4.5) = 11; the clamp keeps it within 0..15.
         final int glow = Mth.m_14045_(6 + Math.round(entity.progress() * 9.0f), 0, 15);
-        final int carried = LightTexture.m_109885_(glow, 4);
-        // Taking the max only ever brightens the prill; a brighter world light still wins.
-        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, Math.max(packedLight, carried));
+        final int carried = LightTexture.m_109885_(Math.max(LightTexture.m_109883_(packedLight), glow),
+                Math.max(LightTexture.m_109894_(packedLight), 4));
+        // Taking the max per channel only ever brightens the prill; a brighter world light still wins.
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, carried);
     }
 }
