@@ -122,7 +122,7 @@ public class VatarlsBenchScreen extends AbstractContainerScreen<VatarlsBenchMenu
         pose.m_85836_();
         // Moves to the heart's centre (panel offset plus half of the 16-pixel item), scales there,
         // then shifts back by 8 so the item grows around its centre.
-        pose.m_252880_(x + 100 + 8, y + 26 + 22, 0);
+        pose.m_252880_(x + 100 + 8, y + 26 + 8, 0);
         pose.m_85841_(scale, scale, 1f);
         pose.m_252880_(-8f, -8f, 0);
         graphics.m_280480_(held, 0, 0); // item only, no count or decorations
