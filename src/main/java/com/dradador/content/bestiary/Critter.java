@@ -200,8 +200,8 @@ public class Critter extends Animal implements GeoEntity, Beastie {
         Beast self = ModBeasts.of(m_6095_());
         if (self == null) return;
 
-        // Priority 0 keeps every beast afloat before any other goal runs.
-        f_21345_.m_25352_(0, new FloatGoal(this));
+        // Priority 0 keeps every non-swimming beast afloat before any other goal runs.
+        if (self.move() != Beast.Move.SWIM) f_21345_.m_25352_(0, new FloatGoal(this));
 
         switch (self.move()) {
             case FLY -> {
