@@ -634,10 +634,10 @@ public final class CalmTraits {
             Mob mob = self.mob();
             Level level = mob.m_9236_();
             int reach = 1 + self.vigour() / 3;
-            // The scan covers the block under the beast and the layer below it, from -reach to
-            // +reach on each side; vigour 6 gives reach 3.
+            // The scan covers the layer at the beast's feet, the block under the beast and the
+            // layer below it, from -reach to +reach on each side; vigour 6 gives reach 3.
             BlockPos centre = mob.m_20183_().m_7495_();
-            for (BlockPos at : BlockPos.m_121940_(centre.m_7918_(-reach, -1, -reach), centre.m_7918_(reach, 0, reach))) {
+            for (BlockPos at : BlockPos.m_121940_(centre.m_7918_(-reach, -1, -reach), centre.m_7918_(reach, 1, reach))) {
                 BlockState state = level.m_8055_(at);
                 if (state.m_60713_(Blocks.f_50093_)
                         && state.m_61143_(FarmBlock.f_53243_) < 7) {
@@ -697,14 +697,19 @@ public final class CalmTraits {
             }
             if (level.m_8055_(at).m_60795_() && mob.m_21205_().m_41720_() instanceof BlockItem item) {
                 // The beast forgets the tower once the new block would sit more than vigour blocks
-                // above the stored top.
-                if (top != null && at.m_123342_() - top.m_123342_() > self.vigour()) {
+                // above the tower's first block; scratch 0 counts the blocks placed so far.
+                if (top != null && self.scratch(0) > self.vigour()) {
                     self.setScratchPos(null);
                     return;
                 }
                 // The block's default state is placed, so any item data is not carried over.
                 level.m_46597_(at, item.m_40614_().m_49966_());
                 mob.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+                if (top == null) {
+                    self.setScratch(0, 1);
+                } else if (!at.equals(top)) {
+                    self.bumpScratch(0, 1);
+                }
                 self.setScratchPos(at);
                 self.setStance(Stance.ACT);
                 Beasts.puffAt(level, at, ParticleTypes.f_123772_, 4);
