@@ -808,13 +808,17 @@ public final class CrossTraits {
             Level level = mob.m_9236_();
             boolean buried = level.m_8055_(mob.m_20183_()).m_204336_(BlockTags.f_13029_)
                     || level.m_8055_(mob.m_20183_().m_7494_()).m_204336_(BlockTags.f_13029_);
+            boolean wasBuried = self.flag(0);
             self.setFlag(0, buried);
             // Collision is turned off only while in sand, and it turns back on as soon as it
             // leaves.
             mob.f_19794_ = buried;
-            if (!buried) return;
+            if (!buried) {
+                if (wasBuried) mob.m_20242_(false);
+                return;
+            }
 
-            // Gravity is turned off here and never turned back on outside sand, except on death.
+            // Gravity is turned off here and turned back on as soon as it leaves sand, or on death.
             mob.m_20242_(true);
             LivingEntity t = mob.m_5448_();
             if (t != null) {
