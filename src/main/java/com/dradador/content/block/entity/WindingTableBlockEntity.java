@@ -87,6 +87,11 @@ public class WindingTableBlockEntity extends BlockEntity implements MenuProvider
                 default -> false;
             };
         }
+
+        @Override
+        public int getSlotLimit(int slot) {
+            return slot == SLOT_ITEM ? 1 : super.getSlotLimit(slot);
+        }
     };
     private final LazyOptional<IItemHandler> itemHandler = LazyOptional.of(() -> items);
 
