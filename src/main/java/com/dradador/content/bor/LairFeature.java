@@ -67,7 +67,7 @@ public class LairFeature extends Feature<NoneFeatureConfiguration> {
                 BlockPos floor = ground(level, x, z);
 
                 // Leave columns under water alone.
-                if (!level.m_6425_(floor).m_76178_()) continue;
+                if (!level.m_6425_(floor.m_7494_()).m_76178_()) continue;
 
                 // At least HEADROOM is cleared, and more where the surface stands higher, so tall
                 // trees are cut down to the floor.
