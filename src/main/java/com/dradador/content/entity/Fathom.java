@@ -513,6 +513,10 @@ public class Fathom extends Monster implements GeoEntity {
     }
 
     private void tickArrival() {
+        if (arrivalFrom == 0 && stationY == 0) {
+            stationY = m_20186_();
+            arrivalFrom = stationY;
+        }
         arrivalTicks--;
         setStance(Stance.ARRIVING);
         // Motion is zeroed so the position set below drives the arrival alone, without drift from
