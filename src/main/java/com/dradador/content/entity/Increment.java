@@ -507,6 +507,13 @@ public class Increment extends Monster implements GeoEntity {
         return super.m_6972_(pose).m_20388_(girth());
     }
 
+    @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        // The ring count sets girth, so the hitbox follows it on both sides.
+        if (DATA_RINGS.equals(key)) m_6210_();
+    }
+
     // ── Things a tree does not do ───────────────────────────────────────
 
     @Override
