@@ -69,6 +69,10 @@ public class Keened extends Monster implements GeoEntity {
             SynchedEntityData.m_135353_(Keened.class, EntityDataSerializers.f_135028_);
     private static final EntityDataAccessor<Boolean> DATA_SPENT =
             SynchedEntityData.m_135353_(Keened.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> DATA_RISING =
+            SynchedEntityData.m_135353_(Keened.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> DATA_STRIKING =
+            SynchedEntityData.m_135353_(Keened.class, EntityDataSerializers.f_135035_);
 
     /**
      * Both durations are in ticks. At 20 ticks a second, rising lasts 1.5 seconds and the strike
@@ -137,6 +141,8 @@ public class Keened extends Monster implements GeoEntity {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_SHAPE, 0);
         this.f_19804_.m_135372_(DATA_SPENT, false);
+        this.f_19804_.m_135372_(DATA_RISING, false);
+        this.f_19804_.m_135372_(DATA_STRIKING, false);
     }
 
     /** The six bodies a Keened can be built in, with their base stats and size. */
@@ -260,6 +266,8 @@ public class Keened extends Monster implements GeoEntity {
         if (this.striking > 0) {
             this.striking--;
         }
+        this.f_19804_.m_135381_(DATA_RISING, this.rising > 0);
+        this.f_19804_.m_135381_(DATA_STRIKING, this.striking > 0);
         this.habit++;
         // The habit counter is incremented before dispatch, so the first mourn comes at habit 40,
         // not at tick 0.
@@ -491,10 +499,10 @@ public class Keened extends Monster implements GeoEntity {
         if (m_21224_()) {
             return state.setAndContinue(DIE);
         }
-        if (this.rising > 0) {
+        if (this.f_19804_.m_135370_(DATA_RISING)) {
             return state.setAndContinue(RISE);
         }
-        if (this.striking > 0) {
+        if (this.f_19804_.m_135370_(DATA_STRIKING)) {
             return state.setAndContinue(STRIKE);
         }
         return state.setAndContinue(state.isMoving() ? WALK : IDLE);
