@@ -646,6 +646,23 @@ public class Noonmark extends Monster implements GeoEntity {
         tag.m_128405_("FightTicks", fightTicks);
         tag.m_128350_("AzimuthOffset", azimuthOffset);
         tag.m_128350_("SunHeight", getSunHeight());
+        tag.m_128365_("Sunspots", saveIds(sunspots));
+        tag.m_128365_("Ifrits", saveIds(ifrits));
+    }
+
+    private static CompoundTag saveIds(List<UUID> ids) {
+        CompoundTag out = new CompoundTag();
+        for (int i = 0; i < ids.size(); i++) {
+            out.m_128362_(String.valueOf(i), ids.get(i));
+        }
+        return out;
+    }
+
+    private static void loadIds(CompoundTag in, List<UUID> ids) {
+        ids.clear();
+        for (String key : in.m_128431_()) {
+            ids.add(in.m_128342_(key));
+        }
     }
 
     @Override
@@ -659,6 +676,8 @@ public class Noonmark extends Monster implements GeoEntity {
         // Sun height is restored from the tag so the fight resumes at the same phase. Stance is
         // not saved and keeps its defined default of ARRIVING.
         this.f_19804_.m_135381_(DATA_SUN_HEIGHT, tag.m_128457_("SunHeight"));
+        loadIds(tag.m_128469_("Sunspots"), sunspots);
+        loadIds(tag.m_128469_("Ifrits"), ifrits);
         // Without this, a custom name loaded from the tag would not show on the boss bar, since
         // the bar took its title when the entity was built.
         if (this.m_8077_()) {
