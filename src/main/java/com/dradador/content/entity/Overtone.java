@@ -584,7 +584,7 @@ public class Overtone extends Monster implements GeoEntity {
             ConsortFx.toll(server, this.bellAt, BELL_RADIUS);
 
             // The box reaches twice the radius, past the outer edge of the ring band at 5.4.
-            for (LivingEntity victim : this.victims(BELL_RADIUS * 2.0)) {
+            for (LivingEntity victim : this.victims(new AABB(this.bellAt, this.bellAt).m_82400_(BELL_RADIUS * 2.0))) {
                 // Horizontal distance only, so height does not matter. With radius 4.5 and
                 // thickness 0.9, victims between 3.6 and 5.4 blocks from the mark are hit, and
                 // those inside the ring are not.
