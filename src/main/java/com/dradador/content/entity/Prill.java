@@ -402,7 +402,7 @@ public class Prill extends Monster implements GeoEntity {
 
     @Override
     public boolean m_5825_() {
-        return true;
+        return false;
     }
 
     @Override
