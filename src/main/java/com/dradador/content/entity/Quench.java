@@ -648,6 +648,7 @@ public class Quench extends Monster implements GeoEntity {
 
     @Override
     public void m_7378_(CompoundTag tag) {
+        this.f_19804_.m_135381_(DATA_QUENCHED, tag.m_128471_("Quenched"));
         super.m_7378_(tag);
         arrivalTicks = tag.m_128451_("Arrival");
         staggerTicks = tag.m_128451_("Stagger");
