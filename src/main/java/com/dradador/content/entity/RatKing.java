@@ -21,6 +21,9 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -909,6 +912,26 @@ public class RatKing extends Monster implements GeoEntity {
         if (this.carrierId != null) {
             tag.m_128362_("Carrier", this.carrierId);
         }
+        tag.m_128365_("Shed", saveIds(this.shed));
+        tag.m_128365_("Called", saveIds(this.called));
+        tag.m_128365_("Decoys", saveIds(this.decoys));
+    }
+
+    private static ListTag saveIds(List<UUID> ids) {
+        ListTag list = new ListTag();
+        for (UUID id : ids) {
+            list.add(NbtUtils.m_129226_(id));
+        }
+        return list;
+    }
+
+    private static void loadIds(CompoundTag tag, String key, List<UUID> ids) {
+        ids.clear();
+        if (tag.m_128423_(key) instanceof ListTag list) {
+            for (Tag element : list) {
+                ids.add(NbtUtils.m_129233_(element));
+            }
+        }
     }
 
     @Override
@@ -922,6 +945,14 @@ public class RatKing extends Monster implements GeoEntity {
         this.lastKnot = Mth.m_14045_(tag.m_128451_("LastKnot"), 1, 10);
         if (tag.m_128403_("Carrier")) {
             this.carrierId = tag.m_128342_("Carrier");
+        }
+        loadIds(tag, "Shed", this.shed);
+        loadIds(tag, "Called", this.called);
+        loadIds(tag, "Decoys", this.decoys);
+        boolean hidden = this.hiddenTicks > 0;
+        this.f_19804_.m_135381_(DATA_HIDDEN, hidden);
+        if (hidden) {
+            this.m_6842_(true);
         }
         // Sync the knot from health without shedding rats.
         this.f_19804_.m_135381_(DATA_KNOT, Knot.of(this.m_21223_(), this.m_21233_()));
