@@ -78,6 +78,7 @@ public class TallyChain extends Entity implements GeoEntity {
 
     private int reelTimer;
     private int recovery;
+    private int shownCounted;
     private int life = LIFE;
     private boolean settled;
 
@@ -128,6 +129,17 @@ public class TallyChain extends Entity implements GeoEntity {
 
     public int counted() {
         return this.f_19804_.m_135370_(DATA_COUNTED);
+    }
+
+    @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        if (DATA_COUNTED.equals(key)) {
+            int now = counted();
+            // A synced drop in the count is a blow landing, so the client opens its recovery window.
+            if (this.m_9236_().m_5776_() && now < shownCounted) recovery = RECOVERY;
+            shownCounted = now;
+        }
     }
 
     public int beads() {
