@@ -75,7 +75,7 @@ public class RatKingStalkGoal extends Goal {
         // boss, at speed 1.3.
         if (distance < wanted) {
             Vec3 away = boss.m_20182_().m_82546_(target.m_20182_()).m_82541_().m_82490_(wanted);
-            Vec3 to = boss.m_20182_().m_82549_(away);
+            Vec3 to = target.m_20182_().m_82549_(away);
             boss.m_21573_().m_26519_(to.f_82479_, to.f_82480_, to.f_82481_, 1.3D);
         } else if (distance > wanted * 1.8D) {
             boss.m_21573_().m_5624_(target, 1.0D);
