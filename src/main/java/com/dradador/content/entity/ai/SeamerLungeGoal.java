@@ -55,9 +55,9 @@ public class SeamerLungeGoal extends Goal {
         if (target == null || !target.m_6084_() || seamer.isBusy()) {
             return false;
         }
-        // Runs until a target is lost or the Seamer is busy, or until swipes are spent and 120
+        // Runs until a target is lost or the Seamer is busy, or until swipes are spent or 120
         // approach ticks have passed.
-        return swipesLeft > 0 || approachTicks < APPROACH_TIMEOUT;
+        return swipesLeft > 0 && approachTicks < APPROACH_TIMEOUT;
     }
 
     @Override
