@@ -105,6 +105,9 @@ public class TrentalDirgeGoal extends Goal {
             // The force falls off linearly to the edge, using RANGE + 1 so that it never reaches
             // zero. For example, 1 block gives 1.15 × 8/9 ≈ 1.02, and 8 blocks gives about 0.13.
             double force = SHOVE * (1.0D - distance / (RANGE + 1.0D));
+            if (force <= 0.0D) {
+                continue;
+            }
             caught.m_20256_(caught.m_20184_().m_82520_(
                     direction.f_82479_ * force, 0.36D * force, direction.f_82481_ * force));
             // The slow lasts 80 ticks at amplifier 1, which is level II.
