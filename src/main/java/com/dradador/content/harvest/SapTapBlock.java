@@ -63,10 +63,10 @@ public class SapTapBlock extends HorizontalDirectionalBlock {
     private static final Map<Direction, VoxelShape> SHAPES = new EnumMap<>(Direction.class);
 
     static {
-        SHAPES.put(Direction.NORTH, Block.m_49796_(5, 4, 0, 11, 12, 6));
-        SHAPES.put(Direction.SOUTH, Block.m_49796_(5, 4, 10, 11, 12, 16));
-        SHAPES.put(Direction.WEST, Block.m_49796_(0, 4, 5, 6, 12, 11));
-        SHAPES.put(Direction.EAST, Block.m_49796_(10, 4, 5, 16, 12, 11));
+        SHAPES.put(Direction.NORTH, Block.m_49796_(5, 4, 10, 11, 12, 16));
+        SHAPES.put(Direction.SOUTH, Block.m_49796_(5, 4, 0, 11, 12, 6));
+        SHAPES.put(Direction.WEST, Block.m_49796_(10, 4, 5, 16, 12, 11));
+        SHAPES.put(Direction.EAST, Block.m_49796_(0, 4, 5, 6, 12, 11));
     }
 
     public SapTapBlock(BlockBehaviour.Properties properties) {
