@@ -1,7 +1,6 @@
 package com.dradador.content.item;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -30,10 +29,7 @@ public final class ExtraBreak {
         // Event 2001 with the state id plays the block's own break particles and sound.
         level.m_46796_(2001, pos, Block.m_49956_(state));   // the breaking particles and sound
         level.m_7471_(pos, false);
-        Block.m_49881_(state, level, pos, blockEntity, player, tool);
-        if (level instanceof ServerLevel server) {
-            state.m_222967_(server, pos, tool, true);    // incl. its xp, the way vanilla does it
-        }
+        Block.m_49881_(state, level, pos, blockEntity, player, tool);   // drops plus after-break spawns
         tool.m_41622_(1, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
     }
 
