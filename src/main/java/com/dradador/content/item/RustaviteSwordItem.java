@@ -58,6 +58,7 @@ public class RustaviteSwordItem extends SwordItem {
     private void discharge(ServerLevel level, LivingEntity attacker, LivingEntity target) {
         LivingEntity arcTarget = findArcTarget(level, attacker, target);
         // Arc damage is attributed to the attacker as a mob attack.
+        if (arcTarget == target) arcTarget.f_19802_ = 0;
         arcTarget.m_6469_(level.m_269111_().m_269104_(attacker, attacker), ARC_DAMAGE);
         drawArc(level, target.m_146892_(), arcTarget.m_146892_());
         level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
