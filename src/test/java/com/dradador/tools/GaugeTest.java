@@ -86,7 +86,7 @@ class GaugeTest extends JobTest {
         wielder(Gauge.SAPGAUGE);
         Sheep sheep = sheep(0, 2);
         draw(player, 30);
-        assertTrue(sheep.m_21023_(MobEffects.f_19619_));
+        assertTrue(sheep.m_21023_(MobEffects.f_19599_));
         sheep.m_6469_(level.m_269111_().m_269425_(), 5.0F);
         assertEquals(2.0F, sheep.m_21223_(), 1.0E-4F, "5 raised by a fifth");
     }

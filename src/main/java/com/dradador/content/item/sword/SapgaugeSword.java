@@ -42,7 +42,7 @@ public class SapgaugeSword extends GaugeSwordItem {
         final List<LivingEntity> caught = ShadowFx.cone(level, player, range, HALF_ANGLE, false);
         for (final LivingEntity victim : caught) {
             GaugeEffects.ripen(level, victim, ticks, extra);
-            victim.m_7292_(new MobEffectInstance(MobEffects.f_19619_, ticks, 0, false, false));
+            victim.m_7292_(new MobEffectInstance(MobEffects.f_19599_, ticks, 0, false, false));
         }
         // A thrust that catches nothing returns false, so a miss spends no cost and starts no
         // cooldown.
