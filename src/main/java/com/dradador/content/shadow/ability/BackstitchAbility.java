@@ -39,6 +39,7 @@ public class BackstitchAbility extends ShadowAbility
     private static final String SEAM = "Seam";
     private static final String POS = "Pos";
     private static final String STATE = "BlockState";
+    private static final String DIM = "Dimension";
     private static final int COLOUR = 0x7A6448;
     private static final int PER_PULL = 4;
 
@@ -81,6 +82,7 @@ public class BackstitchAbility extends ShadowAbility
         CompoundTag rec = new CompoundTag();
         rec.m_128365_(POS, NbtUtils.m_129224_(pos));
         rec.m_128365_(STATE, NbtUtils.m_129202_(state));
+        rec.m_128359_(DIM, level.m_46472_().m_135782_().toString());
         seam.add(rec);
         // Oldest records sit at index 0, so trimming from the front keeps the newest; a loop
         // rather than one removal also shrinks a seam left over from a higher capacity.
@@ -134,9 +136,14 @@ public class BackstitchAbility extends ShadowAbility
         for (int i = seam.size() - 1; i >= 0 && returned < PER_PULL; i--)
         {
             CompoundTag rec = seam.m_128728_(i);
+            // Records stitched in another dimension stay in the seam until the tool is back there.
+            if (rec.m_128441_(DIM) && !rec.m_128461_(DIM).equals(level.m_46472_().m_135782_().toString()))
+            {
+                continue;
+            }
             BlockPos pos = NbtUtils.m_129239_(rec.m_128469_(POS));
             BlockState restored = NbtUtils.m_247651_(level.m_246945_(Registries.f_256747_), rec.m_128469_(STATE));
-            // The record is removed before the checks, so an air state or an occupied spot uses up
+            // The record is removed before the remaining checks, so an air state or an occupied spot uses up
             // that record for good.
             seam.remove(i);
             // Only replaceable spots are filled, so a pull never overwrites a block placed since.
