@@ -94,7 +94,7 @@ public class WebTreadAbility extends ShadowAbility {
         }
 
         // On or in slowing blocks: boost horizontal motion.
-        if (below.m_60713_(Blocks.f_50135_) || at.m_60713_(Blocks.f_50719_) || below.m_60713_(Blocks.f_50719_)) {
+        if (at.m_60713_(Blocks.f_50135_) || below.m_60713_(Blocks.f_50135_) || at.m_60713_(Blocks.f_50719_) || below.m_60713_(Blocks.f_50719_)) {
             Vec3 motion = player.m_20184_();
             player.m_20334_(motion.f_82479_ * 1.6D, motion.f_82480_, motion.f_82481_ * 1.6D);
             player.f_19864_ = true;
