@@ -384,7 +384,9 @@ public class Vatarls extends Monster implements GeoEntity {
         } else if (this.m_5448_() instanceof Player player && player.m_6084_()) {
             begin(pick());
         }
-        pose(POSE_IDLE);
+        if (!this.isActing()) {
+            pose(POSE_IDLE);
+        }
         bar();
     }
 
