@@ -145,9 +145,10 @@ public final class PrillEvents {
         // A wet mob refines more slowly.
         float rate = target.m_20070_()
                 ? 2.4F : FINE_PER_SECOND;
-        // At the dry rate, 12 / 20 = 0.6 rounds to 1 per tick. Math.max keeps any rate at no less
-        // than 1 per tick. The result is clamped to 0..999.
-        fine = Mth.m_14045_(fine + Math.max(1, Math.round(rate / 20.0F)), 0, 999);
+        // At the dry rate, 12 / 20 = 0.6 rounds to 1 per tick. A rate that rounds to zero instead
+        // gains 1 on a share of ticks matching rate / 20. The result is clamped to 0..999.
+        fine = Mth.m_14045_(fine + Math.max(Math.round(rate / 20.0F),
+                level.f_46441_.m_188501_() < rate / 20.0F ? 1 : 0), 0, 999);
         tag.m_128405_(FINE, fine);
         // Writes back every tick, so fineness survives a save and reload.
         store(target, tag);
