@@ -103,6 +103,7 @@ public final class RatEvents {
         if (RatHide.smallPieces(player) != pieces) {
             // The amplifier is pieces minus one, so two pieces give amplifier 1; the dimensions
             // are refreshed so the hitbox follows at once.
+            player.m_21195_(ModEffects.SCURRY.get());
             player.m_7292_(new MobEffectInstance(ModEffects.SCURRY.get(), -1, pieces - 1, false, false, true));
             player.m_6210_();
         }
