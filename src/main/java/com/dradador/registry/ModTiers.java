@@ -14,7 +14,7 @@ public final class ModTiers {
 
   /**
    * Positional ForgeTier arguments: level, uses, speed, damage bonus, enchantability, then the tag
-   * of blocks this tier cannot mine.
+   * of blocks that need this tier.
    */
   public static final ForgeTier RUSTAVITE = new ForgeTier(
       2,          // level
@@ -22,7 +22,7 @@ public final class ModTiers {
       7.0F,       // speed
       3.0F,       // attack damage bonus
       14,         // enchantability
-      BlockTags.f_144285_,
+      BlockTags.create(new ResourceLocation("dradador", "needs_rustavite_tool")),
       () -> Ingredient.m_43929_(ModItems.RUSTAVITE_INGOT.get()));
 
   /**
@@ -34,7 +34,7 @@ public final class ModTiers {
       8.5F,
       3.0F,
       0,
-      BlockTags.f_144284_,
+      BlockTags.create(new ResourceLocation("dradador", "needs_gauge_tool")),
       () -> Ingredient.m_43929_(ModItems.RUSTAVITE_INGOT.get()));
 
   public static final ForgeTier QUENCH = new ForgeTier(
@@ -43,7 +43,7 @@ public final class ModTiers {
       9.0F,
       3.0F,
       0,
-      BlockTags.f_144284_,
+      BlockTags.create(new ResourceLocation("dradador", "needs_quench_tool")),
       () -> Ingredient.m_43929_(ModItems.RUSTAVITE_INGOT.get()));
 
   /** Places each tier between its vanilla neighbours in TierSortingRegistry. */

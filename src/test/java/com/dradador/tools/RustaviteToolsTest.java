@@ -1,6 +1,7 @@
 package com.dradador.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradador.content.harvest.Orchard;
@@ -16,7 +17,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.Tiers;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
@@ -24,6 +28,14 @@ import org.junit.jupiter.api.Test;
 
 /** J4: the Rustavite tools. */
 class RustaviteToolsTest extends JobTest {
+
+    @Test
+    void theSortedTiersLeaveDiamondItsBlocks() {
+        ItemStack diamond = new ItemStack(new PickaxeItem(Tiers.DIAMOND, 1, -2.8F, new Item.Properties()));
+        assertTrue(diamond.m_41735_(Blocks.f_50080_.m_49966_()), "a diamond pickaxe still takes obsidian");
+        ItemStack rustavite = new ItemStack(ModItems.RUSTAVITE_PICKAXE.get());
+        assertFalse(rustavite.m_41735_(Blocks.f_50080_.m_49966_()), "the Rustavite one, below diamond, does not");
+    }
 
     @Test
     void fifthSwordHitArcsToTheNearestOther() {

@@ -10,7 +10,12 @@ public final class BlockTags {
     }
 
     private static TagKey<Block> create(String name) {
-        return TagKey.m_203882_(Registries.BLOCK, new ResourceLocation(name));
+        return create(new ResourceLocation(name));
+    }
+
+    /** Forge */
+    public static TagKey<Block> create(ResourceLocation name) {
+        return TagKey.m_203882_(Registries.BLOCK, name);
     }
 
     /** sand */

@@ -11,8 +11,12 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.Tiers;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class TierSortingRegistry {
     private static final Map<ResourceLocation, Tier> tiers = new LinkedHashMap<>();
@@ -111,6 +115,22 @@ public class TierSortingRegistry {
             if (t != null) out.add(t);
         }
         sortedTiers = Collections.unmodifiableList(out);
+    }
+
+    /** False when a tier sorted above this one holds the block in the tag of blocks it needs. */
+    public static synchronized boolean isCorrectTierForDrops(Tier tier, BlockState state) {
+        addVanilla();
+        int at = sortedTiers.indexOf(tier);
+        if (at < 0) {
+            // An unsorted tier falls back to the vanilla levels.
+            int level = tier.m_6604_();
+            return !(level < 3 && state.m_204336_(BlockTags.f_144284_)) && !(level < 2 && state.m_204336_(BlockTags.f_144285_));
+        }
+        for (int x = at + 1; x < sortedTiers.size(); x++) {
+            TagKey<Block> tag = sortedTiers.get(x).getTag();
+            if (tag != null && state.m_204336_(tag)) return false;
+        }
+        return true;
     }
 
     public static synchronized Tier byName(ResourceLocation name) {

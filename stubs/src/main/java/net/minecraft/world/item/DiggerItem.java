@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.TierSortingRegistry;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.tags.TagKey;
@@ -69,10 +70,7 @@ public class DiggerItem extends TieredItem implements Vanishable {
 
     @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        if (!state.m_204336_(blocks)) return false;
-        TagKey<Block> tierTag = m_43314_().getTag();
-        // Forge: a tier without a tag mines everything in its tool's tag.
-        return tierTag == null || state.m_204336_(tierTag) || m_43314_().m_6604_() >= 4;
+        return state.m_204336_(blocks) && TierSortingRegistry.isCorrectTierForDrops(m_43314_(), state);
     }
 
     /**

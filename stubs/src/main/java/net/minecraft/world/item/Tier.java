@@ -25,7 +25,7 @@ public interface Tier {
     /** getRepairIngredient */
     Ingredient m_6282_();
 
-    /** Forge: the tag of blocks this tier can mine; null for none. */
+    /** Forge: the tag of blocks that need at least this tier; null for none. */
     @Nullable
     default TagKey<Block> getTag() {
         return null;

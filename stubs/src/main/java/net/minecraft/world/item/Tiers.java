@@ -2,7 +2,10 @@
 package net.minecraft.world.item;
 
 import java.util.function.Supplier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.block.Block;
 
 public enum Tiers implements Tier {
     WOOD(0, 59, 2.0F, 0.0F, 15),
@@ -60,6 +63,16 @@ public enum Tiers implements Tier {
             case DIAMOND -> Ingredient.m_43929_(Items.f_42415_);
             case GOLD -> Ingredient.m_43929_(Items.GOLD_INGOT);
             case NETHERITE -> Ingredient.m_43929_(Items.NETHERITE_INGOT);
+        };
+    }
+
+    /** Forge's tier tags; the stand-in tags only iron and diamond. */
+    @Override
+    public TagKey<Block> getTag() {
+        return switch (this) {
+            case IRON -> BlockTags.f_144285_;
+            case DIAMOND -> BlockTags.f_144284_;
+            default -> null;
         };
     }
 }
