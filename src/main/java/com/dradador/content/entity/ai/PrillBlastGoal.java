@@ -98,6 +98,9 @@ public class PrillBlastGoal extends Goal {
                 // Falls off linearly but never to zero inside range; for example, at 4.5 blocks f
                 // is 1.35 × (1 − 4.5/10) ≈ 0.74, plus a 0.31 upward lift.
                 double f = SHOVE * (1.0 - d / (RANGE + 1.0));
+                if (f <= 0.0) {
+                    continue;
+                }
                 e.m_20256_(e.m_20184_().m_82520_(dir.f_82479_ * f, 0.42 * f, dir.f_82481_ * f));
                 if (e instanceof ServerPlayer sp) {
                     // Players move on the client, so the new velocity has to be flagged to sync
