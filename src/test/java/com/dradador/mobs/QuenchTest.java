@@ -1,6 +1,7 @@
 package com.dradador.mobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradador.JobTest;
@@ -11,6 +12,7 @@ import com.dradador.registry.ModEntities;
 import com.dradador.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -61,6 +63,11 @@ class QuenchTest extends JobTest {
         assertEquals(Quench.Stance.TURNING, quench.getStance(), "an open blow past half health turns him");
         tick(30);
         assertEquals(Quench.Stance.STAGGERED, quench.getStance(), "the stagger held through the turn goes on");
+
+        Quench loaded = ModEntities.QUENCH.get().m_20615_(level);
+        loaded.m_20258_(quench.m_20240_(new CompoundTag()));
+        assertTrue(loaded.isQuenched());
+        assertNotEquals(Quench.Stance.TURNING, loaded.getStance(), "a reload does not turn him again");
     }
 
     @Test

@@ -30,6 +30,30 @@ import org.junit.jupiter.api.Test;
 class RustaviteToolsTest extends JobTest {
 
     @Test
+    void aLoneTargetTakesTheFifthHitsArcItself() {
+        BlockPos floor = area();
+        ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RUSTAVITE_SWORD.get()));
+        LivingEntity target = EntityType.f_20520_.m_20615_(level);
+        target.m_21051_(Attributes.f_22276_).m_22100_(200.0);
+        target.m_21153_(200.0F);
+        target.m_6034_(floor.m_123341_() + 3.5, floor.m_123342_() + 1, floor.m_123343_() + 2.5);
+        level.m_7967_(target);
+
+        float blow = 0.0F;
+        for (int hit = 0; hit < 4; hit++) {
+            tick(20);
+            float before = target.m_21223_();
+            HOST.attack(player, target);
+            blow = before - target.m_21223_();
+        }
+        tick(20);
+        float before = target.m_21223_();
+        HOST.attack(player, target);
+        assertEquals(blow + 4.0F, before - target.m_21223_(), 1.0E-4F, "the arc strikes the lone target too");
+    }
+
+    @Test
     void theSortedTiersLeaveDiamondItsBlocks() {
         ItemStack diamond = new ItemStack(new PickaxeItem(Tiers.DIAMOND, 1, -2.8F, new Item.Properties()));
         assertTrue(diamond.m_41735_(Blocks.f_50080_.m_49966_()), "a diamond pickaxe still takes obsidian");
