@@ -85,6 +85,19 @@ class SeamerTest extends JobTest {
     }
 
     @Test
+    void outOfClawReachItGivesUpTheApproachAndWatchesAgain() {
+        BlockPos f = area();
+        for (int y = 1; y <= 4; y++) level.m_7731_(f.m_7918_(8, y, 3), Blocks.f_50069_.m_49966_(), 3);
+        ServerPlayer p = player(f.m_7918_(8, 5, 3), false);
+        Seamer seamer = hunting(p, f.m_7918_(8, 1, 12));
+        int t = 0;
+        for (; t < 400 && seamer.getStance() != Stance.LUNGING; t++) tick(1);
+        assertTrue(t < 400, "it leaps at the player on his pillar");
+        for (t = 0; t < 300 && !seamer.isWatching(); t++) tick(1);
+        assertTrue(seamer.isWatching(), "and watches again once the approach times out");
+    }
+
+    @Test
     void inTheDarkAWoundedSeamerFadesAndStepsOutBehindItsTarget() {
         BlockPos f = area();
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) level.m_7731_(f.m_7918_(x, 5, z), Blocks.f_50069_.m_49966_(), 2);
