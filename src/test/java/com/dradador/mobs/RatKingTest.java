@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dradador.JobTest;
 import com.dradador.content.entity.RatBait;
+import com.dradador.content.entity.PlagueRat;
 import com.dradador.content.entity.RatKing;
 import com.dradador.registry.ModEntities;
 import com.dradador.registry.ModItems;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -53,10 +55,8 @@ class RatKingTest extends JobTest {
         assertEquals(player, kings.get(0).m_5448_(), "he rises against the one who laid the bait");
     }
 
-    @Test
-    void aShatteredKingReformsOnHisOwnAfterTheHiddenWindow() {
-        BlockPos floor = area();
-        ServerPlayer player = tough(floor.m_7918_(8, 1, 6));
+    /** A king called at the floor's middle and struck once to the Shatter, his player standing his ground. */
+    private RatKing shattered(BlockPos floor, ServerPlayer player) {
         pen(floor); // no decoy runs off into the sea
         RatKing king = ModEntities.RAT_KING.get().m_20615_(level);
         level.m_7967_(king);
@@ -69,11 +69,34 @@ class RatKingTest extends JobTest {
             tick(1);
             player.m_6021_(floor.m_123341_() + 8.5, floor.m_123342_() + 1, floor.m_123343_() + 6.5); // stands his ground
         }
+        return king;
+    }
+
+    @Test
+    void aShatteredKingReformsOnHisOwnAfterTheHiddenWindow() {
+        BlockPos floor = area();
+        RatKing king = shattered(floor, tough(floor.m_7918_(8, 1, 6)));
         assertTrue(king.isHidden() && king.m_21525_(), "shattered: hidden, goals frozen");
         float shattered = king.m_21223_();
         tick(RatKing.HIDDEN_TICKS);
         assertFalse(king.isHidden() || king.m_21525_(), "reformed on his own");
         assertEquals(RatKing.Stance.IDLE, king.getStance(), "not found, so not staggered");
         assertTrue(king.m_21223_() > shattered, "the decoys he took back healed him");
+    }
+
+    @Test
+    void aReloadedKingStaysHiddenAndTakesHisDecoysWithHimWhenHeDies() {
+        BlockPos floor = area();
+        RatKing king = shattered(floor, tough(floor.m_7918_(8, 1, 6)));
+        AABB pen = new AABB(floor).m_82400_(24);
+        assertFalse(level.m_6443_(PlagueRat.class, pen, r -> true).isEmpty(), "the Shatter leaves decoys");
+        RatKing loaded = ModEntities.RAT_KING.get().m_20615_(level);
+        loaded.m_20258_(king.m_20240_(new CompoundTag()));
+        king.m_146870_();
+        level.m_7967_(loaded);
+        assertTrue(loaded.isHidden(), "a reload keeps him hidden");
+        loaded.m_6469_(level.m_269111_().m_287172_(), Float.MAX_VALUE);
+        tick(1);
+        assertTrue(level.m_6443_(PlagueRat.class, pen, r -> true).isEmpty(), "his death rots the decoys he had out");
     }
 }
