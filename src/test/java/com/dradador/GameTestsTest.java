@@ -8,7 +8,7 @@ import java.util.List;
 import net.minecraft.gametest.framework.GameTestRunner;
 import org.junit.jupiter.api.Test;
 
-/** J3: the mod's game tests are found through @GameTestHolder and all pass. */
+/** The mod's game tests are found through @GameTestHolder and all pass. */
 class GameTestsTest extends JobTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import org.junit.jupiter.api.Test;
 
-/** J1: the host loads the mod through DradaDorMod and every register is filled. */
+/** The host loads the mod through DradaDorMod and every register is filled. */
 class LoadTest {
 
     @Test

@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J35: beasts drop their spoil; the looking glass, fiends' hearing and the cinder spear. */
+/** Beasts drop their spoil; the looking glass, fiends' hearing and the cinder spear. */
 class BeastsTest extends JobTest {
 
     private Mob spawn(EntityType<?> type, BlockPos at) {

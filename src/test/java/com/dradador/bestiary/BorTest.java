@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J39: the bor cone, the pond and rock spire features, sweetgrass. */
+/** The bor cone, the pond and rock spire features, sweetgrass. */
 class BorTest extends JobTest {
 
     private boolean place(Feature<NoneFeatureConfiguration> feature, BlockPos at) {

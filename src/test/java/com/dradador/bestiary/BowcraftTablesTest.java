@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J36: the splice table, a 2x2 placed whole, fuses beast parts; J37: the bowyer bench builds a bow. */
+/** The splice table, a 2x2 placed whole, fuses beast parts; the bowyer bench builds a bow. */
 class BowcraftTablesTest extends JobTest {
 
     private static final List<String> MOSSBOW = Bowcraft.all().stream()
@@ -65,7 +65,7 @@ class BowcraftTablesTest extends JobTest {
         return menu.m_38853_(index).m_7993_();
     }
 
-    // ---- J36 splice table
+    // ---- splice table
 
     @Test
     void aTablePlacedWholeFusesWhatItsMenuIsGiven() {
@@ -115,7 +115,7 @@ class BowcraftTablesTest extends JobTest {
                 .anyMatch(e -> Recipes.nameOf(e.m_32055_()).equals("moss_clump")), "the ring spills");
     }
 
-    // ---- J37 bowyer bench
+    // ---- bowyer bench
 
     /** A bench opened from its back-left quarter, two of each named item shift-clicked in. */
     private BowyerMenu benchWith(List<String> names) {

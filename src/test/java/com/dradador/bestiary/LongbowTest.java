@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J38: longbows loose Bolts by their Bow's numbers. */
+/** Longbows loose Bolts by their Bow's numbers. */
 class LongbowTest extends JobTest {
 
     private ServerPlayer archer;

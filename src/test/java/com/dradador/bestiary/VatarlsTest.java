@@ -30,7 +30,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J40: the stump summons the Vatarls; he answers the leading habit and drops his heart; the bench. */
+/** The stump summons the Vatarls; he answers the leading habit and drops his heart; the bench. */
 class VatarlsTest extends JobTest {
 
     private ServerPlayer player;

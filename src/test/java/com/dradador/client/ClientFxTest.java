@@ -47,7 +47,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J56: particles, colours, item properties, the shadow decorator and the Silent Hood's name tag. */
+/** Particles, colours, item properties, the shadow decorator and the Silent Hood's name tag. */
 class ClientFxTest extends JobTest {
     private final Minecraft mc = Minecraft.m_91087_();
 

@@ -37,7 +37,7 @@ import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** J54: renderers of every entity and block-entity type; GeckoLib models and armour pose bones. */
+/** Renderers of every entity and block-entity type; GeckoLib models and armour pose bones. */
 class RenderersTest extends JobTest {
 
     @SuppressWarnings({"unchecked", "rawtypes"})

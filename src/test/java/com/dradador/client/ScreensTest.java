@@ -29,7 +29,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
-/** J55: the menus open their screens, which draw progress and send button clicks. */
+/** The menus open their screens, which draw progress and send button clicks. */
 class ScreensTest extends JobTest {
     private final Minecraft mc = Minecraft.m_91087_();
 

@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J21 (and J20's scarecrow): crops and bushes grow, are harvested graded and regrow. */
+/** Crops and bushes grow, are harvested graded and regrow; the garden's scarecrow. */
 class CropsTest extends GardenJobTest {
 
     private void crop(BlockPos soil, Culture culture, int age) {

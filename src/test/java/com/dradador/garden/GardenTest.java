@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J20: the garden — cultivator, beds, watering can, fertilizer, sprinkler, compost bin. */
+/** The garden — cultivator, beds, watering can, fertilizer, sprinkler, compost bin. */
 class GardenTest extends GardenJobTest {
 
     @Test

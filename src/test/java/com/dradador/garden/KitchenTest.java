@@ -32,7 +32,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 
-/** J23 ripe food, J24 press, J25 drying rack, J26 stockpot. */
+/** Ripe food, the press, the drying rack and the stockpot. */
 class KitchenTest extends JobTest {
     private final Item tomato = ModHarvest.produce(Culture.TOMATO).get();
 

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J22: orchards — fruit leaves, picking and shears, saplings, the sap tap, stripping. */
+/** Orchards — fruit leaves, picking and shears, saplings, the sap tap, stripping. */
 class OrchardTest extends GardenJobTest {
 
     private ItemStack fruitAt(BlockPos pos) {

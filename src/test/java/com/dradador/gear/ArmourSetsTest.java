@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J17 rat-hide set; J18 rimefast set; J19 Vatarls kit. */
+/** The rat-hide set, the rimefast set and the Vatarls kit. */
 class ArmourSetsTest extends JobTest {
 
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};

@@ -27,7 +27,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J15 fathom boots; J16 mechanical arm, shadow cloth, Noonmark staff. */
+/** Fathom boots; the mechanical arm, shadow cloth and the Noonmark staff. */
 class BootsArmAndStaffTest extends JobTest {
 
     private Mob sheep(BlockPos at) {

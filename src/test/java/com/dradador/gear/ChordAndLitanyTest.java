@@ -24,7 +24,7 @@ import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.eventbus.api.Event;
 import org.junit.jupiter.api.Test;
 
-/** J11 tuning fork and chord; J12 diptych and litany. */
+/** The tuning fork and chord; the diptych and litany. */
 class ChordAndLitanyTest extends JobTest {
 
     private LivingEntity sheep(BlockPos floor, int x, float health) {

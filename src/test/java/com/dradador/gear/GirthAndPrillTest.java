@@ -24,7 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J13 girth; J14 prill crystal. */
+/** The girth; the prill crystal. */
 class GirthAndPrillTest extends JobTest {
 
     private Mob still(EntityType<? extends Mob> type, BlockPos at) {

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import org.junit.jupiter.api.Test;
 
-/** J29: the ancient core's pulse every 40 ticks. */
+/** The ancient core's pulse every 40 ticks. */
 class AncientCoreTest extends JobTest {
 
     private ForgottenRobot robot(BlockPos at) {

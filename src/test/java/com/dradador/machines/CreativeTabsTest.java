@@ -14,7 +14,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J2: the mod's creative tabs. */
+/** The mod's creative tabs. */
 class CreativeTabsTest extends JobTest {
 
     /** Builds each of the 10 tabs as the host does; together they list every mod item but the stew. */

@@ -27,7 +27,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J30: boss trophies and the pedestal halls. */
+/** Boss trophies and the pedestal halls. */
 class TrophyTest extends JobTest {
 
     private static ItemStack trophyOf(ServerPlayer player, Trophy trophy) {

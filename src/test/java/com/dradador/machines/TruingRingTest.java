@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J28: the truing ring turns a rite's gauge ingots into its item. */
+/** The truing ring turns a rite's gauge ingots into its item. */
 class TruingRingTest extends JobTest {
 
     /** A player at a fresh ring, its menu open, who shift-clicks one ingot of each gauge into the sockets. */

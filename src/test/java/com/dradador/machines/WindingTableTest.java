@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J27: the winding table wraps gear in shadow cloth. */
+/** The winding table wraps gear in shadow cloth. */
 class WindingTableTest extends JobTest {
 
     private BlockPos table;

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J41: the Fathom, his ring of blades, the stoop and the recall. */
+/** The Fathom, his ring of blades, the stoop and the recall. */
 class FathomTest extends JobTest {
 
     private List<RingBlade> blades(BlockPos floor) {

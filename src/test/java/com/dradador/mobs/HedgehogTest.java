@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J50: the hedgehog's coat from its biome tag, pins worked into products, and the curl. */
+/** The hedgehog's coat from its biome tag, pins worked into products, and the curl. */
 class HedgehogTest extends JobTest {
 
     /** A 16 x 16 stone floor at y 63, walled in by the terrain, wholly inside a desert. */

@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J49: the Increment, planted from a quick cutting, loses bark by sector and falls when all twelve are cut. */
+/** The Increment, planted from a quick cutting, loses bark by sector and falls when all twelve are cut. */
 class IncrementTest extends JobTest {
     private BlockPos floor;
     private ServerPlayer player;

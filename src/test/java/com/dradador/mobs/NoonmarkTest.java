@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J42: Noonmark, his false sun, the SunMark pillars and the Sunspots. */
+/** Noonmark, his false sun, the SunMark pillars and the Sunspots. */
 class NoonmarkTest extends JobTest {
 
     private ServerPlayer summoner(BlockPos floor) {

@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J48: the Overtone's instruments on the beat, the horn's Deafened and the pipe's echo. */
+/** The Overtone's instruments on the beat, the horn's Deafened and the pipe's echo. */
 class OvertoneTest extends JobTest {
     private BlockPos floor;
     private ServerPlayer player;

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J46: the Prill, lit on a cupel: fineness, flash, spatter and litharge. */
+/** The Prill, lit on a cupel: fineness, flash, spatter and litharge. */
 class PrillTest extends JobTest {
 
     private Prill light(ServerPlayer player, BlockPos floor) {

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J43: the Quench, his guard, his cuts and their steam. */
+/** The Quench, his guard, his cuts and their steam. */
 class QuenchTest extends JobTest {
 
     @Test

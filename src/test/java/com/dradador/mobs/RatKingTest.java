@@ -26,7 +26,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J45: the Rat King, called by rat bait, and his Shatter. */
+/** The Rat King, called by rat bait, and his Shatter. */
 class RatKingTest extends JobTest {
 
     @Test

@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J52: the Spark Scout's trust and rustavite line; the Forgotten Robot's anger and charge. */
+/** The Spark Scout's trust and rustavite line; the Forgotten Robot's anger and charge. */
 class RobotsTest extends JobTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 

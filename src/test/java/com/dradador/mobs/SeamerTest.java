@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J53: the Seamer: watch, lunge and claw, recoil, fade in the dark, cloth, its drops; thread patches. */
+/** The Seamer: watch, lunge and claw, recoil, fade in the dark, cloth, its drops; thread patches. */
 class SeamerTest extends JobTest {
 
     private ServerPlayer player(BlockPos at, boolean creative) {

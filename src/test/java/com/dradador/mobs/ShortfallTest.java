@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J44: the Shortfall, his TallyChain count and his Tallymarks. */
+/** The Shortfall, his TallyChain count and his Tallymarks. */
 class ShortfallTest extends JobTest {
 
     private <T extends Entity> List<T> near(BlockPos floor, Class<T> type) {

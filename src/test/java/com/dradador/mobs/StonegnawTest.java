@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J51: the Stonegnaw gnaws blocks, flees when hurt, and adults near cubs defend them. */
+/** The Stonegnaw gnaws blocks, flees when hurt, and adults near cubs defend them. */
 class StonegnawTest extends JobTest {
 
     /**

@@ -28,7 +28,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
-/** J47: the Trental reads up Keened, is blotted when struck mid-speech, and refuses death while names remain. */
+/** The Trental reads up Keened, is blotted when struck mid-speech, and refuses death while names remain. */
 class TrentalTest extends JobTest {
     private ServerPlayer player;
     private Trental boss;

@@ -22,7 +22,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
-/** J34: the shadow abilities of wrapped armour, their tooltips and cooldowns. */
+/** The shadow abilities of wrapped armour, their tooltips and cooldowns. */
 class ArmourAbilitiesTest extends ShadowJobTest {
 
     private BlockPos f;

@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J31: the shadow abilities of wrapped melee weapons. */
+/** The shadow abilities of wrapped melee weapons. */
 class MeleeAbilitiesTest extends ShadowJobTest {
 
     /** A player at (1, 1) of the floor, looking +z, holding an iron sword wrapped at grade 1. */

@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J33: the shadow abilities of wrapped bows and shields. */
+/** The shadow abilities of wrapped bows and shields. */
 class RangedShieldAbilitiesTest extends ShadowJobTest {
 
     private ServerPlayer holding(BlockPos f, Item item, ShadowAbility ability, int grade) {

@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import org.junit.jupiter.api.Test;
 
-/** J32: the shadow abilities of wrapped tools. */
+/** The shadow abilities of wrapped tools. */
 class ToolAbilitiesTest extends ShadowJobTest {
 
     private ServerPlayer holding(BlockPos f, Item tool, ShadowAbility ability) {

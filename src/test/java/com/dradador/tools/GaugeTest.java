@@ -20,7 +20,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J5 gauge swords (hold 30 ticks, release) and GaugeEffects; J6 gauge materials. */
+/** Gauge swords (hold 30 ticks, release) and GaugeEffects; gauge materials. */
 class GaugeTest extends JobTest {
     private BlockPos floor;
     private ServerPlayer player;

@@ -16,7 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J7: the quench blades and their parry. */
+/** The quench blades and their parry. */
 class QuenchBladeTest extends JobTest {
     private BlockPos floor;
 

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import org.junit.jupiter.api.Test;
 
-/** J4: the Rustavite tools. */
+/** The Rustavite tools. */
 class RustaviteToolsTest extends JobTest {
 
     @Test

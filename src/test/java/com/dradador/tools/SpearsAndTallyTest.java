@@ -32,7 +32,7 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
-/** J9 spears (throw after a 10-tick draw, thrower-only pickup, melee reach, Needled, coral in water); J10 tally stick and Count. */
+/** Spears (throw after a 10-tick draw, thrower-only pickup, melee reach, Needled, coral in water); the tally stick and Count. */
 class SpearsAndTallyTest extends JobTest {
     private BlockPos floor;
 

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J8: each summons calls up its boss where the place allows, and says why not where it does not. */
+/** Each summons calls up its boss where the place allows, and says why not where it does not. */
 class SummonsTest extends JobTest {
     private BlockPos floor;
     private ServerPlayer player;
