@@ -20,7 +20,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
@@ -78,7 +77,7 @@ public final class BestiaryEvents {
         // Client side returns early so the reflection and durability loss happen once.
         if (victim.m_9236_().m_5776_()) return;
         ItemStack glass = victim.m_6844_(EquipmentSlot.OFFHAND);
-        if (!glass.m_150930_((Item) ModSpoils.LOOKING_GLASS.get())) return;
+        if (!glass.m_150930_(ModSpoils.LOOKING_GLASS.get())) return;
         // Blows with no living causing entity, such as falls or fire, pass through untouched.
         if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
         // Self-inflicted damage is not mirrored, which would otherwise cancel and re-deal it to

@@ -9,7 +9,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Custom armor materials.
@@ -31,7 +30,7 @@ public enum ModArmorMaterials implements ArmorMaterial
         /* equipSound          */ SoundEvents.f_11679_,
         /* toughness           */ 2.5f,
         /* knockbackResistance */ 0.05f,
-        /* repair              */ () -> Ingredient.m_43929_((ItemLike) ModGauges.ingot(Gauge.FARSPAN).get())),
+        /* repair              */ () -> Ingredient.m_43929_(ModGauges.ingot(Gauge.FARSPAN).get())),
 
     /**
      * Like every other constant, the protection array needs exactly four entries, or the lookup by
@@ -44,7 +43,7 @@ public enum ModArmorMaterials implements ArmorMaterial
         /* equipSound          */ SoundEvents.f_11678_,
         /* toughness           */ 1.0f,
         /* knockbackResistance */ 0.0f,
-        /* repair              */ () -> Ingredient.m_43929_((ItemLike) ModItems.RAT_HIDE.get())),
+        /* repair              */ () -> Ingredient.m_43929_(ModItems.RAT_HIDE.get())),
 
     RIMEFAST("rimefast",
         /* durabilityMultiplier */ 11,
@@ -53,7 +52,7 @@ public enum ModArmorMaterials implements ArmorMaterial
         /* equipSound          */ SoundEvents.f_11677_,
         /* toughness           */ 0.0f,
         /* knockbackResistance */ 0.0f,
-        /* repair              */ () -> Ingredient.m_43929_((ItemLike) ModItems.RIMEFAST_INGOT.get())),
+        /* repair              */ () -> Ingredient.m_43929_(ModItems.RIMEFAST_INGOT.get())),
 
     VATARLS("vatarls",
         /* durabilityMultiplier */ 33,
@@ -62,7 +61,7 @@ public enum ModArmorMaterials implements ArmorMaterial
         /* equipSound          */ SoundEvents.f_11678_,
         /* toughness           */ 3.0f,
         /* knockbackResistance */ 0.05f,
-        /* repair              */ () -> Ingredient.m_43929_((ItemLike) ModVatarls.VOVA_HEART.get()));
+        /* repair              */ () -> Ingredient.m_43929_(ModVatarls.VOVA_HEART.get()));
 
     /** Per-slot durability scalar, indexed by the armor type's equipment-slot index. */
     private static final int[] HEALTH_PER_SLOT = new int[] { 13, 15, 16, 11 };

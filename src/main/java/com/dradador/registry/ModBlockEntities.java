@@ -11,7 +11,6 @@ import com.dradador.content.block.entity.TruingRingBlockEntity;
 import com.dradador.content.block.entity.VatarlsBenchBlockEntity;
 import com.dradador.content.block.entity.WindingTableBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -32,17 +31,17 @@ public final class ModBlockEntities
 
     public static final RegistryObject<BlockEntityType<AncientCoreBlockEntity>> ANCIENT_CORE =
         BLOCK_ENTITIES.register("ancient_core", () -> BlockEntityType.Builder
-            .m_155273_(AncientCoreBlockEntity::new, (Block) ModBlocks.ANCIENT_CORE.get())
+            .m_155273_(AncientCoreBlockEntity::new, ModBlocks.ANCIENT_CORE.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<WindingTableBlockEntity>> WINDING_TABLE =
         BLOCK_ENTITIES.register("winding_table", () -> BlockEntityType.Builder
-            .m_155273_(WindingTableBlockEntity::new, (Block) ModBlocks.WINDING_TABLE.get())
+            .m_155273_(WindingTableBlockEntity::new, ModBlocks.WINDING_TABLE.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<TruingRingBlockEntity>> TRUING_RING =
         BLOCK_ENTITIES.register("truing_ring", () -> BlockEntityType.Builder
-            .m_155273_(TruingRingBlockEntity::new, (Block) ModBlocks.TRUING_RING.get())
+            .m_155273_(TruingRingBlockEntity::new, ModBlocks.TRUING_RING.get())
             .m_58966_(null));
 
     /**
@@ -51,37 +50,37 @@ public final class ModBlockEntities
      */
     public static final RegistryObject<BlockEntityType<PressBlockEntity>> PRESS =
         BLOCK_ENTITIES.register("press", () -> BlockEntityType.Builder
-            .m_155273_(PressBlockEntity::new, (Block) ModHarvest.PRESS.get())
+            .m_155273_(PressBlockEntity::new, ModHarvest.PRESS.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<DryingRackBlockEntity>> DRYING_RACK =
         BLOCK_ENTITIES.register("drying_rack", () -> BlockEntityType.Builder
-            .m_155273_(DryingRackBlockEntity::new, (Block) ModHarvest.DRYING_RACK.get())
+            .m_155273_(DryingRackBlockEntity::new, ModHarvest.DRYING_RACK.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<StockpotBlockEntity>> STOCKPOT =
         BLOCK_ENTITIES.register("stockpot", () -> BlockEntityType.Builder
-            .m_155273_(StockpotBlockEntity::new, (Block) ModHarvest.STOCKPOT.get())
+            .m_155273_(StockpotBlockEntity::new, ModHarvest.STOCKPOT.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<SpliceTableBlockEntity>> SPLICE_TABLE =
         BLOCK_ENTITIES.register("splice_table", () -> BlockEntityType.Builder
-            .m_155273_(SpliceTableBlockEntity::new, (Block) ModBowcraft.SPLICE_TABLE.get())
+            .m_155273_(SpliceTableBlockEntity::new, ModBowcraft.SPLICE_TABLE.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<BowyerBlockEntity>> BOWYER_BENCH =
         BLOCK_ENTITIES.register("bowyer_bench", () -> BlockEntityType.Builder
-            .m_155273_(BowyerBlockEntity::new, (Block) ModBowcraft.BOWYER_BENCH.get())
+            .m_155273_(BowyerBlockEntity::new, ModBowcraft.BOWYER_BENCH.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<VatarlsBenchBlockEntity>> VATARLS_BENCH =
         BLOCK_ENTITIES.register("vatarls_bench", () -> BlockEntityType.Builder
-            .m_155273_(VatarlsBenchBlockEntity::new, (Block) ModVatarls.VATARLS_BENCH.get())
+            .m_155273_(VatarlsBenchBlockEntity::new, ModVatarls.VATARLS_BENCH.get())
             .m_58966_(null));
 
     public static final RegistryObject<BlockEntityType<PedestalBlockEntity>> PEDESTAL =
         BLOCK_ENTITIES.register("trophy_pedestal", () -> BlockEntityType.Builder
-            .m_155273_(PedestalBlockEntity::new, (Block) ModTrophies.PEDESTAL.get())
+            .m_155273_(PedestalBlockEntity::new, ModTrophies.PEDESTAL.get())
             .m_58966_(null));
 
     /**

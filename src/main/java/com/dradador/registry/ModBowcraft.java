@@ -19,7 +19,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -112,7 +111,7 @@ public final class ModBowcraft {
      * item.
      */
     public static ItemStack fusionStack(Fusion f) {
-        return new ItemStack((ItemLike) FUSIONS.get(f).get(), f.count());
+        return new ItemStack(FUSIONS.get(f).get(), f.count());
     }
 
     public static RegistryObject<Item> bow(Bow b) {

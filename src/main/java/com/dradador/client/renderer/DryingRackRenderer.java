@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Draws the items hanging on the rack, each shrinking as it dries, so a keeper can see at a glance
@@ -29,8 +28,8 @@ public class DryingRackRenderer implements BlockEntityRenderer<DryingRackBlockEn
     public void m_6922_(DryingRackBlockEntity rack, float partialTick, PoseStack poses,
                         MultiBufferSource buffers, int light, int overlay) {
         // A block state lacking the facing property is drawn facing north.
-        Direction facing = rack.m_58900_().m_61138_((Property) DryingRackBlock.FACING)
-                ? (Direction) rack.m_58900_().m_61143_((Property) DryingRackBlock.FACING) : Direction.NORTH;
+        Direction facing = rack.m_58900_().m_61138_(DryingRackBlock.FACING)
+                ? rack.m_58900_().m_61143_(DryingRackBlock.FACING) : Direction.NORTH;
         // Four slots at 0.25 spacing fill the one-block crossbar, centred at 0.125, 0.375, 0.625
         // and 0.875.
         for (int slot = 0; slot < 4; slot++) {

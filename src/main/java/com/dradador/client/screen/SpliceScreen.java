@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * The view of the Splice Table.
@@ -243,7 +242,7 @@ public class SpliceScreen extends AbstractContainerScreen<SpliceMenu> {
         // Maps progress 0.55..1 onto 0..1, so the result grows from scale 0.4 to 1.15.
         float t = Mth.m_14036_((progress - 0.55F) / 0.45F, 0.0F, 1.0F);
         // A fresh stack is built each frame from the fusion's registered item.
-        ItemStack made = new ItemStack((ItemLike) ModBowcraft.fusion(fusion).get());
+        ItemStack made = new ItemStack(ModBowcraft.fusion(fusion).get());
         this.ghost(graphics, made, left + 100, top + 62, 0.4F + 0.75F * t);
     }
 

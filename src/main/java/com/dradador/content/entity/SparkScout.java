@@ -452,7 +452,7 @@ public class SparkScout extends PathfinderMob implements GeoEntity {
         BlockPos vein = findNearestRustavite(this.m_9236_(), this.m_20183_(), 16, 10);
         if (vein == null) {
             // Nothing in range: a low note and a few particles.
-            this.m_5496_((SoundEvent) SoundEvents.f_12209_.m_203334_(), 0.7f, 0.6f);
+            this.m_5496_(SoundEvents.f_12209_.m_203334_(), 0.7f, 0.6f);
             server.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20188_(), this.m_20189_(), 4, 0.15, 0.1, 0.15, 0.0);
             return;
         }

@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,7 +23,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -71,7 +69,7 @@ public class ThrownSpear extends AbstractArrow implements ItemSupplier {
     protected ItemStack m_7941_() {
         // A spear without a stored stack, such as one that was spawned directly, gives back a
         // fresh default item of its kind.
-        return thrown.m_41619_() ? new ItemStack((ItemLike) ModSpoils.spear(spear()).get()) : thrown.m_41777_();
+        return thrown.m_41619_() ? new ItemStack(ModSpoils.spear(spear()).get()) : thrown.m_41777_();
     }
 
     @Override
@@ -111,7 +109,7 @@ public class ThrownSpear extends AbstractArrow implements ItemSupplier {
         super.m_5790_(result);
         if (!this.m_9236_().m_5776_() && result.m_82443_() instanceof LivingEntity struck) {
             if (kind == Spear.CACTUS) {
-                struck.m_7292_(new MobEffectInstance((MobEffect) ModEffects.NEEDLED.get(), 160, 0));
+                struck.m_7292_(new MobEffectInstance(ModEffects.NEEDLED.get(), 160, 0));
             }
             if (this.m_9236_() instanceof ServerLevel server) {
                 SpearFx.land(server, kind, struck.m_20182_().m_82520_(0, struck.m_20206_() * 0.5, 0),

@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -82,7 +81,7 @@ public class CultivatorItem extends Item {
         // Both sides run the checks so the client can predict the count; only the server places
         // blocks.
         if (!level.f_46443_) {
-            level.m_7731_(pos, ((Block) ModHarvest.GARDEN_BED.get()).m_49966_(), 3);
+            level.m_7731_(pos, ModHarvest.GARDEN_BED.get().m_49966_(), 3);
         }
         return true;
     }

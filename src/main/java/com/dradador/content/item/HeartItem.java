@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +30,7 @@ public class HeartItem extends Item {
 
     /** A fresh heart at the given tact, with a full beat budget. */
     public static ItemStack of(int tact) {
-        ItemStack stack = new ItemStack((ItemLike) ModVatarls.VOVA_HEART.get());
+        ItemStack stack = new ItemStack(ModVatarls.VOVA_HEART.get());
         CompoundTag tag = stack.m_41784_();
         tag.m_128405_(TACT, tact);
         tag.m_128405_(BEATS, Heart.beats(tact));

@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -102,7 +101,7 @@ public final class ShadowFx {
             // Slash particles appear at i = 0, 4, 8 and 12, so the last point at 15 gets dust
             // only.
             if (i % 4 == 0) {
-                level.m_8767_((SimpleParticleType) ModParticles.SHADOW_SLASH.get(), x, y, z, 1, 0, 0, 0, 0);
+                level.m_8767_(ModParticles.SHADOW_SLASH.get(), x, y, z, 1, 0, 0, 0, 0);
             }
         }
     }
@@ -117,7 +116,7 @@ public final class ShadowFx {
         int steps = Math.max(2, (int) (delta.m_82553_() * perBlock));
         for (int i = 0; i <= steps; i++) {
             Vec3 point = from.m_82549_(delta.m_82490_(i / (double) steps));
-            level.m_8767_((SimpleParticleType) ModParticles.SHADOW_THREAD.get(),
+            level.m_8767_(ModParticles.SHADOW_THREAD.get(),
                     point.f_82479_, point.f_82480_, point.f_82481_, 1, 0.01, 0.01, 0.01, 0);
         }
     }
@@ -135,7 +134,7 @@ public final class ShadowFx {
 
     /** A burst of thread particles at a point rather than along a line. */
     public static void threadBurst(ServerLevel level, Vec3 at, int count, double spread) {
-        level.m_8767_((SimpleParticleType) ModParticles.SHADOW_THREAD.get(),
+        level.m_8767_(ModParticles.SHADOW_THREAD.get(),
                 at.f_82479_, at.f_82480_, at.f_82481_, count, spread, spread, spread, 0.02);
     }
 
@@ -143,7 +142,7 @@ public final class ShadowFx {
 
     /** Drifting motes over a place. */
     public static void motes(ServerLevel level, Vec3 at, int count, double spread) {
-        level.m_8767_((SimpleParticleType) ModParticles.SHADOW_MOTE.get(),
+        level.m_8767_(ModParticles.SHADOW_MOTE.get(),
                 at.f_82479_, at.f_82480_, at.f_82481_, count, spread, spread, spread, 0.01);
     }
 

@@ -54,7 +54,7 @@ public enum Boon {
     QUENCHING("quenching") {
         @Override public void tick(ServerLevel level, BlockPos pedestal, int radius) {
             // A null excluded entity means no entity is left out of the search.
-            for (Entity entity : level.m_6249_((Entity) null, around(pedestal, radius),
+            for (Entity entity : level.m_6249_(null, around(pedestal, radius),
                     Entity::m_6060_)) {
                 entity.m_20095_();
             }

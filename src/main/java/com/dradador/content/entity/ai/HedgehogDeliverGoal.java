@@ -83,7 +83,6 @@ public class HedgehogDeliverGoal extends Goal {
             }
         }
         // Fallback: if the pinner is out of reach or gone, go to the nearest player.
-        Player near = hedgehog.m_9236_().m_45930_(hedgehog, REACH);
-        return near;
+        return hedgehog.m_9236_().m_45930_(hedgehog, REACH);
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -73,7 +72,7 @@ public class WrongSideAbility extends ShadowAbility {
             player.m_183634_();
             ShadowFx.threadBurst(level, to.m_82520_(0, 1, 0), 20, 0.4D);
             ShadowFx.thread(level, from.m_82520_(0, 1, 0), to.m_82520_(0, 1, 0), 4, COLOUR);
-            ShadowFx.sound(player, (SoundEvent) ModSounds.CLOTH_THREAD.get(), 0.9F, 0.6F);
+            ShadowFx.sound(player, ModSounds.CLOTH_THREAD.get(), 0.9F, 0.6F);
 
             // Durability is charged only on a successful move; the no-room path costs nothing.
             stack.m_41622_(2, player, p -> p.m_21190_(hand));
