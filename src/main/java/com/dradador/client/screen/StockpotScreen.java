@@ -75,33 +75,33 @@ public class StockpotScreen extends AbstractContainerScreen<StockpotMenu> {
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
         int x = this.f_97735_;
-        int z = this.f_97736_;
+        int top = this.f_97736_;
 
         boolean cooking = f_97732_.isLit();
         boolean broth = f_97732_.hasWater();
 
-        g.m_280218_(TEXTURE, x, z, 0, 0, this.f_97726_, this.f_97727_);
+        g.m_280218_(TEXTURE, x, top, 0, 0, this.f_97726_, this.f_97727_);
 
         // simmer only ever grows, by partialTick each frame: 0.4 per unit while lit and 0.05
         // otherwise. It drives the ready glow, so that glow pulses faster over a lit fire.
         simmer += partialTick * (cooking ? 0.4f : 0.05f);
 
-        g.m_280218_(TEXTURE, x + FIRE_X, z + FIRE_Y, cooking ? FIRE_U_LIT : FIRE_U_DEAD, SHEET_V + 18,
+        g.m_280218_(TEXTURE, x + FIRE_X, top + FIRE_Y, cooking ? FIRE_U_LIT : FIRE_U_DEAD, SHEET_V + 18,
                 FIRE_WIDTH, FIRE_HEIGHT);
 
-        g.m_280218_(TEXTURE, x + POT_X, z + POT_Y, broth ? POT_HOT_U : POT_COLD_U, SHEET_V,
+        g.m_280218_(TEXTURE, x + POT_X, top + POT_Y, broth ? POT_HOT_U : POT_COLD_U, SHEET_V,
                 POT_SIZE, POT_SIZE);
 
-        drawArrow(g, x, z);
+        drawArrow(g, x, top);
 
         if (f_97732_.isReady()) {
-            drawReadyGlow(g, x, z);
+            drawReadyGlow(g, x, top);
         }
 
-        drawStatus(g, x, z);
+        drawStatus(g, x, top);
     }
 
-    private void drawArrow(GuiGraphics g, int x, int z) {
+    private void drawArrow(GuiGraphics g, int x, int top) {
         int cooked = f_97732_.getCooked();
         int max = f_97732_.getMaxCooked();
         // Multiplying before dividing keeps the integer result exact. For example, 50 of 200
@@ -111,22 +111,22 @@ public class StockpotScreen extends AbstractContainerScreen<StockpotMenu> {
         if (done <= 0) {
             return;
         }
-        g.m_280218_(TEXTURE, x + ARROW_X, z + ARROW_Y, ARROW_U, SHEET_V, done, ARROW_HEIGHT);
+        g.m_280218_(TEXTURE, x + ARROW_X, top + ARROW_Y, ARROW_U, SHEET_V, done, ARROW_HEIGHT);
     }
 
-    private void drawReadyGlow(GuiGraphics g, int x, int z) {
+    private void drawReadyGlow(GuiGraphics g, int x, int top) {
         // The sine is shifted and halved into 0..1, which gives an overlay alpha between 40 and
         // 110.
         float pulse = (Mth.m_14031_(simmer * 0.8f) + 1f) * 0.5f;
-        g.m_280218_(TEXTURE, x + POT_X, z + POT_Y, READY_U, SHEET_V, POT_SIZE, POT_SIZE);
+        g.m_280218_(TEXTURE, x + POT_X, top + POT_Y, READY_U, SHEET_V, POT_SIZE, POT_SIZE);
         int alpha = (int) (40f + pulse * 70f);
         // The fill is inset 6 pixels on each side, 8 from the top and 10 from the bottom, so it
         // stays inside the pot sprite.
-        g.m_280509_(x + POT_X + 6, z + POT_Y + 8, x + POT_X + POT_SIZE - 6,
-                z + POT_Y + POT_SIZE - 10, (alpha << 24) | 0xFFE8A0);
+        g.m_280509_(x + POT_X + 6, top + POT_Y + 8, x + POT_X + POT_SIZE - 6,
+                top + POT_Y + POT_SIZE - 10, (alpha << 24) | 0xFFE8A0);
     }
 
-    private void drawStatus(GuiGraphics g, int x, int z) {
+    private void drawStatus(GuiGraphics g, int x, int top) {
         String reason = f_97732_.missing();
         Component text = Component.m_237115_("gui.dradador.stockpot." + reason);
         // Any suffix other than "ready" or "cooking" is treated as something missing and gets the
@@ -138,6 +138,6 @@ public class StockpotScreen extends AbstractContainerScreen<StockpotMenu> {
         };
         // The status is centred across f_97726_ in the same way the title is centred.
         int tx = x + (this.f_97726_ - this.f_96547_.m_92852_(text)) / 2;
-        g.m_280614_(this.f_96547_, text, tx, z + STATUS_Y, colour, false);
+        g.m_280614_(this.f_96547_, text, tx, top + STATUS_Y, colour, false);
     }
 }

@@ -60,14 +60,14 @@ public class LongbowItem extends BowItem {
         if (power < 0.1F) return;
 
         // Infinity only saves plain arrows; tipped or special ammo is still used up.
-        boolean killArrow = creative && ammo.m_150930_(Items.f_42412_);
+        boolean freeArrow = creative && ammo.m_150930_(Items.f_42412_);
         if (!level.f_46443_) {
             // The cogbow fires three bolts with wider spread for each release, yet takes one
             // durability and one arrow.
             int volleys = bow == Bow.COGBOW ? COG_BURST : 1;
             for (int i = 0; i < volleys; i++) {
                 loose(level, player, stack, ammo, power, volleys > 1 ? COG_SPREAD : 1.0F,
-                        killArrow || i > 0);
+                        freeArrow || i > 0);
             }
             stack.m_41622_(1, player, p -> p.m_21190_(player.m_7655_()));
         }
@@ -79,7 +79,7 @@ public class LongbowItem extends BowItem {
         }
 
         // Arrows are consumed once per release, not once per bolt.
-        if (!killArrow && !player.m_150110_().f_35937_) {
+        if (!freeArrow && !player.m_150110_().f_35937_) {
             ammo.m_41774_(1);
             if (ammo.m_41619_()) player.m_150109_().m_36057_(ammo);
         }
@@ -96,9 +96,9 @@ public class LongbowItem extends BowItem {
         // Only a full draw produces a critical bolt.
         if (power == 1.0F) shaft.m_36762_(true);
 
-        int power2 = EnchantmentHelper.m_44843_(Enchantments.f_44988_, bowStack);
+        int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, bowStack);
         // Power raises damage by 0.5 for each level plus 0.5; level 2 adds 1.5.
-        if (power2 > 0) shaft.m_36781_(shaft.m_36789_() + power2 * 0.5 + 0.5);
+        if (powerLevel > 0) shaft.m_36781_(shaft.m_36789_() + powerLevel * 0.5 + 0.5);
         int punch = EnchantmentHelper.m_44843_(Enchantments.f_44989_, bowStack);
         if (punch > 0) shaft.m_36735_(punch);
         if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, bowStack) > 0) {

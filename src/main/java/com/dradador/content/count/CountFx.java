@@ -146,12 +146,12 @@ public final class CountFx {
 
         // At done 0 the inner ring matches the boundary and at 1 it collapses to the centre.
         double inner = reach * (1.0F - done);
-        DustParticleOptions hers = ShadowFx.dust(FallFx.blend(PATINA, READING, done), 1.7F);
+        DustParticleOptions innerDust = ShadowFx.dust(FallFx.blend(PATINA, READING, done), 1.7F);
         int turns = Math.max(12, Mth.m_14165_(inner * 8.0D));
         for (int i = 0; i < turns; i++) {
             // Adding done as a rotation makes the inner ring visibly turn as progress advances.
             double turn = 2 * Math.PI * i / turns + done * 2.0D;
-            level.m_8767_(hers,
+            level.m_8767_(innerDust,
                     standing.f_82479_ + Math.cos(turn) * inner, standing.f_82480_ + 0.1D,
                     standing.f_82481_ + Math.sin(turn) * inner, 1, 0D, 0D, 0D, 0D);
         }

@@ -75,10 +75,10 @@ public class BackstitchAbility extends ShadowAbility
         {
             return false;
         }
-        CompoundTag state_ = ShadowData.state(tool);
+        CompoundTag stored = ShadowData.state(tool);
         // Type 10 asks for a list of compound tags; an absent or differently typed entry reads as
         // an empty list.
-        ListTag seam = state_.m_128437_(SEAM, 10);
+        ListTag seam = stored.m_128437_(SEAM, 10);
         CompoundTag rec = new CompoundTag();
         rec.m_128365_(POS, NbtUtils.m_129224_(pos));
         rec.m_128365_(STATE, NbtUtils.m_129202_(state));
@@ -91,7 +91,7 @@ public class BackstitchAbility extends ShadowAbility
             seam.remove(0);
         }
         // Written back after the add so the stored list holds the new record.
-        state_.m_128365_(SEAM, seam);
+        stored.m_128365_(SEAM, seam);
         // Returning false leaves vanilla breaking and drops untouched; the record is only a copy
         // of the state.
         return false; // keep the normal break
