@@ -79,7 +79,8 @@ public final class ModBlocks
             BlockBehaviour.Properties.m_60926_(Blocks.f_50729_)
                 .m_60913_(4.5f, 8.0f)
                 .m_60955_()
-                .m_60953_(state -> state.m_61143_(TruingRingBlock.CHARGED) ? 12 : 4)));
+                .m_60953_(state -> state.m_61143_(TruingRingBlock.CHARGED)
+                    ? TruingRingBlock.LIGHT_CHARGED : TruingRingBlock.LIGHT_IDLE)));
 
     /**
      * Register a block and wrap it in a default-item block-item, in one call —

@@ -31,7 +31,7 @@ public final class ModTrophies {
   public static final RegistryObject<Block> PEDESTAL = ModBlocks.registerWithItem("trophy_pedestal",
       () -> new PedestalBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50225_)
           .m_60913_(3.0F, 9.0F).m_60918_(SoundType.f_56742_).m_60955_()
-          .m_60953_(state -> state.m_61143_(PedestalBlock.OCCUPIED) ? 7 : 0)));
+          .m_60953_(state -> state.m_61143_(PedestalBlock.OCCUPIED) ? PedestalBlock.LIGHT : 0)));
 
   /**
    * Null only if a Trophy was added after class init, which EnumMap order rules out.

@@ -1,6 +1,7 @@
 package com.dradador.client.screen;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.dradador.content.block.entity.TruingRingBlockEntity;
 import com.dradador.content.menu.TruingRingMenu;
 import com.dradador.content.rite.Rite;
 
@@ -52,8 +53,8 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
 
     public TruingRingScreen(TruingRingMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.f_97726_ = 176;
-        this.f_97727_ = 210;
+        this.f_97726_ = TruingRingMenu.PANEL_WIDTH;
+        this.f_97727_ = TruingRingMenu.PANEL_HEIGHT;
         this.f_97731_ = f_97727_ - 94;
     }
 
@@ -73,56 +74,56 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
     @Override
     protected void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         int x = this.f_97735_;
-        int z = this.f_97736_;
+        int top = this.f_97736_;
         int stage = f_97732_.getStage();
         // animation grows without bound. It advances almost three times faster while aligning,
         // which speeds up every pulse and mote.
-        animation += partialTick * (stage == 1 ? 1.4f : 0.5f);
+        animation += partialTick * (stage == TruingRingBlockEntity.STAGE_ALIGNING ? 1.4f : 0.5f);
 
         Rite likely = f_97732_.likelyRite();
         riteColour = likely == null ? 0xC8A34A : likely.colour();
 
-        g.m_280218_(TEXTURE, x, z, 0, 0, this.f_97726_, this.f_97727_);
+        g.m_280218_(TEXTURE, x, top, 0, 0, this.f_97726_, this.f_97727_);
 
         // progress is a 0..1 fraction and only means something in stage 1. Every other stage uses
         // 0.
-        float progress = stage == 1
+        float progress = stage == TruingRingBlockEntity.STAGE_ALIGNING
                 ? (float) f_97732_.getProgress() / f_97732_.getMaxProgress() : 0f;
         // pulse is always in 0..1 and is shared by the panel, socket and seal effects.
         float pulse = (Mth.m_14031_(animation * 0.16f) + 1f) * 0.5f;
 
-        drawLitPanel(g, x, z, stage, progress, pulse);
-        drawSockets(g, x, z, pulse);
-        drawSpokes(g, x, z, stage, progress);
-        if (stage == 1) {
-            drawProgressArc(g, x, z, progress);
-            drawTravellingLight(g, x, z, progress);
+        drawLitPanel(g, x, top, stage, progress, pulse);
+        drawSockets(g, x, top, pulse);
+        drawSpokes(g, x, top, stage, progress);
+        if (stage == TruingRingBlockEntity.STAGE_ALIGNING) {
+            drawProgressArc(g, x, top, progress);
+            drawTravellingLight(g, x, top, progress);
         }
-        drawSeal(g, x, z, stage, progress, pulse, mouseX, mouseY);
-        if (stage == 2) {
-            drawSettling(g, x, z);
+        drawSeal(g, x, top, stage, progress, pulse, mouseX, mouseY);
+        if (stage == TruingRingBlockEntity.STAGE_SETTLED) {
+            drawSettling(g, x, top);
         }
     }
 
     // ----- panel and sockets -----------------------------------------------------------------
 
     /** Fades the lit overlay over the whole panel, depending on stage. */
-    private void drawLitPanel(GuiGraphics g, int x, int z, int stage, float progress, float pulse) {
+    private void drawLitPanel(GuiGraphics g, int x, int top, int stage, float progress, float pulse) {
         float alpha = switch (stage) {
             // While aligning, the overlay rises from 0.35 towards 1.0 as progress fills. In the
             // default stage it is fully hidden unless the menu is armed.
-            case 1 -> 0.35f + 0.55f * progress + 0.1f * pulse;
-            case 2 -> 0.85f + 0.15f * pulse;
+            case TruingRingBlockEntity.STAGE_ALIGNING -> 0.35f + 0.55f * progress + 0.1f * pulse;
+            case TruingRingBlockEntity.STAGE_SETTLED -> 0.85f + 0.15f * pulse;
             default -> f_97732_.isArmed() ? 0.28f + 0.2f * pulse : 0f;
         };
         if (alpha <= 0f) {
             return;
         }
-        blitAlpha(g, LIT, x, z, 0, 0, this.f_97726_, this.f_97727_, alpha);
+        blitAlpha(g, LIT, x, top, 0, 0, this.f_97726_, this.f_97727_, alpha);
     }
 
     /** Each filled socket gets a patch of the lit texture; a faulted one gets a pulsing red frame. */
-    private void drawSockets(GuiGraphics g, int x, int z, float pulse) {
+    private void drawSockets(GuiGraphics g, int x, int top, float pulse) {
         for (int i = 0; i < 9; i++) {
             int cx = TruingRingMenu.RING_X[i];
             int cy = TruingRingMenu.RING_Y[i];
@@ -132,12 +133,12 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
                 // The frame alpha swings between 110 and 230 and is packed into the top byte above
                 // the red colour.
                 int alpha = (int) (110f + 120f * pulse) << 24;
-                drawFrame(g, x + cx - 2, z + cy - 2, 20, 20, alpha | 0xD03A38);
+                drawFrame(g, x + cx - 2, top + cy - 2, 20, 20, alpha | 0xD03A38);
             } else if (fitted) {
                 float warm = 0.55f + 0.3f * pulse;
                 // The source u/v equal the on-screen offset, so the lit patch lines up exactly
                 // with the socket underneath it.
-                blitAlpha(g, LIT, x + cx - 1, z + cy - 1, cx - 1, cy - 1, 18, 18, warm);
+                blitAlpha(g, LIT, x + cx - 1, top + cy - 1, cx - 1, cy - 1, 18, 18, warm);
             }
         }
     }
@@ -155,11 +156,11 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
      * Draws a dotted spoke in the rite's colour from every filled, non-faulted socket toward the
      * seal centre. While the rite runs the spokes reach further and are brighter.
      */
-    private void drawSpokes(GuiGraphics g, int x, int z, int stage, float progress) {
+    private void drawSpokes(GuiGraphics g, int x, int top, int stage, float progress) {
         int colour = riteColour;
-        int centreX = x + 88;
-        int centreY = z + 66;
-        boolean running = stage == 1;
+        int centreX = x + TruingRingMenu.RING_CENTRE_X;
+        int centreY = top + TruingRingMenu.RING_CENTRE_Y;
+        boolean running = stage == TruingRingBlockEntity.STAGE_ALIGNING;
 
         for (int i = 0; i < 9; i++) {
             // Empty or faulted sockets get no spoke. This filter matches the one used for motes.
@@ -167,7 +168,7 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
                 continue;
             }
             int sx = x + TruingRingMenu.RING_X[i] + 8;
-            int sy = z + TruingRingMenu.RING_Y[i] + 8;
+            int sy = top + TruingRingMenu.RING_Y[i] + 8;
             // When idle, reach 0.42 with 20 steps lets s run 3..8. Only the even steps 4, 6 and 8
             // draw, giving dots at 20%, 30% and 40% of the way in. At full progress, dots reach
             // 90%.
@@ -193,10 +194,10 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
     // ----- progress around the seal ----------------------------------------------------------
 
     /** Progress as a ring of dots around the seal, starting at the top and going clockwise. */
-    private void drawProgressArc(GuiGraphics g, int x, int z, float progress) {
+    private void drawProgressArc(GuiGraphics g, int x, int top, float progress) {
         int colour = riteColour;
-        int centreX = x + 88;
-        int centreY = z + 66;
+        int centreX = x + TruingRingMenu.RING_CENTRE_X;
+        int centreY = top + TruingRingMenu.RING_CENTRE_Y;
         // Rounding up lights the first dot as soon as any progress exists. Half progress lights 48
         // of the 96 dots.
         int lit = Mth.m_14167_(ARC_POINTS * progress);
@@ -214,10 +215,10 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
     }
 
     /** Bright motes ride each filled spoke from its socket toward the seal. */
-    private void drawTravellingLight(GuiGraphics g, int x, int z, float progress) {
+    private void drawTravellingLight(GuiGraphics g, int x, int top, float progress) {
         int colour = riteColour;
-        int centreX = x + 88;
-        int centreY = z + 66;
+        int centreX = x + TruingRingMenu.RING_CENTRE_X;
+        int centreY = top + TruingRingMenu.RING_CENTRE_Y;
         // Past 60% progress, each spoke carries three motes instead of two.
         int motes = progress > 0.6f ? 3 : 2;
 
@@ -226,7 +227,7 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
                 continue;
             }
             int sx = x + TruingRingMenu.RING_X[i] + 8;
-            int sy = z + TruingRingMenu.RING_Y[i] + 8;
+            int sy = top + TruingRingMenu.RING_Y[i] + 8;
             for (int m = 0; m < motes; m++) {
                 // The offset wraps into 0..1. i * 0.11 staggers the sockets against each other,
                 // and m / motes spaces the motes evenly along one spoke.
@@ -245,16 +246,16 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
 
     // ----- the seal --------------------------------------------------------------------------
 
-    private void drawSeal(GuiGraphics g, int x, int z, int stage, float progress, float pulse,
+    private void drawSeal(GuiGraphics g, int x, int top, int stage, float progress, float pulse,
             int mouseX, int mouseY) {
         boolean armed = f_97732_.isArmed();
         boolean hover = armed && isOverSeal(mouseX, mouseY);
         float alpha;
         // The stage decides first. Hovering only brightens the seal when the stage is neither 1
         // nor 2 and the menu is armed. An unarmed idle seal is not drawn at all.
-        if (stage == 1) {
+        if (stage == TruingRingBlockEntity.STAGE_ALIGNING) {
             alpha = 0.65f + 0.35f * progress;
-        } else if (stage == 2) {
+        } else if (stage == TruingRingBlockEntity.STAGE_SETTLED) {
             alpha = 1f;
         } else if (hover) {
             alpha = 0.95f;
@@ -263,14 +264,14 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
         } else {
             return;
         }
-        blitAlpha(g, LIT, x + SEAL_X, z + SEAL_Y, SEAL_X, SEAL_Y, SEAL_SIZE, SEAL_SIZE, alpha);
+        blitAlpha(g, LIT, x + SEAL_X, top + SEAL_Y, SEAL_X, SEAL_Y, SEAL_SIZE, SEAL_SIZE, alpha);
     }
 
     /** A pulsing golden square shown once the rite has finished. */
-    private void drawSettling(GuiGraphics g, int x, int z) {
+    private void drawSettling(GuiGraphics g, int x, int top) {
         float pulse = (Mth.m_14031_(animation * 0.25f) + 1f) * 0.5f;
         int sx = x + 80;
-        int sy = z + 58;
+        int sy = top + 58;
         int alpha = (int) (70f + 110f * pulse) << 24;
         g.m_280509_(sx - 3, sy - 3, sx + 19, sy + 19, alpha | 0xF2DCA0);
     }
@@ -299,7 +300,7 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
 
         // Tooltip checks run in priority order: aligning, then armed, then faults, then an
         // occupied result, then missing pieces. Only the last can add more than one reason line.
-        if (stage == 1) {
+        if (stage == TruingRingBlockEntity.STAGE_ALIGNING) {
             tip.add(Component.m_237115_("gui.dradador.truing_ring.aligning")
                     .m_130940_(ChatFormatting.GOLD));
             return tip;
@@ -355,12 +356,13 @@ public class TruingRingScreen extends AbstractContainerScreen<TruingRingMenu> {
 
     /** True when the mouse is inside the ring between radius 13 and 27 around the seal centre. */
     private boolean isOverSeal(double mouseX, double mouseY) {
-        double cx = this.f_97735_ + 88;
-        double cy = this.f_97736_ + 66;
+        double cx = this.f_97735_ + TruingRingMenu.RING_CENTRE_X;
+        double cy = this.f_97736_ + TruingRingMenu.RING_CENTRE_Y;
         double d2 = (mouseX - cx) * (mouseX - cx) + (mouseY - cy) * (mouseY - cy);
         // Comparing squared distances avoids a square root. The ring covers squared distances 169
         // through 729, so the seal's centre does not count.
-        return d2 >= 13 * 13 && d2 <= 27 * 27;
+        return d2 >= TruingRingMenu.SEAL_INNER_RADIUS * TruingRingMenu.SEAL_INNER_RADIUS
+                && d2 <= TruingRingMenu.SEAL_OUTER_RADIUS * TruingRingMenu.SEAL_OUTER_RADIUS;
     }
 
     @Override

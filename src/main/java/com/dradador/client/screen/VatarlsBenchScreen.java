@@ -122,7 +122,7 @@ public class VatarlsBenchScreen extends AbstractContainerScreen<VatarlsBenchMenu
         pose.m_85836_();
         // Moves to the heart's centre (panel offset plus half of the 16-pixel item), scales there,
         // then shifts back by 8 so the item grows around its centre.
-        pose.m_252880_(x + 100 + 8, y + 26 + 8, 0);
+        pose.m_252880_(x + VatarlsBenchMenu.SLOT_HEART_X + 8, y + VatarlsBenchMenu.SLOT_HEART_Y + 8, 0);
         pose.m_85841_(scale, scale, 1f);
         pose.m_252880_(-8f, -8f, 0);
         graphics.m_280480_(held, 0, 0); // item only, no count or decorations
@@ -132,8 +132,8 @@ public class VatarlsBenchScreen extends AbstractContainerScreen<VatarlsBenchMenu
     /** The trace: the charged part scrolls the beat pattern in the live colour,
      *  the rest stays a flat line in the dead colour. Below it the beat readout. */
     private void trace(GuiGraphics graphics, int x, int y) {
-        final int left = x + 16, top = y + 62;
-        final int width = 184, height = 13;
+        final int left = x + VatarlsBenchMenu.TRACE_X, top = y + VatarlsBenchMenu.TRACE_Y;
+        final int width = VatarlsBenchMenu.TRACE_WIDTH, height = VatarlsBenchMenu.TRACE_HEIGHT;
         final int mid = top + height / 2;
         graphics.m_280509_(left - 1, top - 1, left + width + 1, top + height + 1, 0xFF1A1416);
 
@@ -156,9 +156,9 @@ public class VatarlsBenchScreen extends AbstractContainerScreen<VatarlsBenchMenu
             }
             // Each column is a 1-pixel-wide bar from the centreline to the offset, so large
             // offsets draw a solid spike rather than a lone dot.
-            int top0 = offset <= 0 ? mid - offset : mid;
+            int barTop = offset <= 0 ? mid - offset : mid;
             int bottom = offset <= 0 ? mid : mid - offset;
-            graphics.m_280509_(left + px, Math.min(top0, bottom), left + px + 1, Math.max(top0, bottom) + 1, colour);
+            graphics.m_280509_(left + px, Math.min(barTop, bottom), left + px + 1, Math.max(barTop, bottom) + 1, colour);
         }
         // bright marker at the end of the charged part
         if (lit > 0 && lit < width) graphics.m_280509_(left + lit, top, left + lit + 1, top + height, 0xFFFF8A96);

@@ -1,6 +1,7 @@
 package com.dradador.client.screen;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.dradador.content.block.entity.WindingTableBlockEntity;
 import com.dradador.content.menu.WindingTableMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -86,14 +87,14 @@ public class WindingTableScreen extends AbstractContainerScreen<WindingTableMenu
 
         // Stage 1 advances the animation 7.5 times faster than the other stages, which drives both
         // spool speed and thread drift.
-        animation += partialTick * (stage == 1 ? 0.9f : 0.12f);
+        animation += partialTick * (stage == WindingTableBlockEntity.STAGE_WINDING ? 0.9f : 0.12f);
 
         drawSpool(graphics, left, top, stage);
         drawProgress(graphics, left, top);
         drawButton(graphics, left, top, mouseX, mouseY);
 
-        if (stage == 1) drawLooseThread(graphics, left, top);
-        if (stage == 2) drawAwakening(graphics, left, top);
+        if (stage == WindingTableBlockEntity.STAGE_WINDING) drawLooseThread(graphics, left, top);
+        if (stage == WindingTableBlockEntity.STAGE_AWAKEN) drawAwakening(graphics, left, top);
     }
 
     private void drawSpool(GuiGraphics graphics, int left, int top, int stage) {

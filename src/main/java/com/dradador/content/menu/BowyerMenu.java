@@ -76,7 +76,7 @@ public class BowyerMenu extends AbstractContainerMenu {
 
         SimpleContainer client = bench == null ? new SimpleContainer(7) : null;
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < BowyerBlockEntity.INPUTS; i++) {
             // Slot order fixes the menu indices: 0 to 5 are working slots, 6 is output, and the
             // player inventory starts at 7, which quick-move and canBuild rely on.
             m_38897_(bench == null
@@ -118,7 +118,7 @@ public class BowyerMenu extends AbstractContainerMenu {
     }
 
     public boolean isBuilding() {
-        return this.data.m_6413_(2) != 0;
+        return this.data.m_6413_(BowyerBlockEntity.DATA_BUILDING) != 0;
     }
 
     /**
@@ -128,7 +128,7 @@ public class BowyerMenu extends AbstractContainerMenu {
     public Bowcraft.Recipe getRecipe() {
         List<ItemStack> grid = new ArrayList<>(6);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < BowyerBlockEntity.INPUTS; i++) {
             // Reads the menu's own slots, so on the client this sees the synced copies rather than
             // the bench.
             grid.add(f_38839_.get(i).m_7993_());
@@ -192,12 +192,12 @@ public class BowyerMenu extends AbstractContainerMenu {
         // From a bench slot, output included, items go to the player inventory, filled from the
         // end so the hotbar comes first.
         if (index < 7) {
-            if (!m_38903_(stack, 7, f_38839_.size(), true)) {
+            if (!m_38903_(stack, BowyerBlockEntity.SLOTS, f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
 
             slot.m_40234_(stack, copy);
-        } else if (!m_38903_(stack, 0, 6, false)) {
+        } else if (!m_38903_(stack, 0, BowyerBlockEntity.INPUTS, false)) {
             return ItemStack.f_41583_;
         }
 

@@ -94,7 +94,7 @@ public class PressMenu extends AbstractContainerMenu {
     }
 
     public boolean isRunning() {
-        return data.m_6413_(2) != 0;
+        return data.m_6413_(PressBlockEntity.DATA_RUNNING) != 0;
     }
 
     public boolean canStart() {
@@ -150,7 +150,7 @@ public class PressMenu extends AbstractContainerMenu {
 
         ItemStack stack = slot.m_7993_();
         ItemStack copy = stack.m_41777_();
-        int machineSlots = 3;
+        int machineSlots = PressBlockEntity.SLOTS;
         // The end bound is the full slot count, so the range covers all 36 player slots after the
         // three machine slots.
         int playerSlots = f_38839_.size();
@@ -161,7 +161,7 @@ public class PressMenu extends AbstractContainerMenu {
             }
 
             slot.m_40234_(stack, copy);
-        } else if (!m_38903_(stack, 0, 2, false)) {
+        } else if (!m_38903_(stack, 0, PressBlockEntity.SLOT_OUTPUT, false)) {
             return ItemStack.f_41583_;
         }
 

@@ -69,7 +69,7 @@ public class SpliceMenu extends AbstractContainerMenu {
 
         SimpleContainer client = table == null ? new SimpleContainer(10) : null;
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SpliceTableBlockEntity.RING; i++) {
             m_38897_(table == null
                     ? new Slot(client, i, RING[i][0], RING[i][1])
                     : new SlotItemHandler(table.getItems(), i, RING[i][0], RING[i][1]));
@@ -129,7 +129,7 @@ public class SpliceMenu extends AbstractContainerMenu {
         int count = 0;
 
         // Counts only the eight ring slots, not core or output.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SpliceTableBlockEntity.RING; i++) {
             if (f_38839_.get(i).m_6657_()) {
                 count++;
             }

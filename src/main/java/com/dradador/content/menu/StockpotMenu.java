@@ -71,10 +71,10 @@ public class StockpotMenu extends AbstractContainerMenu {
             }
         }
 
-        addWorkingSlot(pot, client, 6, SLOT_WATER_X, SLOT_WATER_Y, true);
-        addWorkingSlot(pot, client, 7, SLOT_BOWL_X, SLOT_BOWL_Y, true);
+        addWorkingSlot(pot, client, StockpotBlockEntity.SLOT_WATER, SLOT_WATER_X, SLOT_WATER_Y, true);
+        addWorkingSlot(pot, client, StockpotBlockEntity.SLOT_BOWL, SLOT_BOWL_X, SLOT_BOWL_Y, true);
 
-        addWorkingSlot(pot, client, 8, SLOT_OUTPUT_X, SLOT_OUTPUT_Y, false);
+        addWorkingSlot(pot, client, StockpotBlockEntity.SLOT_OUTPUT, SLOT_OUTPUT_X, SLOT_OUTPUT_Y, false);
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
@@ -169,7 +169,7 @@ public class StockpotMenu extends AbstractContainerMenu {
         ItemStack stack = slot.m_7993_();
         ItemStack copy = stack.m_41777_();
         // Pot slots are 0 to 8; the player inventory starts at 9.
-        int potSlots = 9;
+        int potSlots = StockpotBlockEntity.SLOTS;
         int playerSlots = f_38839_.size();
 
         if (index < potSlots) {
@@ -178,7 +178,7 @@ public class StockpotMenu extends AbstractContainerMenu {
             }
 
             slot.m_40234_(stack, copy);
-        } else if (!m_38903_(stack, 0, 8, false)) {
+        } else if (!m_38903_(stack, 0, StockpotBlockEntity.SLOT_OUTPUT, false)) {
             return ItemStack.f_41583_;
         }
 

@@ -92,7 +92,7 @@ public final class TrophyHalls {
             if (now - stands.seen() > STALE) continue;
             // Compares squared distance, so 16 * 16 = 256 means within 16 blocks of the pedestal
             // block.
-            if (hall.getKey().m_123331_(pos) <= 16.0 * 16.0) {
+            if (hall.getKey().m_123331_(pos) <= HALL_SPAN * HALL_SPAN) {
                 seen.add(stands.boon());
             }
         }

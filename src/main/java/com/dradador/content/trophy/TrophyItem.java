@@ -94,7 +94,7 @@ public class TrophyItem extends Item {
      * Gold at 10, yellow at 7..9, white at 4..6, dark grey at 1..3.
      */
     private static ChatFormatting grade(int fidelity) {
-        if (fidelity >= 10) return ChatFormatting.GOLD;
+        if (fidelity >= MAX_FIDELITY) return ChatFormatting.GOLD;
         if (fidelity >= 7) return ChatFormatting.YELLOW;
         if (fidelity >= 4) return ChatFormatting.WHITE;
         return ChatFormatting.DARK_GRAY;
