@@ -43,7 +43,7 @@ public final class ConsortEvents {
         if (others.isEmpty()) return;
 
         // Each other member takes 60% of the blow.
-        float share = event.getAmount() * 0.6F;
+        float share = event.getAmount() * Chord.SHARE;
         spreading = true;
         try {
             for (LivingEntity voice : others) {

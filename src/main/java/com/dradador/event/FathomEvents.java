@@ -80,7 +80,7 @@ public final class FathomEvents {
       int span = FathomBootsItem.span(boots);
       int max = FathomBootsItem.maxSpan(boots);
       if (span < max) {
-        FathomBootsItem.setSpan(boots, span + 4);
+        FathomBootsItem.setSpan(boots, span + FathomBootsItem.REFILL);
       }
       FathomBootsItem.setFolded(boots, 0);
     }
@@ -129,7 +129,7 @@ public final class FathomEvents {
   /** The span is spent: flight is cut for a while, and the wearer is told so. */
   private static void fold(ServerPlayer player, ItemStack boots) {
     // A fold of 60 ticks gives three seconds without flight, matched by the 60-tick effect below.
-    FathomBootsItem.setFolded(boots, 60);
+    FathomBootsItem.setFolded(boots, FathomBootsItem.FOLDED_TICKS);
     release(player);
     // Eases the drop once flight is cut mid-air.
     player.m_7292_(

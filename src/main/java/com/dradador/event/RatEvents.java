@@ -87,7 +87,7 @@ public final class RatEvents {
             Integer last = LAST_SNEAK.get(player.m_20148_());
             // Two fresh presses at most 10 ticks apart toggle the size, e.g. a first press at tick
             // 100 and a second at 110 toggle, but one at 111 starts a new wait.
-            if (last != null && player.f_19797_ - last <= 10) {
+            if (last != null && player.f_19797_ - last <= RatHide.DOUBLE_SNEAK_WINDOW) {
                 toggle(player, pieces);
                 LAST_SNEAK.remove(player.m_20148_());
             } else {

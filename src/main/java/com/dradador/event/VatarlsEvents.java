@@ -105,14 +105,14 @@ public final class VatarlsEvents {
         }
 
         // 70 ticks of sprinting build the whole surge; stopping drops it at once.
-        ramp = player.m_20142_() ? Math.min(70, ramp + 1) : 0;
+        ramp = player.m_20142_() ? Math.min(Kit.RUN_BUILD, ramp + 1) : 0;
         data.m_128405_(RAMP, ramp);
 
         AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
         if (speed == null) return;
         // The bonus is linear in ramp. At ramp 35 of 70 it is half of runTop(boots), applied as a
         // MULTIPLY_TOTAL fraction.
-        double want = Kit.runTop(boots) * ramp / 70.0;
+        double want = Kit.runTop(boots) * ramp / Kit.RUN_BUILD;
         AttributeModifier live = speed.m_22111_(RUN_MODIFIER);
 
         if (live != null) {
@@ -149,7 +149,7 @@ public final class VatarlsEvents {
         if (chest <= 0 || !player.m_20142_()) return;
 
         Vec3 way = player.m_20184_().m_82542_(1, 0, 1);
-        if (way.m_82553_() < 0.22) return; // a tackle needs a run-up, not a tap
+        if (way.m_82553_() < Kit.CHECK_SPEED) return; // a tackle needs a run-up, not a tap
 
         List<LivingEntity> hit = player.m_9236_().m_6443_(
                 LivingEntity.class, player.m_20191_().m_82377_(0.7, 0.3, 0.7),
@@ -178,7 +178,7 @@ public final class VatarlsEvents {
     private static void listen(Player player) {
         int helm = Kit.gradeIn(player, ArmorItem.Type.HELMET);
         if (helm <= 0 || !(player instanceof ServerPlayer) || !(player.m_9236_() instanceof ServerLevel level)
-                || player.f_19797_ % 20 != 0) return;
+                || player.f_19797_ % Kit.LISTEN_EVERY != 0) return;
 
         double reach = Kit.earshot(helm);
         AABB near = new AABB(player.m_20183_()).m_82400_(reach);
@@ -205,7 +205,7 @@ public final class VatarlsEvents {
     private static void forget(Player player) {
         CompoundTag data = player.getPersistentData();
         int clock = data.m_128451_(FORGET) + 1;
-        if (clock < 60) {
+        if (clock < Kit.ADAPT_FORGET) {
             data.m_128405_(FORGET, clock);
             return;
         }
@@ -234,7 +234,7 @@ public final class VatarlsEvents {
         int[] tally = tally(player);
         // Each kind is capped at 20. At one point of decay per 60 ticks, a full tally is forgotten
         // after 1200 ticks without hits of that kind.
-        tally[kind] = Math.min(20, tally[kind] + 1);
+        tally[kind] = Math.min(Kit.ADAPT_CAP, tally[kind] + 1);
         player.getPersistentData().m_128385_(TALLY, tally);
 
         int leading = 0;
@@ -274,8 +274,8 @@ public final class VatarlsEvents {
         }
         data.m_128405_(HITS, 0);
 
-        attacker.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 6, false, true, true));
-        attacker.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 40, 128, false, false, false));
+        attacker.m_7292_(new MobEffectInstance(MobEffects.f_19597_, Kit.CAGE_TICKS, 6, false, true, true));
+        attacker.m_7292_(new MobEffectInstance(MobEffects.f_19603_, Kit.CAGE_TICKS, 128, false, false, false));
         // Horizontal velocity is zeroed and vertical velocity is kept, so a caged attacker still
         // falls.
         attacker.m_20334_(0, attacker.m_20184_().f_82480_, 0);
@@ -311,7 +311,7 @@ public final class VatarlsEvents {
         CompoundTag victim = dead.getPersistentData();
         if (!victim.m_128403_(CHECKED_BY)) return;
         // The window is inclusive: a death exactly 60 ticks after the Чек still counts.
-        if (dead.m_9236_().m_46467_() - victim.m_128454_(CHECKED_AT) > 60) return; // three seconds to finish it
+        if (dead.m_9236_().m_46467_() - victim.m_128454_(CHECKED_AT) > Kit.GOAL_WINDOW) return; // three seconds to finish it
 
         Player keeper = dead.m_9236_().m_46003_(victim.m_128342_(CHECKED_BY));
         // The mark is removed only when a goal is scored. A death with an absent or unarmoured
@@ -328,8 +328,8 @@ public final class VatarlsEvents {
         // The fifth goal resets the count to zero, so rewards come every five goals.
         if (goals >= 5) {
             data.m_128405_(GOALS, 0);
-            keeper.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 160, 1, false, true, true));
-            keeper.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 160, 0, false, true, true));
+            keeper.m_7292_(new MobEffectInstance(MobEffects.f_19596_, Kit.OVERTIME_TICKS, 1, false, true, true));
+            keeper.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Kit.OVERTIME_TICKS, 0, false, true, true));
         } else {
             data.m_128405_(GOALS, goals);
         }

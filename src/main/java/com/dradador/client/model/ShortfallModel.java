@@ -27,7 +27,7 @@ public class ShortfallModel extends GeoModel<Shortfall> {
             new ResourceLocation("dradador", "textures/entity/shortfall.png");
 
     /**
-     * This is public, yet the rib loop below uses a literal 8; the two must stay equal.
+     * The number of ribs; the rib loop below counts to it.
      */
     public static final int RIBS = 8;
 
@@ -76,8 +76,8 @@ public class ShortfallModel extends GeoModel<Shortfall> {
         }
 
         // One rib shown per eighth held.
-        int staves = Mth.m_14045_(Math.round(held * 8.0F), 0, 8);
-        for (int i = 0; i < 8; i++) {
+        int staves = Mth.m_14045_(Math.round(held * RIBS), 0, RIBS);
+        for (int i = 0; i < RIBS; i++) {
             boolean present = i < staves;
             this.getBone("rib_" + i).ifPresent(b -> b.setHidden(!present));
         }

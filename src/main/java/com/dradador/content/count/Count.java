@@ -191,7 +191,7 @@ public final class Count {
     /** Beads along a cord of the given length: one per block, rounded up, kept within 4 to 14. */
     public static int beads(double distance) {
         // Round up before clamping, so 3.2 blocks gives 4 beads and 20 blocks gives 14.
-        return Mth.m_14045_(Mth.m_14165_(distance), 4, 14);
+        return Mth.m_14045_(Mth.m_14165_(distance), BEADS_MIN, BEADS_MAX);
     }
 
     /** Interval that shrinks from 15 to 6 as {@code heldFraction} goes from 0 to 1, rounded down. */

@@ -200,7 +200,7 @@ public class Fathom extends Monster implements GeoEntity {
      *  Fathom starts with all twelve in place. */
     public final class Ring {
         public int mask() {
-            return ((Number) f_19804_.m_135370_(DATA_RING)).intValue();
+            return f_19804_.m_135370_(DATA_RING);
         }
 
         public boolean has(int slot) {
@@ -238,7 +238,7 @@ public class Fathom extends Monster implements GeoEntity {
          *  ignored. */
         public void restore(int slot) {
             if (slot < 0 || slot >= SLOTS) return;
-            f_19804_.m_135381_(DATA_RING, ((Number) f_19804_.m_135370_(DATA_RING)).intValue() | (1 << slot));
+            f_19804_.m_135381_(DATA_RING, f_19804_.m_135370_(DATA_RING) | (1 << slot));
         }
 
         public void clear() {
@@ -258,7 +258,7 @@ public class Fathom extends Monster implements GeoEntity {
     /** Slot at the front of the ring at the given tick. The ring turns
      *  backwards, one full revolution every 160 ticks. */
     public static int frontSlot(int ticks) {
-        double turns = (ticks * 0.039269908169872414) / (2.0 * Math.PI);
+        double turns = (ticks * Fall.RING_SPIN) / (2.0 * Math.PI);
         // Negating the turn count makes the front slot step backwards through the slots; the float
         // rounding picks the nearest slot. At 0.0393 rad per tick, 160 ticks is one full turn, so
         // one slot passes every ~13.3 ticks; at tick 40 the turn is 0.25, which rounds to slot 3
@@ -274,12 +274,12 @@ public class Fathom extends Monster implements GeoEntity {
      *  along his body facing. */
     public Vec3 ringMouth() {
         Vec3 forward = Vec3.m_82498_(0, f_20883_);
-        return m_20182_().m_82520_(0, 1.875, 0).m_82549_(forward.m_82490_(2.0));
+        return m_20182_().m_82520_(0, Fall.RING_HEIGHT, 0).m_82549_(forward.m_82490_(2.0));
     }
 
     /** Centre of the ring. */
     public Vec3 ringCentre() {
-        return m_20182_().m_82520_(0, 1.875, 0);
+        return m_20182_().m_82520_(0, Fall.RING_HEIGHT, 0);
     }
 
     public Stance getStance() {
@@ -390,7 +390,7 @@ public class Fathom extends Monster implements GeoEntity {
                 FallFx.summons(level, blade.m_20182_(), 0.5 + progress * 0.9, progress);
             }
         }
-        FallFx.summons(level, m_20182_().m_82520_(0, 1.875, 0), 2.0 + progress * 2.0, progress);
+        FallFx.summons(level, m_20182_().m_82520_(0, Fall.RING_HEIGHT, 0), 2.0 + progress * 2.0, progress);
     }
 
     /** The BEAT: one downbeat that pushes every living thing near him outward
@@ -483,10 +483,10 @@ public class Fathom extends Monster implements GeoEntity {
         // death.
         bossEvent.m_142711_(m_21223_() / m_21233_());
         // Armour follows the blades in the ring, written every tick.
-        AttributeInstance ac = m_21051_(Attributes.f_22284_);
+        AttributeInstance armour = m_21051_(Attributes.f_22284_);
         // The base value is overwritten every tick, so the only armour source is ring count * 1.6:
         // 19.2 with all 12 blades, 0 with none.
-        if (ac != null) ac.m_22100_(ARMOUR_PER_BLADE * ring.count());
+        if (armour != null) armour.m_22100_(ARMOUR_PER_BLADE * ring.count());
         // Cooldowns and blade pruning are frozen while he arrives; the tick returns early.
         if (arrivalTicks > 0) {
             tickArrival();
@@ -542,7 +542,7 @@ public class Fathom extends Monster implements GeoEntity {
     /** Station height from health: 13 at full health, down to 9 at none. */
     public double stationHeight() {
         // Health fraction 0.5 gives a station 11 blocks up.
-        return Mth.m_14139_(m_21223_() / m_21233_(), 9.0, 13.0);
+        return Mth.m_14139_(m_21223_() / m_21233_(), Fall.HOVER_LOW, Fall.HOVER_HIGH);
     }
 
     public double stationY() {
@@ -627,7 +627,7 @@ public class Fathom extends Monster implements GeoEntity {
             // Plume size shrinks from 5 toward 0 as t nears 1; ceil keeps it at 1 or more until
             // the last tick.
             if (f_20919_ % 3 == 0) FallFx.plume(level, m_20182_().m_82520_(0, 1.2, 0), Mth.m_14167_(5 * (1 - t)));
-            if (f_20919_ % 8 == 0) FallFx.summons(level, m_20182_().m_82520_(0, 1.875, 0), 2.0 * (1 - t), 1 - t);
+            if (f_20919_ % 8 == 0) FallFx.summons(level, m_20182_().m_82520_(0, Fall.RING_HEIGHT, 0), 2.0 * (1 - t), 1 - t);
         }
         // Removal happens on the server only, after 100 ticks, with the vanilla death event byte
         // sent to clients first.
@@ -722,7 +722,7 @@ public class Fathom extends Monster implements GeoEntity {
         tag.m_128405_("Arrival", arrivalTicks);
         tag.m_128347_("ArrivalFrom", arrivalFrom);
         tag.m_128347_("StationY", stationY);
-        tag.m_128405_("Ring", ((Number) f_19804_.m_135370_(DATA_RING)).intValue());
+        tag.m_128405_("Ring", f_19804_.m_135370_(DATA_RING));
         tag.m_128405_("Knot", knot);
     }
 

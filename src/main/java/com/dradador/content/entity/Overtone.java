@@ -339,7 +339,7 @@ public class Overtone extends Monster implements GeoEntity {
         this.resolvePending(beat);
 
         // A piece lasts 460 ticks, whatever its tempo. The 60-tick cadence follows it.
-        if (this.piece >= 460) {
+        if (this.piece >= Beat.PIECE) {
             this.beginCadence();
         }
     }
@@ -446,7 +446,8 @@ public class Overtone extends Monster implements GeoEntity {
         // Tempo is chosen from the current health fraction, so it is fixed for the whole piece.
         this.f_19804_.m_135381_(DATA_BPM, Beat.tempoFor(this.m_21223_() / this.m_21233_()));
         // Bar length is 2 to 7 beats. The load clamp uses the same range.
-        this.f_19804_.m_135381_(DATA_BAR, 2 + this.f_19796_.m_188503_(6));
+        this.f_19804_.m_135381_(DATA_BAR,
+                Beat.SHORTEST_BAR + this.f_19796_.m_188503_(Beat.LONGEST_BAR - Beat.SHORTEST_BAR + 1));
         this.f_19804_.m_135381_(DATA_BEAT, 0);
         this.f_19804_.m_135381_(DATA_OPEN, false);
 

@@ -151,7 +151,7 @@ public class Trental extends Monster implements GeoEntity {
     @Override
     protected void m_8097_() {
         super.m_8097_();
-        this.f_19804_.m_135372_(DATA_NAMES, 13);
+        this.f_19804_.m_135372_(DATA_NAMES, Litany.NAMES_AT_START);
         this.f_19804_.m_135372_(DATA_SPEECH, SPEECH_NONE);
         this.f_19804_.m_135372_(DATA_SPEECH_PROGRESS, 0f);
         this.f_19804_.m_135372_(DATA_POSE, POSE_ARRIVE);
@@ -165,7 +165,7 @@ public class Trental extends Monster implements GeoEntity {
             .count();
         // For example, one player gives 13 names, three give 17, and seven or more reach the cap
         // of 26.
-        setNames(13 + Math.max(0, nearby - 1) * 2);
+        setNames(Litany.NAMES_AT_START + Math.max(0, nearby - 1) * Litany.NAMES_PER_EXTRA_PLAYER);
     }
 
     /** Unread names on the list, kept between 0 and 26. */
@@ -176,7 +176,7 @@ public class Trental extends Monster implements GeoEntity {
     public void setNames(int names) {
         // Every write passes through this clamp, including loading, a grave found and a returning
         // name.
-        this.f_19804_.m_135381_(DATA_NAMES, Mth.m_14045_(names, 0, 26));
+        this.f_19804_.m_135381_(DATA_NAMES, Mth.m_14045_(names, 0, Litany.MAX_NAMES));
     }
 
     /** White slips showing on the list: at most twelve. */
@@ -461,7 +461,7 @@ public class Trental extends Monster implements GeoEntity {
 
     /** A found grave puts three more names on its list. */
     public void found(ServerLevel level) {
-        setNames(names() + 3);
+        setNames(names() + Litany.NAMES_PER_DIG);
         LitanyFx.list(level, this.m_20182_().m_82520_(0, this.m_20206_() + 0.4, 0), names());
         LitanyFx.grave(level, this.m_20182_(), 1f);
         this.m_5496_(ModSounds.TRENTAL_FOUND.get(), 1.6F, 0.8F);

@@ -54,7 +54,7 @@ public class FathomCircleGoal extends Goal {
 
         // Loaded, it wheels wide and slow; emptied, it circles tight and quick.
         float rate    = Mth.m_14179_(ringLoad, 0.03f, 0.014f);
-        double radius = Mth.m_14139_(ringLoad, 6.0, 10.0);
+        double radius = Mth.m_14139_(ringLoad, Fall.CIRCLE_NEAR, Fall.CIRCLE_FAR);
 
         // The rate is in radians per tick, so 0.03 makes a full circle in about 209 ticks.
         phase += rate;

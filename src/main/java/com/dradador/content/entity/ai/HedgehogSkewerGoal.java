@@ -126,7 +126,7 @@ public class HedgehogSkewerGoal extends Goal {
                 hedgehog.m_20191_().m_82400_(RANGE),
                 item -> item.m_6084_()
                      && !item.m_32063_()
-                     && item.m_32059_() > 100 // leave fresh drops alone
+                     && item.m_32059_() > Hedgehog.SCAVENGE_AGE // leave fresh drops alone
                      && hedgehog.coat().work().accepts(item.m_32055_()));
 
         // Nearest morsel first.

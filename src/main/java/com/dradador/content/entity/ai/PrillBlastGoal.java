@@ -120,7 +120,7 @@ public class PrillBlastGoal extends Goal {
                 }
             }
 
-            boss.addFineness(15);
+            boss.addFineness(Prill.FINE_PER_BLAST);
             boss.m_5496_(ModSounds.PRILL_BLAST.get(), 1.6F, 0.8F);
             for (int i = 0; i < 60; i++) {
                 double off = (level.f_46441_.m_188500_() - 0.5) * 1.2;

@@ -1,5 +1,6 @@
 package com.dradador.content.entity.ai;
 
+import com.dradador.content.count.Count;
 import com.dradador.content.entity.Shortfall;
 
 import java.util.EnumSet;
@@ -38,7 +39,7 @@ public class ShortfallReadGoal extends Goal {
 		double distance = this.boss.m_20270_(target);
 		// Both bounds are strict, so exactly 4 or 22 blocks away will not start a read; the boss
 		// also needs line of sight.
-		return distance > 4.0 && distance < 22.0 && this.boss.m_142582_(target);
+		return distance > Count.GUARD && distance < Count.REACH && this.boss.m_142582_(target);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dradador.content.entity.ai;
 
+import com.dradador.content.count.Count;
 import com.dradador.content.entity.Shortfall;
 
 import java.util.EnumSet;
@@ -67,7 +68,7 @@ public class ShortfallStandGoal extends Goal {
 		this.repathDelay = 10;
 
 		// The preferred range shrinks as heldFraction() drops.
-		double want = 7.0 + 7.0 * this.boss.heldFraction();
+		double want = Count.STAND_NEAR + 7.0 * this.boss.heldFraction();
 		double distance = this.boss.m_20270_(target);
 
 		// Closing is checked first. With the smallest want of 7, the bands 5.5 to 10 stay

@@ -1,6 +1,7 @@
 package com.dradador.content.entity.ai;
 
 import com.dradador.content.entity.Trental;
+import com.dradador.content.litany.Litany;
 import com.dradador.content.litany.LitanyFx;
 import com.dradador.registry.ModSounds;
 
@@ -38,7 +39,7 @@ public class TrentalDigGoal extends Goal {
             return false;
         }
         // No more digging once 26 names are reached.
-        if (boss.names() >= 26) {
+        if (boss.names() >= Litany.MAX_NAMES) {
             return false;
         }
         return boss.m_5448_() != null && boss.m_5448_().m_6084_();

@@ -1,6 +1,7 @@
 package com.dradador.content.entity.ai;
 
 import com.dradador.content.entity.Trental;
+import com.dradador.content.litany.Litany;
 import com.dradador.content.litany.LitanyFx;
 import com.dradador.registry.ModSounds;
 
@@ -47,7 +48,7 @@ public class TrentalReadGoal extends Goal {
         }
         if (this.boss.isArriving() || this.boss.isStaggered() || this.boss.isSpeaking()) return false;
         // Needs a name left and fewer than 6 keened already standing.
-        if (this.boss.names() <= 0 || this.boss.standingCount() >= 6) return false;
+        if (this.boss.names() <= 0 || this.boss.standingCount() >= Litany.STANDING_LIMIT) return false;
         LivingEntity target = this.boss.m_5448_();
         return target != null && target.m_6084_() && this.boss.m_20270_(target) < 40.0F;
     }
@@ -104,7 +105,7 @@ public class TrentalReadGoal extends Goal {
         float t = 1.0F - Mth.m_14036_(this.boss.names() / 13.0F, 0.0F, 1.0F);
         // Cooldown is lerped from 130 ticks down to 55; for example 0 names gives 55, and 13 names
         // gives 130.
-        this.cooldown = Math.round(Mth.m_14179_(t, 130.0F, 55.0F));
+        this.cooldown = Math.round(Mth.m_14179_(t, Litany.READ_COOLDOWN_LONG, Litany.READ_COOLDOWN_SHORT));
         this.ticks = 0;
     }
 }
