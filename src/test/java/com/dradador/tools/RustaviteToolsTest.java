@@ -29,16 +29,21 @@ import org.junit.jupiter.api.Test;
 /** The Rustavite tools. */
 class RustaviteToolsTest extends JobTest {
 
-    @Test
-    void aLoneTargetTakesTheFifthHitsArcItself() {
-        BlockPos floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2));
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RUSTAVITE_SWORD.get()));
+    /** A sheep of 200 health a block and a half in front of the sword's wielder. */
+    private LivingEntity sheep(BlockPos floor) {
         LivingEntity target = EntityType.f_20520_.m_20615_(level);
         target.m_21051_(Attributes.f_22276_).m_22100_(200.0);
         target.m_21153_(200.0F);
         target.m_6034_(floor.m_123341_() + 3.5, floor.m_123342_() + 1, floor.m_123343_() + 2.5);
         level.m_7967_(target);
+        return target;
+    }
+
+    @Test
+    void aLoneTargetTakesTheFifthHitsArcItself() {
+        BlockPos floor = area();
+        ServerPlayer player = holding(floor.m_7918_(2, 1, 2), ModItems.RUSTAVITE_SWORD.get());
+        LivingEntity target = sheep(floor);
 
         float blow = 0.0F;
         for (int hit = 0; hit < 4; hit++) {
@@ -64,13 +69,8 @@ class RustaviteToolsTest extends JobTest {
     @Test
     void fifthSwordHitArcsToTheNearestOther() {
         BlockPos floor = area();
-        ServerPlayer player = HOST.player(floor.m_7918_(2, 1, 2));
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RUSTAVITE_SWORD.get()));
-        LivingEntity target = EntityType.f_20520_.m_20615_(level);
-        target.m_21051_(Attributes.f_22276_).m_22100_(200.0);
-        target.m_21153_(200.0F);
-        target.m_6034_(floor.m_123341_() + 3.5, floor.m_123342_() + 1, floor.m_123343_() + 2.5);
-        level.m_7967_(target);
+        ServerPlayer player = holding(floor.m_7918_(2, 1, 2), ModItems.RUSTAVITE_SWORD.get());
+        LivingEntity target = sheep(floor);
         LivingEntity bystander = EntityType.f_20520_.m_20615_(level);
         bystander.m_6034_(floor.m_123341_() + 6.5, floor.m_123342_() + 1, floor.m_123343_() + 2.5);
         level.m_7967_(bystander);
