@@ -33,6 +33,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -264,6 +265,23 @@ public final class ShadowEvents {
             }
             if (event.isCanceled()) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * Lets worn pieces answer a knockback their owner is about to take.
+     *
+     * @param event the knockback
+     */
+    @SubscribeEvent
+    public static void onKnockBack(final LivingKnockBackEvent event) {
+        final LivingEntity owner = event.getEntity();
+        for (final EquipmentSlot slot : WORN) {
+            final ItemStack stack = owner.m_6844_(slot);
+            final ShadowAbility ability = ShadowData.ability(stack);
+            if (ability != null) {
+                ability.onOwnerKnockBack(owner, stack, event);
             }
         }
     }

@@ -72,6 +72,8 @@ class ArmourAbilitiesTest extends ShadowJobTest {
         p.m_21153_(10.0F);
         tick(10);
         assertEquals(-0.12, m.m_20184_().f_82481_, 0.01, "cinch draws foes in at half health");
+        p.m_6469_(level.m_269111_().m_269333_(m), 1.0F);
+        assertEquals(0.0, p.m_20184_().f_82481_, 1.0E-6, "and the foe's blow does not push her away");
 
         p = wearing(EquipmentSlot.CHEST, ShadowAbilities.LAST_STITCH);
         assertFalse(tooltip(p, EquipmentSlot.CHEST).contains("shadow.dradador.tooltip.cooldown"));

@@ -21,6 +21,7 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 
 /**
@@ -112,6 +113,10 @@ public abstract class ShadowAbility {
 
     /** The wearer took damage. */
     public void onOwnerHurt(ServerLevel level, LivingEntity wearer, ItemStack stack, LivingDamageEvent event) {
+    }
+
+    /** The wearer is about to be knocked back. */
+    public void onOwnerKnockBack(LivingEntity wearer, ItemStack stack, LivingKnockBackEvent event) {
     }
 
     /** Ticks for a player carrying the item; {@code equipped} tells whether it is equipped. */

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 
 /**
  * <b>Cinch</b> — while the wearer's health is at or below half, the chestplate
@@ -53,6 +54,16 @@ public class CinchAbility extends ShadowAbility
         // Marks the motion dirty so the new velocity reaches clients.
         owner.f_19864_ = true;
         ShadowFx.ring(level, owner.m_20182_(), 1.0D, COLOUR, 12);
+    }
+
+    @Override
+    public void onOwnerKnockBack(LivingEntity owner, ItemStack tool, LivingKnockBackEvent event)
+    {
+        // The push comes after the damage event, so it is refused here while cinched.
+        if (cinched(owner))
+        {
+            event.setCanceled(true);
+        }
     }
 
     @Override

@@ -52,6 +52,7 @@ import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -515,9 +516,13 @@ public abstract class LivingEntity extends Entity {
         return (int) Math.ceil((distance - 3.0F - boost) * multiplier);
     }
 
-    /** knockback */
+    /** knockback: posts LivingKnockBackEvent first, as Forge does. */
     public void m_147240_(double strength, double x, double z) {
-        strength *= 1.0 - this.attributeValue(Attributes.f_22278_);
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        x = event.getRatioX();
+        z = event.getRatioZ();
+        strength = event.getStrength() * (1.0 - this.attributeValue(Attributes.f_22278_));
         if (strength <= 0.0) return;
         this.f_19812_ = true;
         Vec3 v = this.m_20184_();
