@@ -116,6 +116,7 @@ public final class RatEvents {
             Vec3 move = player.m_20184_();
             // Vertical motion is left untouched so jumps and falls are not scaled.
             player.m_20334_(move.f_82479_ * (1.0D + bonus), move.f_82480_, move.f_82481_ * (1.0D + bonus));
+            player.f_19864_ = true;
         }
 
         // Climb walls when walking forward into them

@@ -83,6 +83,11 @@ class ArmourSetsTest extends JobTest {
         tap(player);
         tap(player);
         assertEquals(0.9F, player.m_20206_(), 0.01, "the full Scurry halves the wearer");
+        player.f_20902_ = 1.0F;
+        player.f_19864_ = false;
+        tick(1);
+        player.f_20902_ = 0.0F;
+        assertTrue(player.f_19864_, "her speed bonus is sent to her client");
         tick(21);
         HOST.attack(player, sheep);
         assertEquals(40 - 0.52F, sheep.m_21223_(), 0.01, "a small wearer's blow lands at 0.52");
