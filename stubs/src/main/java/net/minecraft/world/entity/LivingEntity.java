@@ -518,11 +518,8 @@ public abstract class LivingEntity extends Entity {
 
     /** knockback: posts LivingKnockBackEvent first, as Forge does. */
     public void m_147240_(double strength, double x, double z) {
-        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
-        x = event.getRatioX();
-        z = event.getRatioZ();
-        strength = event.getStrength() * (1.0 - this.attributeValue(Attributes.f_22278_));
+        if (MinecraftForge.EVENT_BUS.post(new LivingKnockBackEvent(this))) return;
+        strength *= 1.0 - this.attributeValue(Attributes.f_22278_);
         if (strength <= 0.0) return;
         this.f_19812_ = true;
         Vec3 v = this.m_20184_();
